@@ -159,7 +159,7 @@ abstract class CategoryFramePreparerBase extends FramePreparer
 			retval.setEffectiveViewportRect(effectiveViewport);
 
 			// Can't use this if no area:
-			if (retval.getWindowRect() == Rect.getEmpty() || retval.getViewportRect() == Rect.getEmpty())
+			if (retval.getWindowRect().getIsEmpty() || retval.getViewportRect().getIsEmpty())
 				return null;
 
 			// The fragment flag is passed to every storeYValues and minMaxYValues call, so it must

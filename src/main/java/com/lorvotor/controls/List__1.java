@@ -178,7 +178,7 @@ import java.util.List;
             throw new java.lang.UnsupportedOperationException();
         }
 
-        if (index < 0 && index > _count) {
+        if (index < 0 || index >= _count) {
             throw new com.lorvotor.controls.ExtendedIllegalArgumentException();
         }
 
@@ -512,14 +512,13 @@ import java.util.List;
             return;
         }
 
-        final T[] arr = inner;
         int len = 0;
         final com.lorvotor.controls.IEnumerator $e = ((com.lorvotor.controls.IEnumerable)$toAdd).getEnumeratorObject();
 
         while ($e.moveNext()) {
             Object cur = $e.getCurrentObject();
-            ensureCapacity(_count + len);
-            arr[index + len] = (T)cur;
+            ensureCapacity(_count + len + 1);
+            inner[index + len] = (T)cur;
             len++;
         }
         _count += len;

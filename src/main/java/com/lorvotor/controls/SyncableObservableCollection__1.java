@@ -148,7 +148,7 @@ class SyncableObservableCollection__1<T> implements IHasTypeParameters
         // Removing from the highest index down keeps the recorded lower indexes valid.
         for (int i2 = indexesToRemove.getCount() - 1; i2 >= 0; i2--)
         {
-            _inner.removeAt(indexesToRemove.get(i2));
+            _inner.removeAt(indexesToRemove.getItem(i2));
         }
 
         // Union items not yet matched go on the end.

@@ -1,0 +1,11 @@
+package com.lorvotor.controls;
+
+/**
+ * How a custom palette brush scale picks a brush: SELECT takes the value modulo the brush count,
+ * INTERPOLATE blends between neighbouring brushes.
+ */
+enum BrushSelectionMode
+{
+	SELECT,
+	INTERPOLATE
+}

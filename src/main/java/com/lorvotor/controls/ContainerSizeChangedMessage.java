@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Tells that the container was resized; it carries no dimensions.
+ */
+class ContainerSizeChangedMessage extends Message
+{
+}

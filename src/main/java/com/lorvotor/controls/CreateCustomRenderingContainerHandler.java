@@ -1,0 +1,82 @@
+package com.lorvotor.controls;
+
+/**
+ * Creates a container that content is drawn into, such as a legend badge.
+ */
+abstract class CreateCustomRenderingContainerHandler extends FunctionDelegate
+{
+	public CreateCustomRenderingContainerHandler()	{
+	}
+
+	public CreateCustomRenderingContainerHandler(Object obj, String funcPtr)	{
+		super(obj, funcPtr);
+	}
+
+	@Override
+	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
+	{
+		return staticCombineCore(a, b);
+	}
+
+	private static FunctionDelegate staticCombineCore(FunctionDelegate a, FunctionDelegate b)
+	{
+		CreateCustomRenderingContainerHandler listA = (CreateCustomRenderingContainerHandler)a;
+		CreateCustomRenderingContainerHandler listB = (CreateCustomRenderingContainerHandler)b;
+
+		CreateCustomRenderingContainerHandler nL = new CreateCustomRenderingContainerHandler() {
+			// A combined handler calls every handler in list order and returns only the last one's result,
+			// or null when the list is empty.
+			public CustomRenderingContainer invoke()
+		{
+			CustomRenderingContainer ___ret = null;
+
+			for (int i = 0; i < this.getDelegateList().size(); i++)
+			{
+				___ret = ((CreateCustomRenderingContainerHandler)this.getDelegateList().get(i)).invoke();
+			}
+
+			return ___ret;
+		}
+		};
+
+		FunctionDelegate.combineLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		return nL;
+	}
+
+	@Override
+	public FunctionDelegate removeCore(FunctionDelegate source, FunctionDelegate value)
+	{
+		return staticRemoveCore(source, value);
+	}
+
+	private static FunctionDelegate staticRemoveCore(FunctionDelegate a, FunctionDelegate b)
+	{
+		CreateCustomRenderingContainerHandler listA = (CreateCustomRenderingContainerHandler)a;
+		CreateCustomRenderingContainerHandler listB = (CreateCustomRenderingContainerHandler)b;
+
+		CreateCustomRenderingContainerHandler nL = new CreateCustomRenderingContainerHandler() {
+			public CustomRenderingContainer invoke()
+		{
+			CustomRenderingContainer ___ret = null;
+
+			for (int i = 0; i < this.getDelegateList().size(); i++)
+			{
+				___ret = ((CreateCustomRenderingContainerHandler)this.getDelegateList().get(i)).invoke();
+			}
+
+			return ___ret;
+		}
+		};
+
+		FunctionDelegate.removeLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		// Returns null when listA holds no handlers, instead of an empty combined handler.
+		if (listA.getDelegateList().size() < 1)
+		{
+			return null;
+		}
+
+		return nL;
+	}
+
+	public abstract CustomRenderingContainer invoke();
+}

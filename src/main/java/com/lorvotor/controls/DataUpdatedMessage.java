@@ -1,0 +1,48 @@
+package com.lorvotor.controls;
+
+/**
+ * Tells that rows of the data changed: the action, the first row, the number of rows and the
+ * member, as the items source reported them.
+ */
+class DataUpdatedMessage extends Message
+{
+	private ItemsSourceAction _action;
+	public ItemsSourceAction setAction(ItemsSourceAction value)
+	{
+		return this._action = value;
+	}
+	public ItemsSourceAction getAction()
+	{
+		return this._action;
+	}
+
+	private int _position;
+	public int setPosition(int value)
+	{
+		return this._position = value;
+	}
+	public int getPosition()
+	{
+		return this._position;
+	}
+
+	private int _count;
+	public int setCount(int value)
+	{
+		return this._count = value;
+	}
+	public int getCount()
+	{
+		return this._count;
+	}
+
+	private String _propertyName;
+	public String setPropertyName(String value)
+	{
+		return this._propertyName = value;
+	}
+	public String getPropertyName()
+	{
+		return this._propertyName;
+	}
+}

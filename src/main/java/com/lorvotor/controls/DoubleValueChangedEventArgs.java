@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Arguments of DoubleValueChangedEventHandler.
+ */
+class DoubleValueChangedEventArgs extends EventArgs
+{
+}

@@ -1,0 +1,6 @@
+package com.lorvotor.controls;
+
+interface IEnumerator__1<T> extends IEnumerator
+{
+	T getCurrent();
+}

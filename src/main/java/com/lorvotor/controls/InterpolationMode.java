@@ -1,0 +1,10 @@
+package com.lorvotor.controls;
+
+/**
+ * Colour space in which ColorUtil.getInterpolation blends two colours.
+ */
+enum InterpolationMode
+{
+	RGB,
+	HSV
+}

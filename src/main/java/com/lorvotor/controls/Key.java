@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+/**
+ * A key that the chart reacts to.
+ */
+enum Key
+{
+	ESCAPE
+}

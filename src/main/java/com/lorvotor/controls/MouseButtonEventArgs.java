@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Pointer event data of a button press or release.
+ */
+class MouseButtonEventArgs extends MouseEventArgs
+{
+}

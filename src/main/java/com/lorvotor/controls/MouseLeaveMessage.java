@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Tells that the pointer left the chart.
+ */
+class MouseLeaveMessage extends Message
+{
+}

@@ -1,0 +1,73 @@
+package com.lorvotor.controls;
+
+/**
+ * Delegate type that can hold several handlers.
+ */
+abstract class MouseOverHandler extends FunctionDelegate
+{
+	public MouseOverHandler()	{
+	}
+
+	public MouseOverHandler(Object obj, String funcPtr)	{
+		super(obj, funcPtr);
+	}
+
+	@Override
+	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
+	{
+		return staticCombineCore(a, b);
+	}
+
+	private static FunctionDelegate staticCombineCore(FunctionDelegate a, FunctionDelegate b)
+	{
+		MouseOverHandler listA = (MouseOverHandler)a;
+		MouseOverHandler listB = (MouseOverHandler)b;
+
+		MouseOverHandler nL = new MouseOverHandler() {
+			// A combined handler calls every handler in list order.
+			public void invoke(Point p0, boolean p1, boolean p2)
+		{
+			for (int i = 0; i < this.getDelegateList().size(); i++)
+			{
+				((MouseOverHandler)this.getDelegateList().get(i)).invoke(p0, p1, p2);
+			}
+		}
+		};
+
+		FunctionDelegate.combineLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		return nL;
+	}
+
+	@Override
+	public FunctionDelegate removeCore(FunctionDelegate source, FunctionDelegate value)
+	{
+		return staticRemoveCore(source, value);
+	}
+
+	private static FunctionDelegate staticRemoveCore(FunctionDelegate a, FunctionDelegate b)
+	{
+		MouseOverHandler listA = (MouseOverHandler)a;
+		MouseOverHandler listB = (MouseOverHandler)b;
+
+		MouseOverHandler nL = new MouseOverHandler() {
+			public void invoke(Point p0, boolean p1, boolean p2)
+		{
+			for (int i = 0; i < this.getDelegateList().size(); i++)
+			{
+				((MouseOverHandler)this.getDelegateList().get(i)).invoke(p0, p1, p2);
+			}
+		}
+		};
+
+		FunctionDelegate.removeLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		// Returns null when listA holds no handlers, instead of an empty combined handler.
+		if (listA.getDelegateList().size() < 1)
+		{
+			return null;
+		}
+
+		return nL;
+	}
+
+	public abstract void invoke(Point p0, boolean p1, boolean p2);
+}

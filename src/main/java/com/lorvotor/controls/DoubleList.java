@@ -147,7 +147,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
         if (_isFixedSize)
             throw new UnsupportedOperationException();
 
-        if (index < 0 && index > _count)
+        if (index < 0 || index >= _count)
             throw new IndexOutOfBoundsException();
 
         // Shifts the tail left only when the removed item is not the last one. The vacated last
@@ -365,7 +365,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
         {
             DoubleList customcollection = (DoubleList)arg;
             double[] v = customcollection.inner;
-            for (i = 0; i < v.length; i++)
+            for (i = 0; i < customcollection.getCount(); i++)
                 insert(index + i, (double)v[i]);
 
             return true;

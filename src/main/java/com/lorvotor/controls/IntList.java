@@ -175,7 +175,7 @@ class IntList implements IHasTypeParameters, IEnumerable__1<Integer>
 			throw new UnsupportedOperationException();
 		}
 
-		if (index < 0 && index > _count)
+		if (index < 0 || index >= _count)
 		{
 			throw new IndexOutOfBoundsException();
 		}

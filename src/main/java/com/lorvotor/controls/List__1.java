@@ -512,16 +512,13 @@ import java.util.List;
             return;
         }
 
-        int len = 0;
+        final List items = new java.util.ArrayList();
         final com.lorvotor.controls.IEnumerator $e = ((com.lorvotor.controls.IEnumerable)$toAdd).getEnumeratorObject();
 
         while ($e.moveNext()) {
-            Object cur = $e.getCurrentObject();
-            ensureCapacity(_count + len + 1);
-            inner[index + len] = (T)cur;
-            len++;
+            items.add($e.getCurrentObject());
         }
-        _count += len;
+        tryArray(index, items);
     }
     
     /**

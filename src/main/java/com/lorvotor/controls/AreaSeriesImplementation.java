@@ -62,7 +62,7 @@ class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesImplement
 
         int offset = view.getBucketCalculator().bucketSize;
         AreaSeriesView areaRenderer = (AreaSeriesView)Caster.dynamicCast(view, AreaSeriesView.class);
-        List__1<CategoryBucket> buckets = frame.buckets;
+        List__1<float[]> buckets = frame.buckets;
 
         // compute the effective viewport to use for category slicing.
         Rect effectiveViewport = getEffectiveViewport(areaRenderer);

@@ -356,6 +356,7 @@ public class AsyncVirtualDataSourceProviderWorker
 		if (retryDelay > MaxRetryDelay)
 		{
 			this.removePageRequest(state.pageIndex);
+			return;
 		}
 
 		if (this._executionContext == null)

@@ -2,9 +2,16 @@ package com.lorvotor.controls;
 
 class BrushCollection extends ObservableCollection__1<Brush>
 {
+	private boolean _isDirty;
+
 	public BrushCollection()
 	{
 		super(new TypeInfo(Brush.class));
+	}
+
+	public void setIsDirty(boolean value)
+	{
+		_isDirty = value;
 	}
 
 	/**

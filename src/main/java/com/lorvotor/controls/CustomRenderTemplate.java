@@ -6,4 +6,8 @@ package com.lorvotor.controls;
  */
 public class CustomRenderTemplate
 {
+	/**
+	 * The internal template this one stands for.
+	 */
+	DataTemplate dataTemplate;
 }

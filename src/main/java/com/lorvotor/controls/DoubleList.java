@@ -258,9 +258,9 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
         return true;
     }
 
-    public Object[] asArray()
+    public double[] asArray()
     {
-        Object[] arr = new Object[_count];
+        double[] arr = new double[_count];
 
         for (int i = 0; i < _count; i++)
             arr[i] = inner[i];

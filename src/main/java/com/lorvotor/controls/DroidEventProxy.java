@@ -199,13 +199,29 @@ class DroidEventProxy extends EventProxy
 	private boolean handleKey(KeyEvent e)
 	{
 		setCurrentModifiers(toModifiers(e.getMetaState()));
-		// Escape is the only key the chart reacts to.
-		if (getIsInteractionDisabled() || e.getAction() != KeyEvent.ACTION_DOWN || e.getKeyCode() != KeyEvent.KEYCODE_ESCAPE || getOnKeyDown() == null)
+		Key key = toKey(e.getKeyCode());
+		if (getIsInteractionDisabled() || e.getAction() != KeyEvent.ACTION_DOWN || key == null || getOnKeyDown() == null)
 		{
 			return false;
 		}
 
-		return getOnKeyDown().invoke(Key.ESCAPE);
+		return getOnKeyDown().invoke(key);
+	}
+
+	private static Key toKey(int keyCode)
+	{
+		switch (keyCode)
+		{
+			case KeyEvent.KEYCODE_ESCAPE: return Key.ESCAPE;
+			case KeyEvent.KEYCODE_MOVE_HOME: return Key.HOME;
+			case KeyEvent.KEYCODE_PAGE_UP: return Key.PAGE_UP;
+			case KeyEvent.KEYCODE_PAGE_DOWN: return Key.PAGE_DOWN;
+			case KeyEvent.KEYCODE_DPAD_LEFT: return Key.LEFT;
+			case KeyEvent.KEYCODE_DPAD_RIGHT: return Key.RIGHT;
+			case KeyEvent.KEYCODE_DPAD_UP: return Key.UP;
+			case KeyEvent.KEYCODE_DPAD_DOWN: return Key.DOWN;
+			default: return null;
+		}
 	}
 
 	private Point toViewport(double x, double y)

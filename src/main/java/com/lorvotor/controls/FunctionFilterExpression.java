@@ -336,7 +336,7 @@ public class FunctionFilterExpression extends FilterExpression
     {
         if (Caster.<DataSourceSchemaPropertyType>dynamicCast(arg2Value, DataSourceSchemaPropertyType.class) != null || arg2Value instanceof Integer)
         {
-            DataSourceSchemaPropertyType type = DataSourceSchemaPropertyType.valueOf((Integer)arg2Value);
+            DataSourceSchemaPropertyType type = arg2Value instanceof Integer ? DataSourceSchemaPropertyType.valueOf((Integer)arg2Value) : (DataSourceSchemaPropertyType)arg2Value;
             switch (type)
             {
                 case BOOLEAN_VALUE:

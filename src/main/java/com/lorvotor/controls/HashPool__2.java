@@ -108,4 +108,21 @@ class HashPool__2<TKey, TValue>
 			}
 		}
 	}
+
+	/**
+	 * Removes every key, so every value is deactivated and then destroyed.
+	 */
+	public void clear()
+	{
+		List__1<TKey> keys = new List__1<TKey>(__tKey);
+		IEnumerator__1<TKey> en = _active.getKeys().getEnumerator();
+		while (en.moveNext())
+		{
+			keys.add(en.getCurrent());
+		}
+		for (int i = 0; i < keys.getCount(); i++)
+		{
+			remove(keys.inner[i]);
+		}
+	}
 }

@@ -5,5 +5,12 @@ package com.lorvotor.controls;
  */
 enum Key
 {
-	ESCAPE
+	ESCAPE,
+	HOME,
+	PAGE_UP,
+	PAGE_DOWN,
+	LEFT,
+	RIGHT,
+	UP,
+	DOWN
 }

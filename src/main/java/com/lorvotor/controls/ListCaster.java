@@ -11,6 +11,14 @@ class ListCaster
 		return new IListDoubleListProxy(list);
 	}
 
+	/**
+	 * A list that already is a generic list of doubles is returned as it is.
+	 */
+	public static IList__1<Double> toIListDouble(IList__1<Double> list)
+	{
+		return list;
+	}
+
 	public static IList__1<Integer> toIListInt(IntList list)
 	{
 		return new IListIntListProxy(list);

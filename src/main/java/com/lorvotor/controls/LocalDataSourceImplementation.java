@@ -343,6 +343,7 @@ class LocalDataSourceImplementation extends BaseDataSourceImplementation
 					return i;
 				}
 			}
+			return -1;
 		}
 
 		if (this.getActualDataProvider() != null && this.getActualDataProvider().getIsKeyIndexLookupSupported())

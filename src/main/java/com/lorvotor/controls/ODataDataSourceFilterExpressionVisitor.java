@@ -143,7 +143,7 @@ public class ODataDataSourceFilterExpressionVisitor extends FilterExpressionVisi
 			_sb.append("(");
 		else
 		{
-			_sb.appendLine(StringHelper.add(literal," "));
+			_sb.append(StringHelper.add(literal," "));
 		}
 		// A unary operand is taken from the left side, or from the right side when the left is
 		// null.

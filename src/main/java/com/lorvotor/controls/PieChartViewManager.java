@@ -388,7 +388,7 @@ public void updateTooltipPosition(Point point, PieSliceDataContext slice)
 			updateInfo = new CustomContentUpdateInfo();
 		}
 
-		PieSlice s = slice.getSlice();
+		Slice s = slice.getSlice();
 		// Slice colours are refreshed before the content update so the tooltip shows the current
 		// brushes.
 		slice.setItemBrush(_owner.getActualBackground(s));

@@ -111,6 +111,14 @@ class Pool__1<T>
 	}
 
 	/**
+	 * Deactivates and destroys every item, as setCount(0) does.
+	 */
+	public void clear()
+	{
+		setCount(0);
+	}
+
+	/**
 	 * Runs the action on every item, active or spare.
 	 */
 	public void doToAll(Action__1<T> action)

@@ -110,7 +110,7 @@ class RadialColumnSeriesImplementation extends AnchoredRadialSeriesImplementatio
      */
     public void renderFrame(RadialFrame frame, RadialBaseView view) {
         super.renderFrame(frame, view);
-        List__1<double[]> buckets = frame.buckets;
+        List__1<float[]> buckets = frame.buckets;
         RadialColumnSeriesView selfView = (RadialColumnSeriesView) view;
         Rect windowRect = view.getWindowRect();
         Rect viewport = view.getViewport();

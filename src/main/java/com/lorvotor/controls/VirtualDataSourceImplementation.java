@@ -462,11 +462,14 @@ class VirtualDataSourceImplementation extends BaseDataSourceImplementation imple
     public void onSetItemOverride(int index, Object oldItem, Object newItem)
     {
         super.onSetItemOverride(index, oldItem, newItem);
-        // The cached page holding a modified item is dropped, so reads on that page return null
-        // until it is loaded again.
+        // The cached page holding a modified item is dropped and requested again; reads on that
+        // page return null until it is loaded again.
         int containingPage = getContainingPage(index);
         if (_actualPages.containsKey(containingPage))
+        {
             _actualPages.remove(containingPage);
+            getPredictionEngine().enqueueUpdate();
+        }
     }
 
     /// <summary>

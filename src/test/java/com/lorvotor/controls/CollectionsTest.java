@@ -1,5 +1,6 @@
 package com.lorvotor.controls;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -105,12 +106,12 @@ public class CollectionsTest {
         // The indicator column is kept aligned with its items this way.
         DoubleList list = doubles(1, 2, 3);
         list.insertRange(1, new double[] { 7, 8 });
-        assertEquals(Arrays.asList(1.0, 7.0, 8.0, 2.0, 3.0), Arrays.asList(list.asArray()));
+        assertArrayEquals(new double[] { 1, 7, 8, 2, 3 }, list.asArray(), 0);
         list.removeRange(0, 2);
-        assertEquals(Arrays.asList(8.0, 2.0, 3.0), Arrays.asList(list.asArray()));
+        assertArrayEquals(new double[] { 8, 2, 3 }, list.asArray(), 0);
         // Another column's values go in without its spare capacity.
         list.insertRange(1, doubles(5, 6, 7));
-        assertEquals(Arrays.asList(8.0, 5.0, 6.0, 7.0, 2.0, 3.0), Arrays.asList(list.asArray()));
+        assertArrayEquals(new double[] { 8, 5, 6, 7, 2, 3 }, list.asArray(), 0);
         assertThrows(IndexOutOfBoundsException.class, () -> list.removeAt(6));
     }
 

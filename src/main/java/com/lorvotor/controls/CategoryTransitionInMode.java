@@ -1,0 +1,30 @@
+package com.lorvotor.controls;
+
+/**
+ * How a category series animates in: from zero, folding out from an edge or axis end (accordion),
+ * revealed by a clip sweeping from an edge, axis end or the centre, or expanding. AUTO takes the
+ * series' default.
+ */
+enum CategoryTransitionInMode
+{
+	AUTO,
+	FROM_ZERO,
+	SWEEP_FROM_LEFT,
+	SWEEP_FROM_RIGHT,
+	SWEEP_FROM_TOP,
+	SWEEP_FROM_BOTTOM,
+	SWEEP_FROM_CENTER,
+	ACCORDION_FROM_LEFT,
+	ACCORDION_FROM_RIGHT,
+	ACCORDION_FROM_TOP,
+	ACCORDION_FROM_BOTTOM,
+	EXPAND,
+	SWEEP_FROM_CATEGORY_AXIS_MINIMUM,
+	SWEEP_FROM_CATEGORY_AXIS_MAXIMUM,
+	SWEEP_FROM_VALUE_AXIS_MINIMUM,
+	SWEEP_FROM_VALUE_AXIS_MAXIMUM,
+	ACCORDION_FROM_CATEGORY_AXIS_MINIMUM,
+	ACCORDION_FROM_CATEGORY_AXIS_MAXIMUM,
+	ACCORDION_FROM_VALUE_AXIS_MINIMUM,
+	ACCORDION_FROM_VALUE_AXIS_MAXIMUM
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * A source of items for the controls, local or virtual.
+ */
+public interface DataSource
+{
+}

@@ -1,0 +1,12 @@
+package com.lorvotor.controls;
+
+/**
+ * Which sides of an error bar are drawn.
+ */
+enum EnableErrorBars
+{
+	NONE,
+	POSITIVE,
+	NEGATIVE,
+	BOTH
+}

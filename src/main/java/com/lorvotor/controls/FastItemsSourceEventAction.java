@@ -1,0 +1,13 @@
+package com.lorvotor.controls;
+
+/**
+ * Kind of change a FastItemsSource reports to its listeners.
+ */
+enum FastItemsSourceEventAction
+{
+	INSERT,
+	REMOVE,
+	REPLACE,
+	CHANGE,
+	RESET
+}

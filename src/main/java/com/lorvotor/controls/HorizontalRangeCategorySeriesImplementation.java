@@ -1,0 +1,109 @@
+package com.lorvotor.controls;
+
+/**
+ * Base of the range series (a low and a high value per category) drawn along a horizontal
+ * category axis (X) against a numeric Y axis.
+ */
+abstract class HorizontalRangeCategorySeriesImplementation extends RangeCategorySeriesImplementation
+{
+	public static final String XAxisPropertyName = "XAxis";
+	/**
+	 * The category axis this series is plotted against.
+	 */
+	public static DependencyProperty xAxisProperty = DependencyProperty.register(XAxisPropertyName, CategoryAxisBaseImplementation.class, HorizontalRangeCategorySeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback()
+	{
+		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
+		{
+			((HorizontalRangeCategorySeriesImplementation)d).raisePropertyChanged(XAxisPropertyName, e.getOldValue(), e.getNewValue());
+		}
+	}));
+	public CategoryAxisBaseImplementation setXAxis(CategoryAxisBaseImplementation value)
+	{
+		this.setValue(HorizontalRangeCategorySeriesImplementation.xAxisProperty, value);
+		return value;
+	}
+	public CategoryAxisBaseImplementation getXAxis()
+	{
+		return (CategoryAxisBaseImplementation)this.getValue(HorizontalRangeCategorySeriesImplementation.xAxisProperty);
+	}
+
+	public static final String YAxisPropertyName = "YAxis";
+	/**
+	 * The numeric axis this series is plotted against.
+	 */
+	public static DependencyProperty yAxisProperty = DependencyProperty.register(YAxisPropertyName, NumericYAxisImplementation.class, HorizontalRangeCategorySeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback()
+	{
+		public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
+		{
+			((HorizontalRangeCategorySeriesImplementation)d).raisePropertyChanged(YAxisPropertyName, e.getOldValue(), e.getNewValue());
+		}
+	}));
+	public NumericYAxisImplementation setYAxis(NumericYAxisImplementation value)
+	{
+		this.setValue(HorizontalRangeCategorySeriesImplementation.yAxisProperty, value);
+		return value;
+	}
+	public NumericYAxisImplementation getYAxis()
+	{
+		return (NumericYAxisImplementation)this.getValue(HorizontalRangeCategorySeriesImplementation.yAxisProperty);
+	}
+
+	public AxisImplementation fetchXAxis()
+	{
+		return this.getXAxis();
+	}
+
+	public AxisImplementation fetchYAxis()
+	{
+		return this.getYAxis();
+	}
+
+	/**
+	 * Asks the numeric axis to take in the series range. Returns true when the range changed
+	 * (the axis then renders the series); false without an axis.
+	 */
+	public boolean updateNumericAxisRange()
+	{
+		return this.getYAxis() != null && this.getYAxis().updateRange();
+	}
+
+	/**
+	 * The offset of the items within their category slot, in view units.
+	 */
+	public double getOffsetValue()
+	{
+		return this.getFramePreparer().getOffset(this.getXAxis(), this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+	}
+
+	public double getCategoryWidth()
+	{
+		return this.getXAxis().getCategorySize(this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+	}
+
+	/**
+	 * A new axis takes the series over from the old one; buckets and ranges are computed again
+	 * and the series is drawn.
+	 */
+	protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue)
+	{
+		super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
+		if (!XAxisPropertyName.equals(propertyName) && !YAxisPropertyName.equals(propertyName))
+		{
+			return;
+		}
+		if (oldValue != null)
+		{
+			((AxisImplementation)oldValue).deregisterSeries(this);
+		}
+		if (newValue != null)
+		{
+			((AxisImplementation)newValue).registerSeries(this);
+		}
+		this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
+		if (!this.updateNumericAxisRange())
+		{
+			this.renderSeries(false);
+		}
+		this.notifyThumbnailAppearanceChanged();
+	}
+}

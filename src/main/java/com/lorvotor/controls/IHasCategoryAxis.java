@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+/**
+ * A series tied to a category axis.
+ */
+interface IHasCategoryAxis
+{
+	CategoryAxisBaseImplementation getAssociatedCategoryAxis();
+}

@@ -1,0 +1,13 @@
+package com.lorvotor.controls;
+
+/**
+ * Where the pie chart places its slice labels.
+ */
+enum LabelsPosition
+{
+	NONE,
+	CENTER,
+	INSIDE_END,
+	OUTSIDE_END,
+	BEST_FIT
+}

@@ -1,0 +1,10 @@
+package com.lorvotor.controls;
+
+/**
+ * Shape of the line from an outside pie label to its slice: a straight line or a curve.
+ */
+enum LeaderLineType
+{
+	STRAIGHT,
+	SPLINE
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Rendering parameters of a numeric axis.
+ */
+class NumericAxisRenderingParameters extends AxisRenderingParametersBase
+{
+}

@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+class NumericRadiusAxisView extends NumericAxisBaseView
+{
+	public NumericRadiusAxisView(NumericRadiusAxisImplementation model)
+	{
+		super(model);
+	}
+}

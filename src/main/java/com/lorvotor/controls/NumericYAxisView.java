@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+class NumericYAxisView extends StraightNumericAxisBaseView
+{
+	public NumericYAxisView(NumericYAxisImplementation model)
+	{
+		super(model);
+	}
+}

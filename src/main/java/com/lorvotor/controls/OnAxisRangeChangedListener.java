@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+/**
+ * Told after the range of an axis has been updated.
+ */
+public interface OnAxisRangeChangedListener
+{
+	void onRangeChanged(Axis axis, AxisRangeChangedEvent e);
+}

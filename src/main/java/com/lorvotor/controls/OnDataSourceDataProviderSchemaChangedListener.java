@@ -1,0 +1,6 @@
+package com.lorvotor.controls;
+
+public interface OnDataSourceDataProviderSchemaChangedListener
+{
+	void onSchemaChanged(DataSourceDataProvider provider, DataSourceDataProviderSchemaChangedEvent schemaChangedEvent);
+}

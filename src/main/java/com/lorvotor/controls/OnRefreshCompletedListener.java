@@ -1,0 +1,9 @@
+package com.lorvotor.controls;
+
+/**
+ * Called after a viewer has been refreshed.
+ */
+public interface OnRefreshCompletedListener
+{
+	void onRefreshCompleted(SeriesViewerBaseView seriesViewer, RefreshCompletedEvent e);
+}

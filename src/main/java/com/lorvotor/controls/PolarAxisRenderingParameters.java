@@ -1,0 +1,94 @@
+package com.lorvotor.controls;
+
+/**
+ * Rendering parameters of a numeric angle or radius axis: the center, the shortest and longest
+ * visible radius, the smallest and largest visible angle, the effective maximum radius and the
+ * crossing angle.
+ */
+class PolarAxisRenderingParameters extends NumericAxisRenderingParameters implements IPolarRadialRenderingParameters
+{
+	private Point _center;
+	private double _minLength;
+	private double _maxLength;
+	private double _minAngle;
+	private double _maxAngle;
+	private double _effectiveMaximum;
+	private double _crossingAngleRadians;
+
+	public Point getCenter()
+	{
+		return _center;
+	}
+
+	public Point setCenter(Point value)
+	{
+		_center = value;
+		return value;
+	}
+
+	public double getMinLength()
+	{
+		return _minLength;
+	}
+
+	public double setMinLength(double value)
+	{
+		_minLength = value;
+		return value;
+	}
+
+	public double getMaxLength()
+	{
+		return _maxLength;
+	}
+
+	public double setMaxLength(double value)
+	{
+		_maxLength = value;
+		return value;
+	}
+
+	public double getMinAngle()
+	{
+		return _minAngle;
+	}
+
+	public double setMinAngle(double value)
+	{
+		_minAngle = value;
+		return value;
+	}
+
+	public double getMaxAngle()
+	{
+		return _maxAngle;
+	}
+
+	public double setMaxAngle(double value)
+	{
+		_maxAngle = value;
+		return value;
+	}
+
+	public double getEffectiveMaximum()
+	{
+		return _effectiveMaximum;
+	}
+
+	public double setEffectiveMaximum(double value)
+	{
+		_effectiveMaximum = value;
+		return value;
+	}
+
+	public double getCrossingAngleRadians()
+	{
+		return _crossingAngleRadians;
+	}
+
+	public double setCrossingAngleRadians(double value)
+	{
+		_crossingAngleRadians = value;
+		return value;
+	}
+}

@@ -1,0 +1,119 @@
+package com.lorvotor.controls;
+
+/**
+ * View of a range column series: one pooled rectangle per visible item, from its low to its high
+ * value.
+ */
+class RangeColumnSeriesView extends RangeCategorySeriesView
+{
+	private RangeColumnSeriesImplementation _rangeColumnModel;
+	/**
+	 * Every rectangle the pool has created and not destroyed, collapsed ones included.
+	 */
+	private List__1<Rectangle> _visibleColumns = new List__1<Rectangle>(new TypeInfo(Rectangle.class));
+	private Pool__1<Rectangle> _columns;
+	/**
+	 * One shared hit rectangle is rewritten on every getHitItem call, so a returned value is valid
+	 * only until the next call.
+	 */
+	private Rectangle _hitItem = new Rectangle();
+
+	public RangeColumnSeriesView(RangeColumnSeriesImplementation model)
+	{
+		super(model);
+		this._rangeColumnModel = model;
+		Pool__1<Rectangle> pool = new Pool__1<Rectangle>(new TypeInfo(Rectangle.class));
+		pool.setCreate(new Func__1<Rectangle>(this, "Lorvotor.Controls.Charts.RangeColumnSeriesView.ColumnCreate")
+		{
+			public Rectangle invoke()
+			{
+				return RangeColumnSeriesView.this.columnCreate();
+			}
+		});
+		pool.setActivate(new Action__1<Rectangle>(this, "Lorvotor.Controls.Charts.RangeColumnSeriesView.ColumnActivate")
+		{
+			public void invoke(Rectangle column)
+			{
+				column.setVisibility(Visibility.VISIBLE);
+			}
+		});
+		pool.setDisactivate(new Action__1<Rectangle>(this, "Lorvotor.Controls.Charts.RangeColumnSeriesView.ColumnDisactivate")
+		{
+			public void invoke(Rectangle column)
+			{
+				column.setVisibility(Visibility.COLLAPSED);
+			}
+		});
+		pool.setDestroy(new Action__1<Rectangle>(this, "Lorvotor.Controls.Charts.RangeColumnSeriesView.ColumnDestroy")
+		{
+			public void invoke(Rectangle column)
+			{
+				RangeColumnSeriesView.this._visibleColumns.remove(column);
+			}
+		});
+		this._columns = pool;
+	}
+	protected RangeColumnSeriesImplementation getRangeColumnModel()
+	{
+		return this._rangeColumnModel;
+	}
+
+	private Rectangle columnCreate()
+	{
+		Rectangle column = new Rectangle();
+		this._visibleColumns.add(column);
+		// New columns start collapsed until the pool activates them.
+		column.setVisibility(Visibility.COLLAPSED);
+		return column;
+	}
+
+	public Pool__1<Rectangle> getColumns()
+	{
+		return this._columns;
+	}
+
+	public void positionRectangle(Rectangle column, double left, double top)
+	{
+		column.setCanvasLeft(left);
+		column.setCanvasTop(top);
+		makeDirty();
+	}
+
+	@Override
+	protected Object getItem(int i)
+	{
+		return this._visibleColumns.inner[i];
+	}
+
+	@Override
+	protected Object getHitItem(int i)
+	{
+		Rectangle column = this._visibleColumns.inner[i];
+		this._hitItem.setVisibility(column.getVisibility());
+		this._hitItem.setCanvasLeft(column.getCanvasLeft());
+		this._hitItem.setCanvasTop(column.getCanvasTop());
+		this._hitItem.setWidth(column.getWidth());
+		this._hitItem.setHeight(column.getHeight());
+		Brush hitBrush = this.getHitBrush(i);
+		this._hitItem.setFill(hitBrush);
+		this._hitItem.setStroke(hitBrush);
+		// The hit stroke is 3 wider than the series thickness.
+		this._hitItem.setStrokeThickness(this.getModel().getThickness() + 3);
+		return this._hitItem;
+	}
+
+	@Override
+	protected void renderOverride(RenderingContext context, boolean isHitTest)
+	{
+		super.renderOverride(context, isHitTest);
+		if (context.getShouldRender())
+		{
+			for (int i = 0; i < this._visibleColumns.getCount(); i++)
+			{
+				Rectangle column = (Rectangle)this.getCurrentItem(i, isHitTest);
+				this.setupItemAppearance(column, i, isHitTest);
+				context.renderRectangle(column);
+			}
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.lorvotor.controls;
+
+/**   
+ * <p>Series is the base class for all Series implementations</p>
+ */
+public abstract class Series
+{
+
+    /**
+     * Package-private so that only classes in this package, such as the series viewer, can reach
+     * the wrapped implementation.
+     */
+    SeriesImplementation getImplementation()
+    {
+        return seriesImplementation;
+    }
+    
+    /**   
+	 * <p>seriesImplementation is the Lorvotor.Controls.SeriesImplementation that this object wraps.</p>
+	 */
+    private SeriesImplementation seriesImplementation;
+    
+    /**   
+     * Initializes a new instance of the Series class.
+     */
+    Series(SeriesImplementation seriesImpl)
+    {
+        seriesImplementation = seriesImpl;
+    }
+
+    /**   
+     * The SeriesViewerBaseView that this series is associated with, or null while the series is
+     * not in a series viewer.
+     */
+    public SeriesViewerBaseView getSeriesViewer()
+    {
+        
+            if (seriesImplementation.getSeriesViewer() == null)
+            {
+                return null;
+            }
+            return (SeriesViewerBaseView)( seriesImplementation.getSeriesViewer().getExternalObject());
+        
+    }
+
+    /**   
+     * The title of this series, shown in legends and tooltips. In reality, this value gets passed through to the actual parent implementation of the concrete Series type.
+     */
+    public Object getTitle()
+    {
+        
+            return seriesImplementation.getTitle();
+        
+    }
+
+    
+}

@@ -1,0 +1,25 @@
+package com.lorvotor.controls;
+
+/**
+ * Values of a series with one Y value per item. No column counts as no values.
+ */
+class SingleValuesHolder extends ValuesHolder
+{
+	private IList__1<Double> _values;
+	public IList__1<Double> setValues(IList__1<Double> value)
+	{
+		_values = value;
+		return value;
+	}
+
+	public IList__1<Double> getValues()
+	{
+		return _values;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return _values == null ? 0 : _values.getCount();
+	}
+}

@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * Arguments of the event a stacked series raises when it has created one of its fragments.
+ */
+class StackedSeriesCreatedEventArgs extends EventArgs
+{
+}

@@ -1,0 +1,147 @@
+package com.lorvotor.controls;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A local data source over a plain list, through the default provider: sorting and filtering
+ * into a view, changes reported at view positions, and key lookup in the view.
+ */
+public class DataSourceLocalTest
+{
+	public static class Stock
+	{
+		private final String name;
+		private double price;
+		private final boolean active;
+
+		Stock(String name, double price, boolean active)
+		{
+			this.name = name;
+			this.price = price;
+			this.active = active;
+		}
+
+		public String getName()
+		{
+			return name;
+		}
+
+		public double getPrice()
+		{
+			return price;
+		}
+
+		public boolean isActive()
+		{
+			return active;
+		}
+
+		@Override
+		public String toString()
+		{
+			return name;
+		}
+	}
+
+	private final QueueExecutionContext context = new QueueExecutionContext();
+	private final List<Stock> list = new ArrayList<Stock>(Arrays.asList(new Stock("a", 7, true),
+		new Stock("b", 3, false), new Stock("c", 9, false), new Stock("d", 7, false), new Stock("e", 1, true)));
+
+	private LocalDataSourceImplementation source()
+	{
+		LocalDataSourceImplementation source = new LocalDataSourceImplementation();
+		source.setExecutionContext(context);
+		source.setDataProvider(new DefaultDataSourceLocalDataProvider(null));
+		source.setItemsSource(list);
+		context.drain();
+		return source;
+	}
+
+	private static String items(LocalDataSourceImplementation source)
+	{
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < source.getActualCount(); i++)
+		{
+			text.append(i == 0 ? "" : " ").append(source.getItemAtIndex(i));
+		}
+		return text.toString();
+	}
+
+	private static void sortBy(LocalDataSourceImplementation source, String property, SortDirection direction)
+	{
+		source.getSortDescriptions().getAll().add(new SortDescription(property, direction));
+	}
+
+	private static void keepPricesAbove(LocalDataSourceImplementation source, double price)
+	{
+		source.getFilterExpressions().add(new OperationFilterExpression("price", FilterExpressionOperatorType.GREATER_THAN, price));
+	}
+
+	@Test
+	public void filterAndSortShapeTheItemsUntilCleared()
+	{
+		LocalDataSourceImplementation source = source();
+		assertEquals("a b c d e", items(source));
+
+		keepPricesAbove(source, 2.0);
+		sortBy(source, "price", SortDirection.DESCENDING);
+		sortBy(source, "name", SortDirection.ASCENDING);
+		context.drain();
+		// e (1) is filtered out; a and d tie on price and fall back to the name.
+		assertEquals("c a d b", items(source));
+		assertEquals(1, source.indexOfItem(list.get(0)));
+		assertEquals(7.0, source.getItemPropertyAtIndex(1, "price"));
+
+		source.getFilterExpressions().getAll().clear();
+		source.getSortDescriptions().getAll().clear();
+		context.drain();
+		assertEquals("a b c d e", items(source));
+	}
+
+	@Test
+	public void sourceChangesReachTheConsumerAtViewPositions()
+	{
+		LocalDataSourceImplementation source = source();
+		keepPricesAbove(source, 2.0);
+		sortBy(source, "price", SortDirection.ASCENDING);
+		context.drain();
+		assertEquals("b a d c", items(source));
+		RecordingUpdateNotifier notifier = new RecordingUpdateNotifier();
+		source.setUpdateNotifier(notifier);
+
+		Stock f = new Stock("f", 8, false);
+		list.add(0, f);
+		source.notifyInsertItem(0, f);
+		Stock g = new Stock("g", 0.5, false);
+		list.add(g);
+		source.notifyInsertItem(6, g);
+		source.notifyRemoveItem(3, list.remove(3));
+		Stock b = list.get(2);
+		b.price = 10;
+		source.notifySetItem(2, b, b);
+
+		// g never passes the filter, so the consumer hears nothing of it.
+		assertEquals(Arrays.asList("insert 3 f", "remove 4 c", "remove 0 b", "insert 3 b"), notifier.events);
+		assertEquals("a d f b", items(source));
+		assertEquals(4, source.getActualCount());
+	}
+
+	@Test
+	public void keyLookupFindsOnlyItemsInTheView()
+	{
+		LocalDataSourceImplementation source = source();
+		source.setPrimaryKey(new String[] { "name" });
+		keepPricesAbove(source, 2.0);
+		context.drain();
+
+		assertEquals(2, source.indexOfKey(new Object[] { "c" }));
+		// e is filtered out, so no view position holds it.
+		assertEquals(-1, source.indexOfKey(new Object[] { "e" }));
+	}
+}

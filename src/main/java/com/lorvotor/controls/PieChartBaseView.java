@@ -674,6 +674,7 @@ class PieChartBaseView
 	{
 		Slice s = new Slice();
 		s.setOwner(this.getModel());
+		s.onApplyTemplate();
 		this.getSlices().add(s);
 		return s;
 	}

@@ -54,4 +54,18 @@ public abstract class Series
     }
 
     
+    /**   
+     * The items this series shows: a java.util.List or an array; the member paths of the
+     * concrete series name the members read from each item.
+     */
+    public Object getDataSource()
+    {
+        CollectionWrapper collectionWrapper = (CollectionWrapper)seriesImplementation.getItemsSource();
+        return collectionWrapper == null ? null : collectionWrapper.getInner();
+    }
+
+    public void setDataSource(Object value)
+    {
+        seriesImplementation.setItemsSource(value == null ? null : new CollectionWrapper(value));
+    }
 }

@@ -147,6 +147,7 @@ abstract class SeriesViewerImplementation extends Control implements INotifyProp
 					seriesImpl.setSyncLink(this.getActualSyncLink());
 					seriesImpl.setSeriesViewer(this);
 					seriesImpl.updateSeriesIndexedPropertiesInternal();
+					seriesImpl.onApplyTemplate();
 				}
 			}
 		}

@@ -574,6 +574,7 @@ class XamDataChartImplementation extends SeriesViewerImplementation
 					axis.setFastItemsSourceProvider(this.getActualSyncLink());
 					axis.setSeriesViewer(this);
 					this.getView().attachAxis(axis);
+					axis.onApplyTemplate();
 					axis.setRangeChanged(FunctionDelegate.<AxisRangeChangedEventHandler>combine(axis.getRangeChanged(), new AxisRangeChangedEventHandler(this, "Lorvotor.Controls.Charts.XamDataChart.Axis_RangeChanged") { public void invoke(Object sender, AxisRangeChangedEventArgs e) { axis_RangeChanged(sender, e);} }));
 					this.getView().addLabelPanel(axis);
 				}

@@ -1,0 +1,56 @@
+package com.lorvotor.controls;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**   
+ * <p>DataChartView is the public Android view of a data chart: it shows the series added to it
+ * against the axes added to it.</p>
+ */
+public class DataChartView extends SeriesViewerBaseView
+{
+    private final XamDataChartImplementation _chartImplementation;
+    private final List<Axis> _axes = new ArrayList<Axis>();
+
+    public DataChartView(Context context)
+    {
+        this(context, new XamDataChartImplementation());
+    }
+
+    private DataChartView(Context context, XamDataChartImplementation chartImplementation)
+    {
+        super(context, chartImplementation, ViewerSurfaceUsage.NORMAL);
+        _chartImplementation = chartImplementation;
+    }
+
+    /**
+     * Adds an axis to the chart. The wrapper becomes the external object of its implementation,
+     * as a series does in addSeries.
+     */
+    public void addAxis(Axis axis)
+    {
+        _axes.add(axis);
+        axis.getImplementation().setExternalObject(axis);
+        _chartImplementation.getAxes().add(axis.getImplementation());
+    }
+
+    public void removeAxis(Axis axis)
+    {
+        if (_axes.remove(axis))
+        {
+            _chartImplementation.getAxes().remove(axis.getImplementation());
+        }
+    }
+
+    public int getAxisCount()
+    {
+        return _axes.size();
+    }
+
+    public Axis getAxisAt(int index)
+    {
+        return _axes.get(index);
+    }
+}

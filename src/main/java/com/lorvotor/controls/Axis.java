@@ -1946,10 +1946,11 @@ public abstract class Axis
             _onRangeChangedListener = listener;
             final Axis axis = this;
             // A new handler object is built on every call and stored in
-            // _innerOnRangeChangedHandler. The handler reads _onRangeChangedListener when it
-            // fires, not when it is built, so it always calls whichever listener was stored most
-            // recently.
-            _innerOnRangeChangedHandler = new AxisRangeChangedEventHandler(){            
+            // _innerOnRangeChangedHandler. It names this axis and its event, so it equals the
+            // handler of an earlier call and can remove it. The handler reads
+            // _onRangeChangedListener when it fires, not when it is built, so it always calls
+            // whichever listener was stored most recently.
+            _innerOnRangeChangedHandler = new AxisRangeChangedEventHandler(axis, "Lorvotor.Controls.Axis.RangeChanged"){            
                @Override
                public  void invoke(Object sender, AxisRangeChangedEventArgs args)
                {
@@ -1967,9 +1968,9 @@ public abstract class Axis
                }};
             if (listener != null)
             {
-                // Adds this call's handler to whatever range-changed chain the implementation
-                // already holds, so handlers registered elsewhere keep firing.
-                axisImplementation.setRangeChanged(  ( FunctionDelegate.combine(axisImplementation.getRangeChanged(), _innerOnRangeChangedHandler ) ) );
+                // Adds this call's handler, in place of an earlier call's, to whatever range-changed
+                // chain the implementation already holds, so handlers registered elsewhere keep firing.
+                axisImplementation.setRangeChanged(  ( FunctionDelegate.combine(FunctionDelegate.remove(axisImplementation.getRangeChanged(), _innerOnRangeChangedHandler ), _innerOnRangeChangedHandler ) ) );
             }
             else
             {
@@ -1996,8 +1997,9 @@ public abstract class Axis
             _onFormatLabelListener = listener;
             final Axis axis = this;
             // A new handler is built and stored on every call, as in setOnRangeChangedListener.
-            // The handler reads _onFormatLabelListener when it fires.
-            _innerFormatLabelHandler = new AxisFormatLabelEventHandler()
+            // It names this axis and its event, so it equals the handler of an earlier call and
+            // can remove it. The handler reads _onFormatLabelListener when it fires.
+            _innerFormatLabelHandler = new AxisFormatLabelEventHandler(axis, "Lorvotor.Controls.Axis.FormatLabel")
                {
                @Override
                public  String invoke(Object sender, Object args)
@@ -2013,9 +2015,9 @@ public abstract class Axis
                }};
             if (listener != null)
             {
-                // Adds this call's format handler to the implementation's existing chain rather
-                // than replacing it.
-                axisImplementation.setFormatLabel(  FunctionDelegate.combine(axisImplementation.getFormatLabel() , _innerFormatLabelHandler ));
+                // Adds this call's format handler to the implementation's existing chain in place
+                // of an earlier call's, keeping handlers registered elsewhere.
+                axisImplementation.setFormatLabel(  FunctionDelegate.combine(FunctionDelegate.remove(axisImplementation.getFormatLabel() , _innerFormatLabelHandler ), _innerFormatLabelHandler ));
             }
             else
             {

@@ -44,6 +44,8 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
     public BubbleSeriesImplementation()
     {
         this.setDefaultStyleKey(BubbleSeriesImplementation.class);
+        // The bubbles are the series' markers, so they are drawn as circles unless told otherwise.
+        this.setMarkerType(MarkerType.CIRCLE);
         // All three frames exist from construction, so frame transitions never see a missing
         // frame.
         this.previousFrame = new ScatterFrame();

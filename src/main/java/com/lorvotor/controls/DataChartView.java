@@ -25,6 +25,11 @@ public class DataChartView extends SeriesViewerBaseView
         _chartImplementation = chartImplementation;
     }
 
+    XamDataChartImplementation getImplementation()
+    {
+        return _chartImplementation;
+    }
+
     /**
      * Adds an axis to the chart. The wrapper becomes the external object of its implementation,
      * as a series does in addSeries.
@@ -52,5 +57,33 @@ public class DataChartView extends SeriesViewerBaseView
     public Axis getAxisAt(int index)
     {
         return _axes.get(index);
+    }
+
+    /**
+     * The legend that shows an item for each series of the chart; null removes it.
+     */
+    public void setLegend(LegendViewBase value)
+    {
+        _chartImplementation.setLegend(value == null ? null : value.getImplementation());
+    }
+
+    public boolean getHorizontalZoomable()
+    {
+        return _chartImplementation.getHorizontalZoomable();
+    }
+
+    public void setHorizontalZoomable(boolean value)
+    {
+        _chartImplementation.setHorizontalZoomable(value);
+    }
+
+    public boolean getVerticalZoomable()
+    {
+        return _chartImplementation.getVerticalZoomable();
+    }
+
+    public void setVerticalZoomable(boolean value)
+    {
+        _chartImplementation.setVerticalZoomable(value);
     }
 }

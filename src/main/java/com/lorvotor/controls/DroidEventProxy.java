@@ -132,12 +132,13 @@ class DroidEventProxy extends EventProxy
 				if (_pinching)
 					break;
 				mouseOver(p, true, touch);
-				contact(getOnContactMoved(), r, touch);
+				// The drag starts where the contact went down, before the move that leaves the slop.
 				if (!_dragging && Math.hypot(p.getX() - _downPoint.getX(), p.getY() - _downPoint.getY()) > _touchSlop)
 				{
 					_dragging = true;
-					touch(getOnDragStarted(), r);
+					touch(getOnDragStarted(), toViewport(_downPoint.getX(), _downPoint.getY()));
 				}
+				contact(getOnContactMoved(), r, touch);
 				if (_dragging)
 					touch(getOnDragDelta(), r);
 				break;

@@ -241,12 +241,28 @@ class ErrorBarsHelper
 			paramsImplementation)));
 	}
 
+	/**
+	 * Adds one bar of size pixels from center: to the right for the positive bar (applyTransform
+	 * true, as the scatter series passes it), to the left for the negative one.
+	 */
 	public void addErrorBarHorizontal(PathGeometry geometry, Point center, double size, boolean applyTransform)
 	{
+		PathFigure figure = new PathFigure();
+		figure.setStartPoint(center);
+		figure.getSegments().add(new LineSegment(new Point(applyTransform ? center.getX() + size : center.getX() - size, center.getY())));
+		geometry.getFigures().add(figure);
 	}
 
+	/**
+	 * Adds one bar of size pixels from center: upwards for the positive bar, downwards for the
+	 * negative one.
+	 */
 	public void addErrorBarVertical(PathGeometry geometry, Point center, double size, boolean applyTransform)
 	{
+		PathFigure figure = new PathFigure();
+		figure.setStartPoint(center);
+		figure.getSegments().add(new LineSegment(new Point(center.getX(), applyTransform ? center.getY() - size : center.getY() + size)));
+		geometry.getFigures().add(figure);
 	}
 
 	/**

@@ -69,6 +69,12 @@ class FinancialPriceSeriesView extends FinancialSeriesView
 		return this._financialPriceModel;
 	}
 
+	@Override
+	protected FinancialBucketCalculator createBucketCalculator()
+	{
+		return new FinancialPriceBucketCalculator(this);
+	}
+
 	private Path shapeCreate()
 	{
 		Path shape = new Path();

@@ -53,4 +53,30 @@ public abstract class HorizontalAnchoredCategorySeries extends Series
     {
         getAnchoredImplementation().setValueMemberPath(value);
     }
+
+    /**   
+     * The kind of trend line drawn over the series' values.
+     */
+    public TrendLineType getTrendLineType()
+    {
+        return getAnchoredImplementation().getTrendLineType();
+    }
+
+    public void setTrendLineType(TrendLineType value)
+    {
+        getAnchoredImplementation().setTrendLineType(value);
+    }
+
+    /**   
+     * The number of values a moving-average trend line averages over.
+     */
+    public int getTrendLinePeriod()
+    {
+        return getAnchoredImplementation().getTrendLinePeriod();
+    }
+
+    public void setTrendLinePeriod(int value)
+    {
+        getAnchoredImplementation().setTrendLinePeriod(value);
+    }
 }

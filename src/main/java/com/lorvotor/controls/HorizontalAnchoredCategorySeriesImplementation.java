@@ -109,6 +109,20 @@ abstract class HorizontalAnchoredCategorySeriesImplementation extends AnchoredCa
 	}
 
 	/**
+	 * After the buckets and the trend line, changed items are taken into the numeric axis range;
+	 * the series is drawn here when that range stays (a changed range draws it through the axis).
+	 */
+	@Override
+	protected void dataUpdatedOverride(FastItemsSourceEventAction action, int index, int count, String propertyName)
+	{
+		super.dataUpdatedOverride(action, index, count, propertyName);
+		if (!this.updateNumericAxisRange())
+		{
+			this.renderSeries(true);
+		}
+	}
+
+	/**
 	 * A new axis takes the series over from the old one; buckets and ranges are computed again
 	 * and the series is drawn.
 	 */

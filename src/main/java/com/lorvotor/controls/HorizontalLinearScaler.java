@@ -101,8 +101,8 @@ class HorizontalLinearScaler extends LinearScaler
 				{
 					rangePct = 1.0 - rangePct;
 				}
-				temp = (effL + (rangePct - 0.0) * effW /
-					1.0 - wL * vW) / wW;
+				temp = vL + (effL + (rangePct - 0.0) * effW /
+					1.0 - vL - wL * vW) / wW;
 				if (bUseArray)
 				{
 					asArray[i] = temp;

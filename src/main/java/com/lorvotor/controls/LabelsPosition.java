@@ -3,7 +3,7 @@ package com.lorvotor.controls;
 /**
  * Where the pie chart places its slice labels.
  */
-enum LabelsPosition
+public enum LabelsPosition
 {
 	NONE,
 	CENTER,

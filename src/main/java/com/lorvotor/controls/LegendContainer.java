@@ -65,9 +65,12 @@ class LegendContainer extends CompositeCustomContent
 			
 			ensureView();
 			
-			for (int i = 0; i < _content.size(); i++)
+			// The list is emptied first, as adding skips content already in it.
+			List<BaseCustomContent> content = new ArrayList<BaseCustomContent>(_content);
+			_content.clear();
+			for (int i = 0; i < content.size(); i++)
 			{
-				addChildContent(_content.get(i));
+				addChildContent(content.get(i));
 			}
 		}
 	}

@@ -1066,6 +1066,7 @@ class PieChartBaseView
 			Slice sliceCasted = (Slice)slice;
 			this.setToolTipItem(sliceCasted.getDataContext());
 			this.getToolTipContext().setItem(sliceCasted.getDataContext());
+			this.getToolTipContext().setSlice(sliceCasted);
 		}
 
 		Point containerOffsets = this.getModel().getContainerOffsets();

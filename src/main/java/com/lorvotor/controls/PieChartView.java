@@ -35,6 +35,20 @@ public class PieChartView extends View {
             }
         };
 
+        // Legend items and their badges are built on this view's context, as the funnel does.
+        pieChartImplementation.getView().getViewManager().setCreateLegendBadgeContainer(new CreateCustomRenderingContainerHandler() {
+            @Override
+            public CustomRenderingContainer invoke() {
+                return new RenderingContainer(context);
+            }
+        });
+        pieChartImplementation.setCreateLegendItemContent(new CreateCustomContentHandler() {
+            @Override
+            public CustomContent invoke() {
+                return new DefaultLegendItemContent(new LegendItemAdapter(context), context);
+            }
+        });
+
         pieChartImplementation.provideContainer(_proxy);
     }
 
@@ -60,6 +74,17 @@ public class PieChartView extends View {
 
     public void destroy() {
         onDestroy();
+    }
+
+    PieChartBaseImplementation getImplementation() {
+        return pieChartImplementation;
+    }
+
+    /**
+     * The legend that shows an item for each slice; null removes it.
+     */
+    public void setLegend(ItemLegendView value) {
+        pieChartImplementation.setLegend(value == null ? null : value.getImplementation());
     }
 
     /**
@@ -98,6 +123,86 @@ public class PieChartView extends View {
 
     public void setLabelMemberPath(String value) {
         pieChartImplementation.setLabelMemberPath(value);
+    }
+
+    public double getOthersCategoryThreshold() {
+        return pieChartImplementation.getOthersCategoryThreshold();
+    }
+
+    public void setOthersCategoryThreshold(double value) {
+        pieChartImplementation.setOthersCategoryThreshold(value);
+    }
+
+    public OthersCategoryType getOthersCategoryType() {
+        return pieChartImplementation.getOthersCategoryType();
+    }
+
+    public void setOthersCategoryType(OthersCategoryType value) {
+        pieChartImplementation.setOthersCategoryType(value);
+    }
+
+    public LabelsPosition getLabelsPosition() {
+        return pieChartImplementation.getLabelsPosition();
+    }
+
+    public void setLabelsPosition(LabelsPosition value) {
+        pieChartImplementation.setLabelsPosition(value);
+    }
+
+    /**
+     * Slices are counted by position, the others slice last, as in the implementation's selected
+     * slices.
+     */
+    public void selectSlice(int index) {
+        if (!pieChartImplementation.getSelectedSlices().contains(index)) {
+            pieChartImplementation.getSelectedSlices().add(index);
+        }
+    }
+
+    public void unselectSlice(int index) {
+        pieChartImplementation.getSelectedSlices().remove(index);
+    }
+
+    public boolean isSliceSelected(int index) {
+        return pieChartImplementation.getSelectedSlices().contains(index);
+    }
+
+    public int[] getSelectedSlices() {
+        IndexCollection selected = pieChartImplementation.getSelectedSlices();
+        int[] result = new int[selected.getCount()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = selected.getItem(i);
+        }
+        return result;
+    }
+
+    public com.lorvotor.graphics.Style getSelectedStyle() {
+        return APIConverters.convertStyle(pieChartImplementation.getSelectedStyle());
+    }
+
+    public void setSelectedStyle(com.lorvotor.graphics.Style value) {
+        pieChartImplementation.setSelectedStyle(APIConverters.convertStyle(value));
+    }
+
+    /**
+     * The event carries the slice position and its data item (the list of grouped items for the
+     * others slice). A null listener removes the handler from the implementation.
+     */
+    public void setOnSliceClickListener(final OnPieSliceClickedListener listener) {
+        if (listener == null) {
+            pieChartImplementation.setSliceClick(null);
+            return;
+        }
+
+        pieChartImplementation.setSliceClick(new SliceClickEventHandler() {
+            @Override
+            public void invoke(Object sender, SliceClickEventArgs e) {
+                PieSliceClickedEvent event = new PieSliceClickedEvent();
+                event.setIndex(e.getSlice().getIndex());
+                event.setItem(e.getSlice().getDataContext());
+                listener.onSliceClicked(PieChartView.this, event);
+            }
+        });
     }
 
     /**

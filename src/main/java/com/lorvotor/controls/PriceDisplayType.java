@@ -3,7 +3,7 @@ package com.lorvotor.controls;
 /**
  * How a financial price series draws each item: as a candlestick or as an open-high-low-close bar.
  */
-enum PriceDisplayType
+public enum PriceDisplayType
 {
 	CANDLESTICK,
 	OHLC

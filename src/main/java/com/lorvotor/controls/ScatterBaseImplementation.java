@@ -1003,6 +1003,7 @@ class ErrorBarsState{
 				}
 			}
 		}
+		view.provideVerticalErrorBarGeometry(errorBarsVerticalData);
 	}
 
 	/**

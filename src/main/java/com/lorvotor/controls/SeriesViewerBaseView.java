@@ -159,6 +159,21 @@ public abstract class SeriesViewerBaseView extends View
         _proxy.doSizeChanged(width, height);
     }
 
+    // A viewer that leaves the window leaves its sync channel and joins it again when it comes back.
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        _seriesViewerImplementation.onAttachedToUI();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        _seriesViewerImplementation.onDetachedFromUI();
+    }
+
     /**
      * Tears down the proxy first, then the implementation. An override of this method is still
      * reached through destroy.
@@ -384,6 +399,7 @@ public abstract class SeriesViewerBaseView extends View
         _onSeriesCursorMoveListener = value;
         // A fresh wrapper replaces the stored one on each call. It reads
         // _onSeriesCursorMoveListener when it fires, so it calls whichever listener was set last.
+        DataChartCursorEventHandler previous = _innerDataChartCursorEventHandler;
         _innerDataChartCursorEventHandler = new DataChartCursorEventHandler() {
         	
             @Override
@@ -399,12 +415,12 @@ public abstract class SeriesViewerBaseView extends View
 
             }
         };
-        // A non-null listener adds the wrapper to the implementation's delegate chain. A null
-        // listener asks the chain to drop the wrapper held in the field.
+        // A non-null listener puts the new wrapper in the place of the previous one in the
+        // implementation's delegate chain. A null listener drops the previous wrapper.
         if (value != null)
-            _seriesViewerImplementation.setSeriesCursorMouseMove(FunctionDelegate.combine(_seriesViewerImplementation.getSeriesCursorMouseMove(), _innerDataChartCursorEventHandler));
+            _seriesViewerImplementation.setSeriesCursorMouseMove(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesCursorMouseMove(), previous), _innerDataChartCursorEventHandler));
         else
-            _seriesViewerImplementation.setSeriesCursorMouseMove(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesCursorMouseMove(), _innerDataChartCursorEventHandler));
+            _seriesViewerImplementation.setSeriesCursorMouseMove(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesCursorMouseMove(), previous));
     }
 
 
@@ -422,6 +438,7 @@ public abstract class SeriesViewerBaseView extends View
         // This uses the same wrapping as the cursor-move listener. The internal series and item
         // are repacked into a DataChartPointerActionEvent, and the listener is read when the event
         // fires.
+        DataChartMouseButtonEventHandler previous = _innerDataChartMouseLeftButtonDownHandler;
         _innerDataChartMouseLeftButtonDownHandler = new DataChartMouseButtonEventHandler() {
         	
             @Override
@@ -436,9 +453,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setSeriesMouseLeftButtonDown(FunctionDelegate.combine(_seriesViewerImplementation.getSeriesMouseLeftButtonDown(), _innerDataChartMouseLeftButtonDownHandler));
+            _seriesViewerImplementation.setSeriesMouseLeftButtonDown(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeftButtonDown(), previous), _innerDataChartMouseLeftButtonDownHandler));
         else
-            _seriesViewerImplementation.setSeriesMouseLeftButtonDown(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeftButtonDown(), _innerDataChartMouseLeftButtonDownHandler));
+            _seriesViewerImplementation.setSeriesMouseLeftButtonDown(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeftButtonDown(), previous));
     }
 
 
@@ -454,6 +471,7 @@ public abstract class SeriesViewerBaseView extends View
         _onSeriesPointerUpListener = value;
         // The pointer-up wrapper follows the same pattern as pointer down and reads
         // _onSeriesPointerUpListener when it fires.
+        DataChartMouseButtonEventHandler previous = _innerDataChartMouseLeftButtonUpHandler;
         _innerDataChartMouseLeftButtonUpHandler = new DataChartMouseButtonEventHandler() {
         	
             @Override
@@ -468,9 +486,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setSeriesMouseLeftButtonUp(FunctionDelegate.combine(_seriesViewerImplementation.getSeriesMouseLeftButtonUp(), _innerDataChartMouseLeftButtonUpHandler));
+            _seriesViewerImplementation.setSeriesMouseLeftButtonUp(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeftButtonUp(), previous), _innerDataChartMouseLeftButtonUpHandler));
         else
-            _seriesViewerImplementation.setSeriesMouseLeftButtonUp(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeftButtonUp(), _innerDataChartMouseLeftButtonUpHandler));
+            _seriesViewerImplementation.setSeriesMouseLeftButtonUp(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeftButtonUp(), previous));
     }
 
     
@@ -486,6 +504,7 @@ public abstract class SeriesViewerBaseView extends View
         _onSeriesPointerMoveListener = value;
         // Move, enter and leave repack their arguments into a DataChartPointerEvent rather than a
         // DataChartPointerActionEvent.
+        DataChartMouseEventHandler previous = _innerDataChartMouseMoveHandler;
         _innerDataChartMouseMoveHandler = new DataChartMouseEventHandler() {
         	
             @Override
@@ -500,9 +519,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setSeriesMouseMove(FunctionDelegate.combine(_seriesViewerImplementation.getSeriesMouseMove(), _innerDataChartMouseMoveHandler));
+            _seriesViewerImplementation.setSeriesMouseMove(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseMove(), previous), _innerDataChartMouseMoveHandler));
         else
-            _seriesViewerImplementation.setSeriesMouseMove(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseMove(), _innerDataChartMouseMoveHandler));
+            _seriesViewerImplementation.setSeriesMouseMove(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseMove(), previous));
     }
 
     /**
@@ -515,6 +534,7 @@ public abstract class SeriesViewerBaseView extends View
         SeriesViewerBaseView seriesViewer = this;
         _onSeriesPointerEnterListener = value;
         // The enter wrapper reads _onSeriesPointerEnterListener at the moment it fires.
+        DataChartMouseEventHandler previous = _innerDataChartMouseEnterHandler;
         _innerDataChartMouseEnterHandler = new DataChartMouseEventHandler() {
         	
             @Override
@@ -529,9 +549,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setSeriesMouseEnter(FunctionDelegate.combine(_seriesViewerImplementation.getSeriesMouseEnter(), _innerDataChartMouseEnterHandler));
+            _seriesViewerImplementation.setSeriesMouseEnter(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseEnter(), previous), _innerDataChartMouseEnterHandler));
         else
-            _seriesViewerImplementation.setSeriesMouseEnter(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseEnter(), _innerDataChartMouseEnterHandler));
+            _seriesViewerImplementation.setSeriesMouseEnter(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseEnter(), previous));
     }
 
     /**
@@ -544,6 +564,7 @@ public abstract class SeriesViewerBaseView extends View
         SeriesViewerBaseView seriesViewer = this;
         _onSeriesPointerLeaveListener = value;
         // The leave wrapper reads _onSeriesPointerLeaveListener at the moment it fires.
+        DataChartMouseEventHandler previous = _innerDataChartMouseLeaveHandler;
         _innerDataChartMouseLeaveHandler = new DataChartMouseEventHandler() {
         	
             @Override
@@ -558,9 +579,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setSeriesMouseLeave(FunctionDelegate.combine(_seriesViewerImplementation.getSeriesMouseLeave(), _innerDataChartMouseLeaveHandler));
+            _seriesViewerImplementation.setSeriesMouseLeave(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeave(), previous), _innerDataChartMouseLeaveHandler));
         else
-            _seriesViewerImplementation.setSeriesMouseLeave(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeave(), _innerDataChartMouseLeaveHandler));
+            _seriesViewerImplementation.setSeriesMouseLeave(FunctionDelegate.remove(_seriesViewerImplementation.getSeriesMouseLeave(), previous));
     }
 
     /**
@@ -572,6 +593,7 @@ public abstract class SeriesViewerBaseView extends View
     {
         SeriesViewerBaseView seriesViewer = this;
         _onWindowRectChangedListener = value;
+        RectChangedEventHandler previous = _innerWindowRectChangedHandler;
         _innerWindowRectChangedHandler = new RectChangedEventHandler() {
         	
             @Override
@@ -588,9 +610,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setWindowRectChanged(FunctionDelegate.combine(_seriesViewerImplementation.getWindowRectChanged(), _innerWindowRectChangedHandler));
+            _seriesViewerImplementation.setWindowRectChanged(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getWindowRectChanged(), previous), _innerWindowRectChangedHandler));
         else
-            _seriesViewerImplementation.setWindowRectChanged(FunctionDelegate.remove(_seriesViewerImplementation.getWindowRectChanged(), _innerWindowRectChangedHandler));
+            _seriesViewerImplementation.setWindowRectChanged(FunctionDelegate.remove(_seriesViewerImplementation.getWindowRectChanged(), previous));
     }
 
     /**
@@ -602,6 +624,7 @@ public abstract class SeriesViewerBaseView extends View
     {
         SeriesViewerBaseView seriesViewer = this;
         _onActualWindowRectChangedListener = value;
+        RectChangedEventHandler previous = _innerActualWindowRectChangedHandler;
         _innerActualWindowRectChangedHandler = new RectChangedEventHandler() {
         	
             @Override
@@ -616,9 +639,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setActualWindowRectChanged(FunctionDelegate.combine(_seriesViewerImplementation.getActualWindowRectChanged(), _innerActualWindowRectChangedHandler));
+            _seriesViewerImplementation.setActualWindowRectChanged(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getActualWindowRectChanged(), previous), _innerActualWindowRectChangedHandler));
         else
-            _seriesViewerImplementation.setActualWindowRectChanged(FunctionDelegate.remove(_seriesViewerImplementation.getActualWindowRectChanged(), _innerActualWindowRectChangedHandler));
+            _seriesViewerImplementation.setActualWindowRectChanged(FunctionDelegate.remove(_seriesViewerImplementation.getActualWindowRectChanged(), previous));
     }
 
     /**
@@ -630,6 +653,7 @@ public abstract class SeriesViewerBaseView extends View
     {
         SeriesViewerBaseView seriesViewer = this;
         _onGridAreaRectChangedListener = value;
+        RectChangedEventHandler previous = _innerGridAreaRectChangedHandler;
         _innerGridAreaRectChangedHandler = new RectChangedEventHandler() {
         	
             @Override
@@ -644,9 +668,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setGridAreaRectChanged(FunctionDelegate.combine(_seriesViewerImplementation.getGridAreaRectChanged(), _innerGridAreaRectChangedHandler));
+            _seriesViewerImplementation.setGridAreaRectChanged(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getGridAreaRectChanged(), previous), _innerGridAreaRectChangedHandler));
         else
-            _seriesViewerImplementation.setGridAreaRectChanged(FunctionDelegate.remove(_seriesViewerImplementation.getGridAreaRectChanged(), _innerGridAreaRectChangedHandler));
+            _seriesViewerImplementation.setGridAreaRectChanged(FunctionDelegate.remove(_seriesViewerImplementation.getGridAreaRectChanged(), previous));
     }
 
     /**
@@ -658,6 +682,7 @@ public abstract class SeriesViewerBaseView extends View
     {
         SeriesViewerBaseView seriesViewer = this;
         _onRefreshCompletedListener = value;
+        RefreshCompletedEventHandler previous = _innerRefreshCompletedHandler;
         _innerRefreshCompletedHandler = new RefreshCompletedEventHandler() {
         	
             @Override
@@ -670,9 +695,9 @@ public abstract class SeriesViewerBaseView extends View
             }        
         };
         if (value != null)
-            _seriesViewerImplementation.setRefreshCompleted(FunctionDelegate.combine(_seriesViewerImplementation.getRefreshCompleted(), _innerRefreshCompletedHandler));
+            _seriesViewerImplementation.setRefreshCompleted(FunctionDelegate.combine(FunctionDelegate.remove(_seriesViewerImplementation.getRefreshCompleted(), previous), _innerRefreshCompletedHandler));
         else
-            _seriesViewerImplementation.setRefreshCompleted(FunctionDelegate.remove(_seriesViewerImplementation.getRefreshCompleted(), _innerRefreshCompletedHandler));
+            _seriesViewerImplementation.setRefreshCompleted(FunctionDelegate.remove(_seriesViewerImplementation.getRefreshCompleted(), previous));
     }
 
     public String getTitleFontFamily()

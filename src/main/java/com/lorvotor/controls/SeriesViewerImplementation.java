@@ -1045,8 +1045,8 @@ abstract class SeriesViewerImplementation extends Control implements INotifyProp
 	public boolean onMouseWheel(Point position,double delta)
 	{
 		// Wheel events outside the viewport change nothing and are reported as not consumed.
-		if (this.getViewportRect().getLeft() > position.getX() || this.getViewportRect().getRight() < position.getX() ||
-				(this.getViewportRect().getTop() > position.getY() || this.getViewportRect().getBottom() < position.getY()))
+		if (0 > position.getX() || this.getViewportRect().getWidth() < position.getX() ||
+				(0 > position.getY() || this.getViewportRect().getHeight() < position.getY()))
 		{
 			return false;
 		}

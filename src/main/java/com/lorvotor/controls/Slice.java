@@ -890,7 +890,8 @@ package com.lorvotor.controls;
         // The inner arc spans the same angle as the outer arc, so it takes the same large-arc
         // flag.
         arcSeg3rd.setIsLargeArc(arcSegment.getIsLargeArc());
-        arcSeg3rd.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
+        // It runs back from p3 to p4, so it turns against the outer arc.
+        arcSeg3rd.setSweepDirection(arcSegment.getSweepDirection() == SweepDirection.CLOCKWISE ? SweepDirection.COUNTERCLOCKWISE : SweepDirection.CLOCKWISE);
 
         pf.getSegments().add(arcSeg3rd);
 

@@ -8,6 +8,16 @@ public class StackedFragmentSeries
 
     private StackedFragmentSeriesImplementation fragmentImplementation;
 
+    public StackedFragmentSeries()
+    {
+        this(new StackedFragmentSeriesImplementation());
+    }
+
+    StackedFragmentSeriesImplementation getImplementation()
+    {
+        return fragmentImplementation;
+    }
+
     /**   
      * Initializes a new instance of the StackedFragmentSeries class. The implementation carries
      * this wrapper as its external object, so legend code can map a fragment back to it.
@@ -26,5 +36,18 @@ public class StackedFragmentSeries
         
             return fragmentImplementation.getTitle();
         
+    }
+
+    /**   
+     * The member of each item of the parent series' data that holds this fragment's value.
+     */
+    public String getValueMemberPath()
+    {
+        return fragmentImplementation.getValueMemberPath();
+    }
+
+    public void setValueMemberPath(String value)
+    {
+        fragmentImplementation.setValueMemberPath(value);
     }
 }

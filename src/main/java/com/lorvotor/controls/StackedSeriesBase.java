@@ -16,6 +16,14 @@ public abstract class StackedSeriesBase extends Series
     }
 
     /**
+     * Adds a fragment on top of the fragments added before it.
+     */
+    public void addSeries(StackedFragmentSeries fragment)
+    {
+        ((StackedSeriesBaseImplementation)getImplementation()).getSeries().add(fragment.getImplementation());
+    }
+
+    /**
      * Gives every fragment, added or auto-generated, the legend item content factory that the
      * series viewer set on this series, so the fragments' legend items are built like the
      * series' own.

@@ -3,7 +3,7 @@ package com.lorvotor.controls;
 /**
  * Kind of trend line drawn over a series: none, a least-squares fit or a moving average.
  */
-enum TrendLineType
+public enum TrendLineType
 {
 	NONE,
 	LINEAR_FIT,

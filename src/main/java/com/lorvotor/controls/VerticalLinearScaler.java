@@ -104,8 +104,8 @@ class VerticalLinearScaler extends LinearScaler
 				}
 
 				// The unit value is mapped into the effective viewport, then the window offset and
-				// zoom are applied against the viewport height.
-				value = (eOffset + ((value - 0) * eRange / (1 - 0)) - wOffset * range2) / wRange;
+				// zoom are applied against the viewport height, from the viewport top.
+				value = offset + (eOffset + ((value - 0) * eRange / (1 - 0)) - offset - wOffset * range2) / wRange;
 
 				if (array)
 				{

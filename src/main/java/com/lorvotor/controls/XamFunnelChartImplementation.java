@@ -538,11 +538,12 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 					dataUpdated(e.getAction(), e.getPosition(), e.getCount(), e.getPropertyName());
 				}
 			};
-			sendDefaults();
 			setDefaultStyleKey(XamFunnelChartImplementation.class);
-			// The connector is created after the defaults are sent. Until it exists, cntrl() and
-			// ssm() return null and the selection methods do nothing.
+			// The connector is created before the defaults are sent, so its controller receives
+			// them. Until it exists, cntrl() and ssm() return null and the selection methods do
+			// nothing.
 			setConnector(new XamFunnelConnector(new XamFunnelView(), this));
+			sendDefaults();
 			setLegendItemTemplate((new Object()
 			{
 				public DataTemplate invoke()
@@ -700,8 +701,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 	
 	public String exportSerializedVisualData()
     {
-		exportVisualData();
-		return null;
+		return exportVisualData().serialize();
 	}
 	
 	// Pushes the initial property values to the configuration channel.
@@ -1593,7 +1593,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 	 */
 	private void notifyData(Object sender, NotifyCollectionChangedEventArgs args)
     {
-		if (sender == getItemsSource()) {
+		if (new CollectionWrapper(sender).equals(getItemsSource())) {
 			FastItemsSource source = getFastItemsSource();
 			if (source != null) {
 				source.handleCollectionChanged(args);

@@ -31,26 +31,6 @@ class XamFunnelConnector
 		this._controller.setServiceProvider(serviceProvider);
 		model.setServiceProvider(serviceProvider);
 		view.setServiceProvider(serviceProvider);
-
-		// The chart sends its initial settings before this connector exists, so they are sent
-		// again now that the controller listens, in the form the chart sends them.
-		MessageChannel configuration = (MessageChannel)serviceProvider.getService("ConfigurationMessages");
-		sendSetting(configuration, XamFunnelChartImplementation.BottomEdgeWidthPropertyName, model.getBottomEdgeWidth());
-		sendSetting(configuration, XamFunnelChartImplementation.InnerLabelVisibilityPropertyName, model.getInnerLabelVisibility() == Visibility.VISIBLE);
-		sendSetting(configuration, XamFunnelChartImplementation.OuterLabelAlignmentPropertyName, model.getOuterLabelAlignment());
-		sendSetting(configuration, XamFunnelChartImplementation.FunnelSliceDisplayPropertyName, model.getFunnelSliceDisplay());
-		sendSetting(configuration, XamFunnelChartImplementation.UpperBezierControlPointPropertyName, model.getUpperBezierControlPoint());
-		sendSetting(configuration, XamFunnelChartImplementation.LowerBezierControlPointPropertyName, model.getLowerBezierControlPoint());
-		sendSetting(configuration, "ItemProvider", model);
-	}
-
-	private static void sendSetting(MessageChannel channel, String propertyName, Object value)
-	{
-		PropertyChangedMessage message = new PropertyChangedMessage();
-		message.setPropertyName(propertyName);
-		message.setOldValue(value);
-		message.setNewValue(value);
-		channel.sendMessage(message);
 	}
 
 	public XamFunnelController getController()

@@ -1083,6 +1083,11 @@ class XamFunnelController
 			lower = this.getUpperBezierControlPoint();
 		}
 
+		// The chart's own points (shared defaults among them) are left as they are: the clamping
+		// and mirroring below work on copies.
+		upper = new Point(upper.getX(), upper.getY());
+		lower = new Point(lower.getX(), lower.getY());
+
 		// Control points are fractions of the plot height, so y is kept within 0 to 1.
 		if (upper.getY() < 0)
 		{

@@ -37,7 +37,8 @@ public class ChartDataSource extends java.util.ArrayList<ChartDataItem>
     /**
      * Applies one change event to newDataSource and notifies the series viewer once per affected
      * item. Each notification is sent right after its own edit, so the viewer sees the list as it
-     * is at that moment. Change types other than the four handled here leave the list unchanged.
+     * is at that moment; a reset is told once, after the list is emptied. Change types other than
+     * the four handled here leave the list unchanged.
      */
     public static void updateDataSource(Series series, ChartDataListChange e, ChartDataSource newDataSource)
     {
@@ -109,8 +110,11 @@ public class ChartDataSource extends java.util.ArrayList<ChartDataItem>
         }
         else if (e.getChangeType() == DataListChangeType.RESET)
         {
-            // The list is emptied without any viewer notification.
             newDataSource.clear();
+            if (series.getSeriesViewer() != null)
+            {
+                series.getSeriesViewer().notifyClearItems(newDataSource);
+            }
         }
 
     }
@@ -296,6 +300,10 @@ public class ChartDataSource extends java.util.ArrayList<ChartDataItem>
         else if (e.getChangeType() == DataListChangeType.RESET)
         {
             newDataSource.clear();
+            if (axis.getSeriesViewer() != null)
+            {
+                axis.getSeriesViewer().notifyClearItems(newDataSource);
+            }
         }
     }
 

@@ -1,0 +1,12 @@
+package com.lorvotor.controls;
+
+/**   
+ * <p>BarSeries draws one horizontal bar per category.</p>
+ */
+public class BarSeries extends VerticalAnchoredCategorySeries
+{
+    public BarSeries()
+    {
+        super(new BarSeriesImplementation());
+    }
+}

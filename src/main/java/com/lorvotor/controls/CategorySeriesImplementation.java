@@ -3,7 +3,7 @@ package com.lorvotor.controls;
 // <summary>
 // Acts as a base class for all series that plot data on a category-based axis.
 // </summary>
-abstract class CategorySeriesImplementation extends MarkerSeriesImplementation implements IHasCategoryModePreference, ISupportsErrorBars
+abstract class CategorySeriesImplementation extends MarkerSeriesImplementation implements IHasCategoryModePreference, ISupportsErrorBars, IHasCategoryAxis
 {
 	// <summary>
 	// Initializes an instance of the <see cref="CategorySeries"/> class.

@@ -100,12 +100,12 @@ abstract class HorizontalAnchoredCategorySeriesImplementation extends AnchoredCa
 	 */
 	public double getOffsetValue()
 	{
-		return this.getFramePreparer().getOffset(this.getXAxis(), this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getOffsetValue(this, this.getXAxis());
 	}
 
 	public double getCategoryWidth()
 	{
-		return this.getXAxis().getCategorySize(this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getCategoryWidth(this, this.getXAxis());
 	}
 
 	/**
@@ -141,24 +141,12 @@ abstract class HorizontalAnchoredCategorySeriesImplementation extends AnchoredCa
 		{
 			return;
 		}
-		if (oldValue != null)
-		{
-			((AxisImplementation)oldValue).deregisterSeries(this);
-		}
-		if (newValue != null)
-		{
-			((AxisImplementation)newValue).registerSeries(this);
-		}
+		CategorySeriesAxisHelper.moveToAxis(this, oldValue, newValue);
 		if (XAxisPropertyName.equals(propertyName))
 		{
 			// A sorting category axis needs a trend line manager of its own.
 			this.getAnchoredView().setTrendLineManager(CategoryTrendLineManagerBase.selectManager(this.getAnchoredView().getTrendLineManager(), this.getXAxis(), this.getRootCanvas(), this));
 		}
-		this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
-		if (!this.updateNumericAxisRange())
-		{
-			this.renderSeries(false);
-		}
-		this.notifyThumbnailAppearanceChanged();
+		CategorySeriesAxisHelper.refreshAfterAxisChange(this);
 	}
 }

@@ -72,12 +72,12 @@ abstract class HorizontalRangeCategorySeriesImplementation extends RangeCategory
 	 */
 	public double getOffsetValue()
 	{
-		return this.getFramePreparer().getOffset(this.getXAxis(), this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getOffsetValue(this, this.getXAxis());
 	}
 
 	public double getCategoryWidth()
 	{
-		return this.getXAxis().getCategorySize(this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getCategoryWidth(this, this.getXAxis());
 	}
 
 	/**
@@ -91,19 +91,6 @@ abstract class HorizontalRangeCategorySeriesImplementation extends RangeCategory
 		{
 			return;
 		}
-		if (oldValue != null)
-		{
-			((AxisImplementation)oldValue).deregisterSeries(this);
-		}
-		if (newValue != null)
-		{
-			((AxisImplementation)newValue).registerSeries(this);
-		}
-		this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
-		if (!this.updateNumericAxisRange())
-		{
-			this.renderSeries(false);
-		}
-		this.notifyThumbnailAppearanceChanged();
+		CategorySeriesAxisHelper.axisChanged(this, oldValue, newValue);
 	}
 }

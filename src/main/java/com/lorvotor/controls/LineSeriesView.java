@@ -26,42 +26,21 @@ class LineSeriesView extends AnchoredCategorySeriesView
 	protected void setupAppearanceOverride()
 	{
 		super.setupAppearanceOverride();
-		this.polyline0.setStroke(this.getModel().getActualBrush());
-		this.polyline0.setStrokeThickness(this.getModel().getThickness());
-		this.polyline0.setStrokeDashArray(this.getModel().getDashArray());
-		this.polyline0.setStrokeDashCap(this.getModel().getDashCap().getValue());
-		this.polyline1.setStroke(this.getModel().getActualBrush());
-		this.polyline1.setStrokeThickness(this.getModel().getThickness());
-		this.polyline1.setStrokeDashArray(this.getModel().getDashArray());
-		this.polyline1.setStrokeDashCap(this.getModel().getDashCap().getValue());
-		this.polygon01.setFill(this.getModel().getActualBrush());
-		this.polygon01.setOpacity(0.75);
+		SeriesPathHelper.setupLineBand(this.polyline0, this.polygon01, this.polyline1, this.getModel());
 	}
 
 	@Override
 	protected void setupHitAppearanceOverride()
 	{
 		super.setupHitAppearanceOverride();
-		Brush hitBrush = this.getHitBrush();
-		// The hit lines are wider than the visible ones, so a hit registers near the line too.
-		this.polyline0.setStroke(hitBrush);
-		this.polyline0.setStrokeThickness(this.getModel().getThickness() + 3);
-		this.polyline1.setStroke(hitBrush);
-		this.polyline1.setStrokeThickness(this.getModel().getThickness() + 3);
-		this.polygon01.setFill(hitBrush);
-		this.polygon01.setOpacity(1.0);
+		SeriesPathHelper.setupHitLineBand(this.polyline0, this.polygon01, this.polyline1, this.getHitBrush(), this.getModel());
 	}
 
 	@Override
 	protected void renderOverride(RenderingContext context, boolean initialRender)
 	{
 		super.renderOverride(context, initialRender);
-		if (context.getShouldRender())
-		{
-			context.renderPath(this.polygon01);
-			context.renderPath(this.polyline0);
-			context.renderPath(this.polyline1);
-		}
+		SeriesPathHelper.renderPaths(context, this.polygon01, this.polyline0, this.polyline1);
 	}
 
 	@Override

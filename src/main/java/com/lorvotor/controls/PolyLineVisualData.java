@@ -3,63 +3,10 @@ package com.lorvotor.controls;
 /**
  * A polyline exported as a copy of its points.
  */
-class PolyLineVisualData extends ShapeVisualData
+class PolyLineVisualData extends PointsVisualData
 {
     public PolyLineVisualData(String name, Polyline polyline)
     {
-        super(name, "PolyLine", polyline);
-        this.setPoints(new List__1<Point>(new TypeInfo(Point.class)));
-        if (polyline != null && polyline.getPoints() != null)
-        {
-            for (int i = 0; i < polyline.getPoints().getCount(); i++)
-            {
-                this.getPoints().add(polyline.getPoints().inner[i]);
-            }
-        }
-    }
-
-    private List__1<Point> _points;
-    public List__1<Point> setPoints(List__1<Point> value)
-    {
-        return _points = value;
-    }
-    public List__1<Point> getPoints()
-    {
-        return _points;
-    }
-
-    public void getPointsOverride(List__1 points, GetPointsSettings settings)
-    {
-        points.add(new List__1<Point>(new TypeInfo(Point.class), (IEnumerable__1<Point>)this.getPoints()));
-    }
-
-    protected void scaleGeometryByViewport(Rect viewport)
-    {
-        for (int i = 0; i < this.getPoints().getCount(); i++)
-        {
-            this.getPoints().inner[i] = VisualExportHelper.scalePointByViewport(this.getPoints().inner[i], viewport);
-        }
-    }
-
-    protected void scaleGeometryFromDevicePixels(VisualDataPixelScalingOptions options)
-    {
-        for (int i = 0; i < this.getPoints().getCount(); i++)
-        {
-            this.getPoints().inner[i] = VisualExportHelper.pointFromPixelUnits(this.getPoints().inner[i]);
-        }
-    }
-
-    protected void serializeGeometry(IGStringBuilder sb)
-    {
-        sb.append(", points: [");
-        for (int i = 0; i < this.getPoints().getCount(); i++)
-        {
-            if (i != 0)
-            {
-                sb.append(", ");
-            }
-            sb.append(VisualExportHelper.serializePoint(this.getPoints().inner[i]));
-        }
-        sb.append("]");
+        super(name, "PolyLine", polyline, polyline != null ? polyline.getPoints() : null);
     }
 }

@@ -81,14 +81,10 @@ class RadialAreaSeriesView extends AnchoredRadialSeriesView
 		this._hitPolygon1.setData(this.polygon1.getData());
 		this._hitPolyline0.setData(this.polyline0.getData());
 		this._hitPolyline1.setData(this.polyline1.getData());
-		this._hitPolygon0.setFill(hitBrush);
-		this._hitPolygon0.setOpacity(1.0);
-		this._hitPolygon1.setFill(hitBrush);
-		this._hitPolygon1.setOpacity(1.0);
-		this._hitPolyline0.setStroke(hitBrush);
-		this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
-		this._hitPolyline1.setStroke(hitBrush);
-		this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+		SeriesPathHelper.setupHitFill(this._hitPolygon0, hitBrush);
+		SeriesPathHelper.setupHitFill(this._hitPolygon1, hitBrush);
+		SeriesPathHelper.setupHitLine(this._hitPolyline0, hitBrush, this.getModel());
+		SeriesPathHelper.setupHitLine(this._hitPolyline1, hitBrush, this.getModel());
 	}
 
 	/**
@@ -98,23 +94,13 @@ class RadialAreaSeriesView extends AnchoredRadialSeriesView
 	protected void renderOverride(RenderingContext context, boolean hit)
 	{
 		super.renderOverride(context, hit);
-		if (!context.getShouldRender())
-		{
-			return;
-		}
 		if (hit)
 		{
-			context.renderPath(this._hitPolygon0);
-			context.renderPath(this._hitPolygon1);
-			context.renderPath(this._hitPolyline0);
-			context.renderPath(this._hitPolyline1);
+			SeriesPathHelper.renderPaths(context, this._hitPolygon0, this._hitPolygon1, this._hitPolyline0, this._hitPolyline1);
 		}
 		else
 		{
-			context.renderPath(this.polygon0);
-			context.renderPath(this.polygon1);
-			context.renderPath(this.polyline0);
-			context.renderPath(this.polyline1);
+			SeriesPathHelper.renderPaths(context, this.polygon0, this.polygon1, this.polyline0, this.polyline1);
 		}
 	}
 }

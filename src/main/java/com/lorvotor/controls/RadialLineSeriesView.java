@@ -46,17 +46,7 @@ class RadialLineSeriesView extends AnchoredRadialSeriesView
 	protected void setupAppearanceOverride()
 	{
 		super.setupAppearanceOverride();
-		this.polyline0.setStroke(this.getModel().getActualBrush());
-		this.polyline0.setStrokeThickness(this.getModel().getThickness());
-		this.polyline0.setStrokeDashArray(this.getModel().getDashArray());
-		this.polyline0.setStrokeDashCap(this.getModel().getDashCap().getValue());
-		this.polyline1.setStroke(this.getModel().getActualBrush());
-		this.polyline1.setStrokeThickness(this.getModel().getThickness());
-		this.polyline1.setStrokeDashArray(this.getModel().getDashArray());
-		this.polyline1.setStrokeDashCap(this.getModel().getDashCap().getValue());
-		this.polygon01.setFill(this.getModel().getActualBrush());
-		// The band shares the line brush, so it is drawn at 0.75 opacity to keep the lines visible.
-		this.polygon01.setOpacity(0.75);
+		SeriesPathHelper.setupLineBand(this.polyline0, this.polygon01, this.polyline1, this.getModel());
 	}
 
 	/**
@@ -66,13 +56,7 @@ class RadialLineSeriesView extends AnchoredRadialSeriesView
 	protected void setupHitAppearanceOverride()
 	{
 		super.setupHitAppearanceOverride();
-		Brush hitBrush = this.getHitBrush();
-		this.polyline0.setStroke(hitBrush);
-		this.polyline0.setStrokeThickness(this.getModel().getThickness() + 3);
-		this.polyline1.setStroke(hitBrush);
-		this.polyline1.setStrokeThickness(this.getModel().getThickness() + 3);
-		this.polygon01.setFill(hitBrush);
-		this.polygon01.setOpacity(1.0);
+		SeriesPathHelper.setupHitLineBand(this.polyline0, this.polygon01, this.polyline1, this.getHitBrush(), this.getModel());
 	}
 
 	/**
@@ -82,11 +66,6 @@ class RadialLineSeriesView extends AnchoredRadialSeriesView
 	protected void renderOverride(RenderingContext context, boolean isHitTest)
 	{
 		super.renderOverride(context, isHitTest);
-		if (context.getShouldRender())
-		{
-			context.renderPath(this.polygon01);
-			context.renderPath(this.polyline0);
-			context.renderPath(this.polyline1);
-		}
+		SeriesPathHelper.renderPaths(context, this.polygon01, this.polyline0, this.polyline1);
 	}
 }

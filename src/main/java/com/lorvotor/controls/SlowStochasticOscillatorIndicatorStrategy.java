@@ -4,37 +4,13 @@ package com.lorvotor.controls;
  * Slow stochastic oscillator: the percent K of the period smoothed by a simple moving average over
  * 3 rows.
  */
-class SlowStochasticOscillatorIndicatorStrategy extends StreamingIndicatorCalculationStrategy
+class SlowStochasticOscillatorIndicatorStrategy extends SmoothedStochasticOscillatorIndicatorStrategy
 {
 	private static final int SmoothingPeriod = 3;
 
-	private PercentKCalculationStrategy _percentK = new PercentKCalculationStrategy();
-
 	@Override
-	public IList__1<String> basedOn(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
+	protected int getSmoothingPeriod(FinancialCalculationDataSource dataSource)
 	{
-		List__1<String> list = new List__1<String>(new TypeInfo(String.class));
-		list.addRange(this._percentK.basedOn(dataSource, supportingCalculations));
-		list.addRange(supportingCalculations.getSMA().getBasedOn());
-		return list;
-	}
-
-	@Override
-	public IEnumerable__1<Double> provideStream(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
-	{
-		return supportingCalculations.getSMA().getStrategy().invoke(this._percentK.provideStream(dataSource, supportingCalculations), SmoothingPeriod);
-	}
-
-	@Override
-	public boolean calculateIndicator(FinancialCalculationDataSource dataSource, FinancialCalculationSupportingCalculations supportingCalculations)
-	{
-		IEnumerator__1<Double> enumerator = this.provideStream(dataSource, supportingCalculations).getEnumerator();
-		int i = 0;
-		while (enumerator.moveNext())
-		{
-			dataSource.getIndicatorColumn().setItem(i, supportingCalculations.getMakeSafe().invoke(enumerator.getCurrent()));
-			i++;
-		}
-		return true;
+		return SmoothingPeriod;
 	}
 }

@@ -73,12 +73,9 @@ class StepLineSeriesView extends AnchoredCategorySeriesView
 		this._hitLine0.setData(this.line0.getData());
 		this._hitLine1.setData(this.line1.getData());
 		this._hitFillArea.setData(this.fillArea.getData());
-		this._hitFillArea.setFill(hitBrush);
-		this._hitFillArea.setOpacity(1.0);
-		this._hitLine0.setStroke(hitBrush);
-		this._hitLine0.setStrokeThickness(this.getModel().getThickness() + 3);
-		this._hitLine1.setStroke(hitBrush);
-		this._hitLine1.setStrokeThickness(this.getModel().getThickness() + 3);
+		SeriesPathHelper.setupHitFill(this._hitFillArea, hitBrush);
+		SeriesPathHelper.setupHitLine(this._hitLine0, hitBrush, this.getModel());
+		SeriesPathHelper.setupHitLine(this._hitLine1, hitBrush, this.getModel());
 	}
 
 	/**
@@ -88,21 +85,13 @@ class StepLineSeriesView extends AnchoredCategorySeriesView
 	protected void renderOverride(RenderingContext context, boolean hit)
 	{
 		super.renderOverride(context, hit);
-		if (!context.getShouldRender())
-		{
-			return;
-		}
 		if (hit)
 		{
-			context.renderPath(this._hitFillArea);
-			context.renderPath(this._hitLine0);
-			context.renderPath(this._hitLine1);
+			SeriesPathHelper.renderPaths(context, this._hitFillArea, this._hitLine0, this._hitLine1);
 		}
 		else
 		{
-			context.renderPath(this.fillArea);
-			context.renderPath(this.line0);
-			context.renderPath(this.line1);
+			SeriesPathHelper.renderPaths(context, this.fillArea, this.line0, this.line1);
 		}
 	}
 }

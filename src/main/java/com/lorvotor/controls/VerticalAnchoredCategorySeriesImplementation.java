@@ -86,11 +86,11 @@ abstract class VerticalAnchoredCategorySeriesImplementation extends AnchoredCate
 	 */
 	public double getOffsetValue()
 	{
-		return this.getFramePreparer().getOffset(this.getYAxis(), this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getOffsetValue(this, this.getYAxis());
 	}
 
 	public double getCategoryWidth()
 	{
-		return this.getYAxis().getCategorySize(this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getCategoryWidth(this, this.getYAxis());
 	}
 }

@@ -72,12 +72,12 @@ abstract class VerticalStackedSeriesBaseImplementation extends StackedSeriesBase
 	 */
 	public double getOffsetValue()
 	{
-		return this.getFramePreparer().getOffset(this.getYAxis(), this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getOffsetValue(this, this.getYAxis());
 	}
 
 	public double getCategoryWidth()
 	{
-		return this.getYAxis().getCategorySize(this.getView().getWindowRect(), this.getView().getViewport(), this.getEffectiveViewport(this.getView()));
+		return CategorySeriesAxisHelper.getCategoryWidth(this, this.getYAxis());
 	}
 
 	/**
@@ -91,19 +91,6 @@ abstract class VerticalStackedSeriesBaseImplementation extends StackedSeriesBase
 		{
 			return;
 		}
-		if (oldValue != null)
-		{
-			((AxisImplementation)oldValue).deregisterSeries(this);
-		}
-		if (newValue != null)
-		{
-			((AxisImplementation)newValue).registerSeries(this);
-		}
-		this.getCategoryView().getBucketCalculator().calculateBuckets(this.getResolution());
-		if (!this.updateNumericAxisRange())
-		{
-			this.renderSeries(false);
-		}
-		this.notifyThumbnailAppearanceChanged();
+		CategorySeriesAxisHelper.axisChanged(this, oldValue, newValue);
 	}
 }

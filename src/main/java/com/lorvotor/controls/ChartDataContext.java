@@ -44,6 +44,14 @@ public class ChartDataContext
 	}
 
 	/**
+	 * The data item shown, or null when there is none.
+	 */
+	public Object getItem()
+	{
+		return _dataContext == null ? null : _dataContext.getItem();
+	}
+
+	/**
 	 * The legend label of a pie slice; for other items their item label.
 	 */
 	public Object getLegendLabel()

@@ -1,5 +1,7 @@
 package com.lorvotor.controls;
 
+import android.content.Context;
+
 /**   
  * <p>Series is the base class for all Series implementations</p>
  */
@@ -67,5 +69,14 @@ public abstract class Series
     public void setDataSource(Object value)
     {
         seriesImplementation.setItemsSource(value == null ? null : new CollectionWrapper(value));
+    }
+
+    /**   
+     * Shows the view that the adapter builds for the item under the pointer as this series'
+     * tooltip; null removes it. The context is the one the tooltip views are made in.
+     */
+    public void setToolTipAdapter(Context context, ChartToolTipAdapter adapter)
+    {
+        seriesImplementation.setToolTip(adapter == null ? null : new ChartToolTipContent(adapter, context));
     }
 }

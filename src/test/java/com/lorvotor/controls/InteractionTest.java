@@ -166,14 +166,14 @@ public class InteractionTest
 	{
 		DataChartView chart = chart();
 		final List<Object> tips = new ArrayList<Object>();
-		_series.getImplementation().setToolTip(new ChartToolTipContent((dc, convert, info) -> {
+		_series.setToolTipAdapter(RuntimeEnvironment.getApplication(), (dc, convert, info) -> {
 			tips.add(dc.getSeries());
+			tips.add(((CategoryDataPoint)dc.getItem()).getValue());
 			return new TextView(RuntimeEnvironment.getApplication());
-		}, RuntimeEnvironment.getApplication()));
+		});
 		chart.setToolTipContainerAdapter((dc, convert, info) -> { tips.add("container"); return null; });
 		hold(chart, 350, 200);
-		assertEquals(Arrays.asList("container", _series), tips);
-		assertEquals(8.0, ((CategoryDataPoint)_series.getImplementation().getView().getToolTipContext().getItem()).getValue(), E);
+		assertEquals(Arrays.asList("container", _series, 8.0), tips);
 		CompositeCustomContent box = chart.getImplementation().getView().getViewManager().getInfoBox();
 		assertTrue(box.getIsOpen());
 		assertEquals(1, box.getChildContentCount());

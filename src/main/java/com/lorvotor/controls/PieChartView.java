@@ -221,4 +221,8 @@ public class PieChartView extends View {
     public void notifyRemoveItem(Object sender, int index, Object oldItem) {
         pieChartImplementation.notifyRemoveItem(new CollectionWrapper(sender), index, oldItem);
     }
+
+    public void notifyClearItems(Object sender) {
+        pieChartImplementation.notifyClearItems(new CollectionWrapper(sender));
+    }
 }

@@ -235,6 +235,9 @@ public class PieChartTest
 		Bitmap bmp = draw(pie);
 		assertEquals(paletteColour(pie, 0), pixel(bmp, 72, 110));
 		assertEquals(paletteColour(pie, 1), pixel(bmp, 250, 110));
+
+		PieDataSource.updateDataSource(pie, new PieChartDataListChange(DataListChangeType.RESET, -1, new PieDataSource(), -1, new PieDataSource()), source);
+		assertEquals(0, visualData(pie).getSlices().getCount());
 	}
 
 	@Test

@@ -101,8 +101,11 @@ public class PieDataSource extends java.util.ArrayList<PieChartDataItem>
         }
         else if (e.getChangeType() == DataListChangeType.RESET)
         {
-            // Cleared without notifying the view.
             source.clear();
+            if (view != null)
+            {
+                view.notifyClearItems(source);
+            }
         }
     }
 

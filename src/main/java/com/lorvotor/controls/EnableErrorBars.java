@@ -3,7 +3,7 @@ package com.lorvotor.controls;
 /**
  * Which sides of an error bar are drawn.
  */
-enum EnableErrorBars
+public enum EnableErrorBars
 {
 	NONE,
 	POSITIVE,

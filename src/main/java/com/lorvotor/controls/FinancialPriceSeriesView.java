@@ -291,4 +291,33 @@ class FinancialPriceSeriesView extends FinancialSeriesView
 		}
 		super.renderMarkersOverride(context, hitTesting);
 	}
+
+	/**
+	 * Exports what is drawn: in separate mode the active shapes, otherwise the rising and the
+	 * falling group.
+	 */
+	public void exportViewShapes(SeriesVisualData data)
+	{
+		super.exportViewShapes(data);
+		if (this._separateMode)
+		{
+			int n = 0;
+			IEnumerator__1<Path> en = this.getShapes().getActive().getEnumerator();
+			while (en.moveNext())
+			{
+				PathVisualData shape = new PathVisualData("shape" + n, en.getCurrent());
+				shape.getTags().add("Main");
+				data.getShapes().add(shape);
+				n++;
+			}
+			return;
+		}
+		PathVisualData positiveShape = new PathVisualData("positiveShape", this._positivePath);
+		positiveShape.getTags().add("Positive");
+		positiveShape.getTags().add("Main");
+		PathVisualData negativeShape = new PathVisualData("negativeShape", this._negativePath);
+		negativeShape.getTags().add("Negative");
+		data.getShapes().add(positiveShape);
+		data.getShapes().add(negativeShape);
+	}
 }

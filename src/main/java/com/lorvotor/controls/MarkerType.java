@@ -4,7 +4,7 @@ package com.lorvotor.controls;
  * Shape of a series' markers. UNSET takes the shape from elsewhere, AUTOMATIC from the series'
  * index, NONE shows no markers.
  */
-enum MarkerType
+public enum MarkerType
 {
 	UNSET,
 	NONE,

@@ -103,4 +103,22 @@ class RadialAreaSeriesView extends AnchoredRadialSeriesView
 			SeriesPathHelper.renderPaths(context, this.polygon0, this.polygon1, this.polyline0, this.polyline1);
 		}
 	}
+
+	public void exportViewShapes(SeriesVisualData data)
+	{
+		super.exportViewShapes(data);
+		PathVisualData lowerShape = new PathVisualData("lowerShape", this.polyline0);
+		lowerShape.getTags().add("Lower");
+		PathVisualData upperShape = new PathVisualData("upperShape", this.polyline1);
+		upperShape.getTags().add("Upper");
+		upperShape.getTags().add("Main");
+		PathVisualData translucentShape = new PathVisualData("translucentShape", this.polygon1);
+		translucentShape.getTags().add("Translucent");
+		PathVisualData fillShape = new PathVisualData("fillShape", this.polygon0);
+		fillShape.getTags().add("Fill");
+		data.getShapes().add(lowerShape);
+		data.getShapes().add(upperShape);
+		data.getShapes().add(translucentShape);
+		data.getShapes().add(fillShape);
+	}
 }

@@ -68,4 +68,19 @@ class RadialLineSeriesView extends AnchoredRadialSeriesView
 		super.renderOverride(context, isHitTest);
 		SeriesPathHelper.renderPaths(context, this.polygon01, this.polyline0, this.polyline1);
 	}
+
+	public void exportViewShapes(SeriesVisualData data)
+	{
+		super.exportViewShapes(data);
+		PathVisualData lowerShape = new PathVisualData("lowerShape", this.polyline0);
+		lowerShape.getTags().add("Lower");
+		lowerShape.getTags().add("Main");
+		PathVisualData upperShape = new PathVisualData("upperShape", this.polyline1);
+		upperShape.getTags().add("Upper");
+		PathVisualData translucentShape = new PathVisualData("translucentShape", this.polygon01);
+		translucentShape.getTags().add("Translucent");
+		data.getShapes().add(lowerShape);
+		data.getShapes().add(upperShape);
+		data.getShapes().add(translucentShape);
+	}
 }

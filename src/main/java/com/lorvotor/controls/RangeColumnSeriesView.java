@@ -116,4 +116,41 @@ class RangeColumnSeriesView extends RangeCategorySeriesView
 			}
 		}
 	}
+
+	public void exportViewShapes(SeriesVisualData data)
+	{
+		super.exportViewShapes(data);
+		List__1<Rectangle> ordered = new List__1<Rectangle>(new TypeInfo(Rectangle.class));
+		IEnumerator__1<Rectangle> en = this.getColumns().getActive().getEnumerator();
+		while (en.moveNext())
+		{
+			ordered.add(en.getCurrent());
+		}
+		// Exports shapes left to right by canvas position.
+		ordered.sort(new Func__3<Rectangle, Rectangle, Integer>() {
+			@Override
+			public Integer invoke(Rectangle xhs, Rectangle yhs) {
+				if (xhs.getCanvasLeft() < yhs.getCanvasLeft())
+				{
+					return -1;
+				}
+				else if (xhs.getCanvasLeft() > yhs.getCanvasLeft())
+				{
+					return 1;
+				}
+				else
+				{
+					return 0;
+				}
+			}
+		});
+		en = ordered.getEnumerator();
+		while (en.moveNext())
+		{
+			RectangleVisualData rect = new RectangleVisualData("column" + 0, en.getCurrent());
+			rect.getTags().add("Main");
+			rect.getTags().add("Fill");
+			data.getShapes().add(rect);
+		}
+	}
 }

@@ -52,4 +52,12 @@ abstract class ScatterPolylineSeriesView extends ScatterBaseView
 			context.renderPath(this.polyline);
 		}
 	}
+
+	public void exportViewShapes(SeriesVisualData data)
+	{
+		super.exportViewShapes(data);
+		PathVisualData lineShape = new PathVisualData("polyline", this.polyline);
+		lineShape.getTags().add("Main");
+		data.getShapes().add(lineShape);
+	}
 }

@@ -669,6 +669,18 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
             setMinimum(Math.min(getMinimum(), getLows()[i]));
             setMaximum(Math.max(getMaximum(), getHighs()[i]));
         }
+        // A 100% stack is drawn as shares of each category's total (see the 100% bucket
+        // calculators), so its range runs from the lowest to the highest share: 0 to 100 for
+        // positive values, and below 0 where a category has negative values.
+        if (Caster.dynamicCast(this, IStacked100Series.class) != null) {
+            setMinimum(java.lang.Double.POSITIVE_INFINITY);
+            setMaximum(java.lang.Double.NEGATIVE_INFINITY);
+            for (int i = 0; i < bucketCount; i++) {
+                double total = Math.abs(getLows()[i]) + getHighs()[i];
+                setMinimum(Math.min(getMinimum(), total != 0 ? 100 * getLows()[i] / total : 0));
+                setMaximum(Math.max(getMaximum(), total != 0 ? 100 * getHighs()[i] / total : 0));
+            }
+        }
     }
 
     /**

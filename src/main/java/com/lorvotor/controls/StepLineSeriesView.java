@@ -94,4 +94,19 @@ class StepLineSeriesView extends AnchoredCategorySeriesView
 			SeriesPathHelper.renderPaths(context, this.fillArea, this.line0, this.line1);
 		}
 	}
+
+	public void exportViewShapes(SeriesVisualData data)
+	{
+		super.exportViewShapes(data);
+		PathVisualData lowerShape = new PathVisualData("lowerShape", this.line0);
+		lowerShape.getTags().add("Lower");
+		lowerShape.getTags().add("Main");
+		PathVisualData upperShape = new PathVisualData("upperShape", this.line1);
+		upperShape.getTags().add("Upper");
+		PathVisualData translucentShape = new PathVisualData("translucentShape", this.fillArea);
+		translucentShape.getTags().add("Translucent");
+		data.getShapes().add(lowerShape);
+		data.getShapes().add(upperShape);
+		data.getShapes().add(translucentShape);
+	}
 }

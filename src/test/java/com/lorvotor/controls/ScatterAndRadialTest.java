@@ -149,44 +149,29 @@ public class ScatterAndRadialTest
         }
     }
 
-    /** An error bar calculator of the given type: value * factor for dependent ones, constant value and position otherwise. */
-    private static IErrorBarCalculator calculator(final ErrorBarCalculatorType type, final double value, final double position)
+    private static ErrorBarCalculator calculator(ErrorBarCalculatorType type, double value, String memberPath)
     {
-        return new IErrorBarCalculator()
-        {
-            EventHandler__1<EventArgs> changed;
-            public ErrorBarCalculatorType getCalculatorType() { return type; }
-            public boolean hasConstantPosition() { return !Double.isNaN(position); }
-            public double getPosition() { return position; }
-            public double getIndependentValue() { return value; }
-            public double getDependentValue(double v) { return v * value; }
-            public IFastItemColumn__1<Double> getItemColumn() { return null; }
-            public EventHandler__1<EventArgs> getChanged() { return changed; }
-            public void setChanged(EventHandler__1<EventArgs> v) { changed = v; }
-        };
+        ErrorBarCalculator c = new ErrorBarCalculator();
+        c.setCalculatorType(type); c.setValue(value); c.setValueMemberPath(memberPath);
+        return c;
     }
 
     /**
-     * Error bars have no public start yet (no calculator class exists), so they are set on the
-     * implementation. Vertical bars of 50% of each y value on both sides (percentage of Y), horizontal bars of
-     * one x unit to the right only, centred on the constant position x = 3 (standard deviation).
+     * Through the public path (error bars are built at markers): vertical bars of 50% of each y value on both sides, horizontal bars of one standard deviation
+     * of the x values (1.58) to the right only, centred on their mean x = 3.
      */
     @Test
     public void scatterErrorBarsAreDrawn()
     {
         ScatterLineSeries s = scatter(new ScatterLineSeries());
-        ScatterErrorBarSettings settings = new ScatterErrorBarSettings();
-        settings.setVerticalCalculator(calculator(ErrorBarCalculatorType.PERCENTAGE, 0.5, Double.NaN));
-        settings.setEnableErrorBarsVertical(EnableErrorBars.BOTH);
-        Brush red = new Brush();
-        red.setColor(Color.fromArgb((byte)0xFF, (byte)0xFF, (byte)0, (byte)0));
-        settings.setVerticalStroke(red);
-        settings.setHorizontalCalculator(calculator(ErrorBarCalculatorType.STANDARD_DEVIATION, 1, 3));
-        settings.setEnableErrorBarsHorizontal(EnableErrorBars.POSITIVE);
-        settings.setHorizontalStroke(red);
-        ((ScatterBaseImplementation)s.getImplementation()).setErrorBarSettings(settings);
-        // Error bars are built for the items that have markers.
-        ((ScatterBaseImplementation)s.getImplementation()).setMarkerType(MarkerType.CIRCLE);
+        s.setMarkerType(MarkerType.CIRCLE);
+        com.lorvotor.graphics.Brush red = new com.lorvotor.graphics.Brush(0xFFFF0000);
+        s.setVerticalErrorBarCalculator(calculator(ErrorBarCalculatorType.PERCENTAGE, 50, null));
+        s.setEnableErrorBarsVertical(EnableErrorBars.BOTH);
+        s.setVerticalErrorBarStroke(red);
+        s.setHorizontalErrorBarCalculator(calculator(ErrorBarCalculatorType.STANDARD_DEVIATION, 1, "x"));
+        s.setEnableErrorBarsHorizontal(EnableErrorBars.POSITIVE);
+        s.setHorizontalErrorBarStroke(red);
         Bitmap b = draw(s);
         Rect vp = viewport(s);
         Item p = DATA.get(1);
@@ -194,10 +179,46 @@ public class ScatterAndRadialTest
         assertTrue(ink(b, scatterPx(vp, p.x, p.y * 0.55), true));
         assertFalse(ink(b, scatterPx(vp, p.x, p.y * 1.6), true));
         assertFalse(ink(b, scatterPx(vp, p.x, p.y * 0.4), true));
-        p = DATA.get(2);
-        assertTrue(ink(b, scatterPx(vp, 3.9, p.y), true));
+        p = DATA.get(0);
+        assertTrue(ink(b, scatterPx(vp, 4.4, p.y), true));
         assertFalse(ink(b, scatterPx(vp, 2.2, p.y), true));
-        assertFalse(ink(b, scatterPx(vp, 4.2, p.y), true));
+        assertFalse(ink(b, scatterPx(vp, 4.9, p.y), true));
+    }
+
+    /**
+     * A data calculator sizes each bar by its item's member; a standard deviation one by the member's
+     * spread around its mean, in units of the axis. A change of calculator or data redraws the bars.
+     */
+    @Test
+    public void errorBarCalculatorsReadTheSeriesItems()
+    {
+        ScatterLineSeries s = scatter(new ScatterLineSeries());
+        s.setMarkerType(MarkerType.CIRCLE);
+        ErrorBarCalculator data = calculator(ErrorBarCalculatorType.DATA, 1, "x");
+        ErrorBarCalculator deviation = calculator(ErrorBarCalculatorType.STANDARD_DEVIATION, 2, "y");
+        s.setHorizontalErrorBarCalculator(data);
+        s.setVerticalErrorBarCalculator(deviation);
+        draw(s);
+        Rect vp = viewport(s);
+        ScatterFrame frame = ((ScatterBaseImplementation)s.getImplementation()).currentFrame;
+        double sd = Math.sqrt((1.25 * 1.25 + 0.75 * 0.75 + 2.25 * 2.25 + 2.75 * 2.75) / 4);
+        for (Item p : DATA)
+        {
+            assertEquals(Math.round(p.x * vp._width / 6), frame.getHorizontalErrorBarWidths().getItem(p), 0);
+            assertEquals(Math.round(2 * sd * vp._height / 10), frame.getVerticalErrorBarHeights().getItem(p), 0);
+            Point centre = frame.getVerticalErrorBars().getItem(p).getPoint();
+            assertArrayEquals(new double[] { Math.round(scatterPx(vp, p.x, 0)[0]), Math.round(scatterPx(vp, 0, 5.25)[1]) }, new double[] { centre.getX(), centre.getY() }, 0);
+        }
+        data.setValueMemberPath("y");
+        draw(s);
+        frame = ((ScatterBaseImplementation)s.getImplementation()).currentFrame;
+        assertEquals(Math.round(6 * vp._width / 6), frame.getHorizontalErrorBarWidths().getItem(DATA.get(1)), 0);
+        deviation.setValue(1);
+        s.setDataSource(DATA.subList(0, 2));
+        draw(s);
+        frame = ((ScatterBaseImplementation)s.getImplementation()).currentFrame;
+        assertEquals(2, frame.getVerticalErrorBarHeights().getCount());
+        assertEquals(Math.round(vp._height / 10), frame.getVerticalErrorBarHeights().getItem(DATA.get(1)), 0);
     }
 
     @Test
@@ -423,18 +444,19 @@ public class ScatterAndRadialTest
         assertEquals(10, logAxis.getUnscaledValue(0.1875), 1e-9);
     }
 
-    /** Which calculators give one size for all points, which keep the caller's position and centre, and a size from another axis' value. */
+    /** Which calculators give one size for all points, which keep the caller's position and centre (the mean of the standard deviation's values), and a size from another axis' value. */
     @Test
     public void errorBarRules()
     {
         ScatterLineSeries s = scatter(new ScatterLineSeries());
+        ErrorBarCalculator percentage = calculator(ErrorBarCalculatorType.PERCENTAGE, 50, null);
+        ErrorBarCalculator deviation = calculator(ErrorBarCalculatorType.STANDARD_DEVIATION, 1, "x");
+        s.setHorizontalErrorBarCalculator(deviation);
         draw(s);
         ScatterBaseImplementation impl = (ScatterBaseImplementation)s.getImplementation();
         ErrorBarsHelper helper = new ErrorBarsHelper(impl, (ScatterBaseView)impl.getView());
-        IErrorBarCalculator percentage = calculator(ErrorBarCalculatorType.PERCENTAGE, 0.5, Double.NaN);
-        IErrorBarCalculator deviation = calculator(ErrorBarCalculatorType.STANDARD_DEVIATION, 2, 3);
         assertFalse(helper.isCalculatorIndependent(percentage));
-        assertFalse(helper.isCalculatorIndependent(calculator(ErrorBarCalculatorType.DATA, 0, Double.NaN)));
+        assertFalse(helper.isCalculatorIndependent(calculator(ErrorBarCalculatorType.DATA, 1, "x")));
         assertTrue(helper.isCalculatorIndependent(deviation));
         ByRefParam<Double> position = new ByRefParam<Double>(7.0);
         helper.calculateIndependentErrorBarPosition(percentage, position);

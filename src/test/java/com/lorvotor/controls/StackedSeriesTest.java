@@ -29,10 +29,11 @@ public class StackedSeriesTest
 {
     /** Values per category (rows) and fragment (columns). */
     private static final double[][] VALUES = {{1, 2, 3}, {2, 1, 1}, {3, 3, 2}, {1, 1, 1}};
+    private static final double[][] MIXED = {{1, -2, 3}, {2, 1, -1}, {3, -3, -2}, {1, 1, 1}};
     private static final String[] PATHS = {"a", "b", "c"};
 
     /** Gives the data, the axes and one fragment per member path, then lays out and draws. */
-    private static StackedSeriesVisualData draw(StackedSeriesBase series, double[][] values, boolean fragmentsLate, boolean hundred)
+    private static StackedSeriesVisualData draw(StackedSeriesBase series, double[][] values, boolean fragmentsLate)
     {
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < values.length; i++)
@@ -46,7 +47,6 @@ public class StackedSeriesTest
             data.add(item);
         }
         DataChartView chart = new DataChartView(RuntimeEnvironment.getApplication());
-        NumericAxisBase numeric;
         if (series instanceof VerticalStackedSeriesBase)
         {
             NumericXAxis x = new NumericXAxis();
@@ -57,7 +57,6 @@ public class StackedSeriesTest
             ((VerticalStackedSeriesBase)series).setYAxis(y);
             chart.addAxis(x);
             chart.addAxis(y);
-            numeric = x;
         }
         else
         {
@@ -69,12 +68,6 @@ public class StackedSeriesTest
             ((HorizontalStackedSeriesBase)series).setYAxis(y);
             chart.addAxis(x);
             chart.addAxis(y);
-            numeric = y;
-        }
-        if (hundred)
-        {
-            numeric.setMinimumValue(0);
-            numeric.setMaximumValue(100);
         }
         series.setDataSource(data);
         if (!fragmentsLate)
@@ -282,31 +275,31 @@ public class StackedSeriesTest
     @Test
     public void stackedColumnsSitOnEachOther()
     {
-        assertRectsStacked(draw(new StackedColumnSeries(), VALUES, false, false), VALUES, false, false);
+        assertRectsStacked(draw(new StackedColumnSeries(), VALUES, false), VALUES, false, false);
     }
 
     @Test
     public void stackedBarsFollowEachOther()
     {
-        assertRectsStacked(draw(new StackedBarSeries(), VALUES, false, false), VALUES, true, false);
+        assertRectsStacked(draw(new StackedBarSeries(), VALUES, false), VALUES, true, false);
     }
 
     @Test
     public void stackedLinesRunThroughTheTotals()
     {
-        assertLinesStacked(draw(new StackedLineSeries(), VALUES, false, false), "lowerShape", false, 1.5);
+        assertLinesStacked(draw(new StackedLineSeries(), VALUES, false), "lowerShape", false, 1.5);
     }
 
     @Test
     public void stackedSplinesRunThroughTheTotals()
     {
-        assertLinesStacked(draw(new StackedSplineSeries(), VALUES, false, false), "lowerShape", false, 3);
+        assertLinesStacked(draw(new StackedSplineSeries(), VALUES, false), "lowerShape", false, 3);
     }
 
     @Test
     public void stackedAreasFillDownToThePreviousArea()
     {
-        StackedSeriesVisualData data = draw(new StackedAreaSeries(), VALUES, false, false);
+        StackedSeriesVisualData data = draw(new StackedAreaSeries(), VALUES, false);
         assertLinesStacked(data, "upperShape", false, 1.5);
         assertAreasClosedOnPrevious(data);
     }
@@ -314,38 +307,50 @@ public class StackedSeriesTest
     @Test
     public void stackedSplineAreasFillDownToThePreviousArea()
     {
-        StackedSeriesVisualData data = draw(new StackedSplineAreaSeries(), VALUES, false, false);
+        StackedSeriesVisualData data = draw(new StackedSplineAreaSeries(), VALUES, false);
         assertLinesStacked(data, "upperShape", false, 3);
         assertAreasClosedOnPrevious(data);
     }
 
-    /** The library has no public 100% series; the marker its 100% branches look for is added here. */
-    private static class Column100 extends StackedColumnSeriesImplementation implements IStacked100Series { }
-    private static class Bar100 extends StackedBarSeriesImplementation implements IStacked100Series { }
-    private static class Line100 extends StackedLineSeriesImplementation implements IStacked100Series { }
-    private static class Spline100 extends StackedSplineSeriesImplementation implements IStacked100Series { }
-
-    private static class Horizontal extends HorizontalStackedSeriesBase
+    /** The series must give its numeric axis the expected range, and the axis must take it in without widening it much. */
+    private static void assertNumericRange(StackedSeriesBase series, double minimum, double maximum)
     {
-        Horizontal(HorizontalStackedSeriesBaseImplementation implementation) { super(implementation); }
-    }
-
-    private static class Vertical extends VerticalStackedSeriesBase
-    {
-        Vertical(VerticalStackedSeriesBaseImplementation implementation) { super(implementation); }
+        StackedSeriesBaseImplementation implementation = (StackedSeriesBaseImplementation)series.getImplementation();
+        NumericAxisBaseImplementation axis = (NumericAxisBaseImplementation)(series instanceof VerticalStackedSeriesBase ? implementation.fetchXAxis() : implementation.fetchYAxis());
+        AxisRange range = implementation.getRange(axis);
+        assertEquals(minimum, range.getMinimum(), 1e-9);
+        assertEquals(maximum, range.getMaximum(), 1e-9);
+        double low = axis.getActualMinimumValue(), high = axis.getActualMaximumValue();
+        assertTrue("axis " + low + ".." + high, low <= minimum && high >= maximum && high - low < 1.5 * (maximum - minimum));
     }
 
     /**
      * A 100% stack draws each fragment as its share of the category total, so every category's
-     * stack reaches the full range (100) of the axis.
+     * stack reaches 100 and the numeric axis gets 0..100 whatever the size of the values; with
+     * negative values the range runs from the lowest to the highest share.
      */
     @Test
     public void hundredPercentStacksNormaliseEachCategory()
     {
-        assertRectsStacked(draw(new Horizontal(new Column100()), VALUES, false, true), VALUES, false, true);
-        assertRectsStacked(draw(new Vertical(new Bar100()), VALUES, false, true), VALUES, true, true);
-        assertLinesStacked(draw(new Horizontal(new Line100()), VALUES, false, true), "lowerShape", true, 1.5);
-        assertLinesStacked(draw(new Horizontal(new Spline100()), VALUES, false, true), "lowerShape", true, 3);
+        double[][] large = {{100, 200, 300}, {200, 100, 100}, {300, 300, 200}, {100, 100, 100}};
+        StackedSeriesBase[] series = {new Stacked100ColumnSeries(), new Stacked100BarSeries(), new Stacked100LineSeries(), new Stacked100SplineSeries(), new Stacked100AreaSeries(), new Stacked100SplineAreaSeries()};
+        assertRectsStacked(draw(series[0], large, false), large, false, true);
+        assertRectsStacked(draw(series[1], large, false), large, true, true);
+        assertLinesStacked(draw(series[2], VALUES, false), "lowerShape", true, 1.5);
+        assertLinesStacked(draw(series[3], VALUES, false), "lowerShape", true, 3);
+        for (int k = 4; k < series.length; k++)
+        {
+            StackedSeriesVisualData area = draw(series[k], VALUES, false);
+            assertLinesStacked(area, "upperShape", true, k == 4 ? 1.5 : 3);
+            assertAreasClosedOnPrevious(area);
+        }
+        for (StackedSeriesBase s : series)
+        {
+            assertNumericRange(s, 0, 100);
+        }
+        Stacked100ColumnSeries column = new Stacked100ColumnSeries();
+        assertRectsStacked(draw(column, MIXED, false), MIXED, false, true);
+        assertNumericRange(column, -62.5, 100);
     }
 
     /**
@@ -356,9 +361,8 @@ public class StackedSeriesTest
     @Test
     public void positiveAndNegativeValuesStackSeparately()
     {
-        double[][] mixed = {{1, -2, 3}, {2, 1, -1}, {3, -3, -2}, {1, 1, 1}};
         StackedColumnSeries column = new StackedColumnSeries();
-        assertRectsStacked(draw(column, mixed, false, false), mixed, false, false);
+        assertRectsStacked(draw(column, MIXED, false), MIXED, false, false);
         StackedColumnSeriesImplementation implementation = (StackedColumnSeriesImplementation)column.getImplementation();
         AxisRange range = implementation.getRange(implementation.getYAxis());
         assertEquals(-5, range.getMinimum(), 0);
@@ -369,7 +373,7 @@ public class StackedSeriesTest
         assertEquals(1, manager.getPositiveSeries().getCount());
         assertTrue(manager.getPositiveSeries().contains(manager.getSeriesVisual().inner[0]));
         assertEquals(2, manager.getNegativeSeries().getCount());
-        assertRectsStacked(draw(new StackedBarSeries(), mixed, false, false), mixed, true, false);
+        assertRectsStacked(draw(new StackedBarSeries(), MIXED, false), MIXED, true, false);
     }
 
     /**
@@ -380,11 +384,11 @@ public class StackedSeriesTest
     public void fragmentsAddedAfterJoiningAreDrawn()
     {
         StackedSplineAreaSeries splineArea = new StackedSplineAreaSeries();
-        StackedSeriesVisualData data = draw(splineArea, VALUES, true, false);
+        StackedSeriesVisualData data = draw(splineArea, VALUES, true);
         assertLinesStacked(data, "upperShape", false, 3);
         assertAreasClosedOnPrevious(data);
         StackedColumnSeries column = new StackedColumnSeries();
-        assertRectsStacked(draw(column, VALUES, true, false), VALUES, false, false);
+        assertRectsStacked(draw(column, VALUES, true), VALUES, false, false);
         StackedSeriesBaseImplementation implementation = (StackedSeriesBaseImplementation)column.getImplementation();
         for (int k = 0; k < PATHS.length; k++)
         {

@@ -136,10 +136,6 @@ class AssigningCategoryStyleEventArgs extends EventArgs
 		_isNegativeShape = value;
 		return value;
 	}
-	public boolean getIsNegativeShape()
-	{
-		return _isNegativeShape;
-	}
 
 	private HighlightingInfoImplementation _highlightingInfo;
 	public HighlightingInfoImplementation setHighlightingInfo(HighlightingInfoImplementation value)
@@ -171,9 +167,5 @@ class AssigningCategoryStyleEventArgs extends EventArgs
 	{
 		_isThumbnail = value;
 		return value;
-	}
-	public boolean getIsThumbnail()
-	{
-		return _isThumbnail;
 	}
 }

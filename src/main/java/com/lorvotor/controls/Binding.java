@@ -20,11 +20,6 @@ class Binding
 		_path = path;
 	}
 
-	public String getPath()
-	{
-		return _path;
-	}
-
 	public Object setSource(Object value)
 	{
 		return _source = value;

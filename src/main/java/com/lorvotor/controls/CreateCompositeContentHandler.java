@@ -8,10 +8,6 @@ abstract class CreateCompositeContentHandler extends FunctionDelegate
 	public CreateCompositeContentHandler()	{
 	}
 
-	public CreateCompositeContentHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

@@ -8,10 +8,6 @@ abstract class CreateCustomContentHandler extends FunctionDelegate
 	public CreateCustomContentHandler()	{
 	}
 
-	public CreateCustomContentHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

@@ -8,10 +8,6 @@ abstract class CreateCustomRenderingContainerHandler extends FunctionDelegate
 	public CreateCustomRenderingContainerHandler()	{
 	}
 
-	public CreateCustomRenderingContainerHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

@@ -27,20 +27,12 @@ class DataTemplate
 	}
 
 	private Action__1<DataTemplatePassInfo> _passStarting;
-	public Action__1<DataTemplatePassInfo> setPassStarting(Action__1<DataTemplatePassInfo> value)
-	{
-		return _passStarting = value;
-	}
 	public Action__1<DataTemplatePassInfo> getPassStarting()
 	{
 		return _passStarting;
 	}
 
 	private Action__1<DataTemplatePassInfo> _passCompleted;
-	public Action__1<DataTemplatePassInfo> setPassCompleted(Action__1<DataTemplatePassInfo> value)
-	{
-		return _passCompleted = value;
-	}
 	public Action__1<DataTemplatePassInfo> getPassCompleted()
 	{
 		return _passCompleted;

@@ -92,10 +92,6 @@ class FinancialCalculationDataSource
 		this._trueLow = value;
 		return value;
 	}
-	public CalculatedColumn getTrueLow()
-	{
-		return this._trueLow;
-	}
 
 	/**
 	 * The column the indicator values are written to, one per item.
@@ -153,20 +149,12 @@ class FinancialCalculationDataSource
 		this._calculateFrom = value;
 		return value;
 	}
-	public int getCalculateFrom()
-	{
-		return this._calculateFrom;
-	}
 
 	private int _calculateCount;
 	public int setCalculateCount(int value)
 	{
 		this._calculateCount = value;
 		return value;
-	}
-	public int getCalculateCount()
-	{
-		return this._calculateCount;
 	}
 
 	/**

@@ -43,10 +43,6 @@ class FinancialCalculationSupportingCalculations
 		this._sTDEV = value;
 		return value;
 	}
-	public ColumnSupportingCalculation getSTDEV()
-	{
-		return this._sTDEV;
-	}
 
 	/**
 	 * Moving sum of a column.
@@ -56,10 +52,6 @@ class FinancialCalculationSupportingCalculations
 	{
 		this._movingSum = value;
 		return value;
-	}
-	public ColumnSupportingCalculation getMovingSum()
-	{
-		return this._movingSum;
 	}
 
 	/**
@@ -71,10 +63,6 @@ class FinancialCalculationSupportingCalculations
 		this._shortVolumeOscillatorAverage = value;
 		return value;
 	}
-	public DataSourceSupportingCalculation getShortVolumeOscillatorAverage()
-	{
-		return this._shortVolumeOscillatorAverage;
-	}
 
 	/**
 	 * Average of the volume over the long period.
@@ -84,10 +72,6 @@ class FinancialCalculationSupportingCalculations
 	{
 		this._longVolumeOscillatorAverage = value;
 		return value;
-	}
-	public DataSourceSupportingCalculation getLongVolumeOscillatorAverage()
-	{
-		return this._longVolumeOscillatorAverage;
 	}
 
 	/**
@@ -99,10 +83,6 @@ class FinancialCalculationSupportingCalculations
 		this._shortPriceOscillatorAverage = value;
 		return value;
 	}
-	public DataSourceSupportingCalculation getShortPriceOscillatorAverage()
-	{
-		return this._shortPriceOscillatorAverage;
-	}
 
 	/**
 	 * Average of the typical price over the long period.
@@ -112,10 +92,6 @@ class FinancialCalculationSupportingCalculations
 	{
 		this._longPriceOscillatorAverage = value;
 		return value;
-	}
-	public DataSourceSupportingCalculation getLongPriceOscillatorAverage()
-	{
-		return this._longPriceOscillatorAverage;
 	}
 
 	/**
@@ -127,10 +103,6 @@ class FinancialCalculationSupportingCalculations
 		this._toEnumerableRange = value;
 		return value;
 	}
-	public Func__4<Func__2<Integer, Double>, Integer, Integer, IEnumerable__1<Double>> getToEnumerableRange()
-	{
-		return this._toEnumerableRange;
-	}
 
 	/**
 	 * Yields f(i) for i from 0 up to, not including, count.
@@ -140,10 +112,6 @@ class FinancialCalculationSupportingCalculations
 	{
 		this._toEnumerable = value;
 		return value;
-	}
-	public Func__3<Func__2<Integer, Double>, Integer, IEnumerable__1<Double>> getToEnumerable()
-	{
-		return this._toEnumerable;
 	}
 
 	/**

@@ -37,11 +37,6 @@ class FinancialEventArgs extends EventArgs
 		return this._dataSource;
 	}
 
-	public FinancialCalculationSupportingCalculations getSupportingCalculations()
-	{
-		return this._supportingCalculations;
-	}
-
 	public IList__1<String> getBasedOn()
 	{
 		return this._basedOn;

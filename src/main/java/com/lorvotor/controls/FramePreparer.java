@@ -44,10 +44,5 @@ abstract class FramePreparer
 		return value;
 	}
 
-	public ISupportsErrorBars getErrorBarsHost()
-	{
-		return _errorBarsHost;
-	}
-
 	public abstract void prepareFrame(Frame frame, SeriesView view);
 }

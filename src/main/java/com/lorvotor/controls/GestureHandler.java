@@ -8,10 +8,6 @@ abstract class GestureHandler extends FunctionDelegate
 	public GestureHandler()	{
 	}
 
-	public GestureHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

@@ -25,10 +25,6 @@ class LineSeriesImplementation extends HorizontalAnchoredCategorySeriesImplement
 		this._lineView = value;
 		return value;
 	}
-	public LineSeriesView getLineView()
-	{
-		return this._lineView;
-	}
 
 	public LineSeriesImplementation()
 	{

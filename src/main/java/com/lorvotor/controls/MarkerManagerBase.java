@@ -61,12 +61,6 @@ class MarkerManagerBase
 	/**
 	 * When set, cells are visited in a fixed order, so the same data keeps the same markers.
 	 */
-	public boolean setUseDeterministicSelection(boolean value)
-	{
-		_useDeterministicSelection = value;
-		return value;
-	}
-
 	public boolean getUseDeterministicSelection()
 	{
 		return _useDeterministicSelection;

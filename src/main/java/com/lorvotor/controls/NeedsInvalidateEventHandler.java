@@ -8,10 +8,6 @@ abstract class NeedsInvalidateEventHandler extends FunctionDelegate
 	public NeedsInvalidateEventHandler()	{
 	}
 
-	public NeedsInvalidateEventHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

@@ -24,10 +24,6 @@ class RadialAreaSeriesView extends AnchoredRadialSeriesView
 		super(model);
 		this._radialAreaModel = model;
 	}
-	protected RadialAreaSeriesImplementation getRadialAreaModel()
-	{
-		return this._radialAreaModel;
-	}
 
 	/**
 	 * Drops all geometry and marks the view dirty so the cleared state is redrawn.

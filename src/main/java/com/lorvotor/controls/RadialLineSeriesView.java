@@ -16,10 +16,6 @@ class RadialLineSeriesView extends AnchoredRadialSeriesView
 		super(model);
 		this._radialLineModel = model;
 	}
-	protected RadialLineSeriesImplementation getRadialLineModel()
-	{
-		return this._radialLineModel;
-	}
 
 	/**
 	 * Drops all geometry and marks the view dirty so the cleared state is redrawn.

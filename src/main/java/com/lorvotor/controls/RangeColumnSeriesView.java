@@ -53,10 +53,6 @@ class RangeColumnSeriesView extends RangeCategorySeriesView
 		});
 		this._columns = pool;
 	}
-	protected RangeColumnSeriesImplementation getRangeColumnModel()
-	{
-		return this._rangeColumnModel;
-	}
 
 	private Rectangle columnCreate()
 	{

@@ -8,10 +8,6 @@ abstract class RefreshCompletedEventHandler extends FunctionDelegate
 	public RefreshCompletedEventHandler()	{
 	}
 
-	public RefreshCompletedEventHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

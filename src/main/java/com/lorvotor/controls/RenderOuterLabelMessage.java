@@ -50,8 +50,4 @@ class RenderOuterLabelMessage extends RenderingMessage
 	{
 		return this._sliceInfo = value;
 	}
-	public SliceInfo getSliceInfo()
-	{
-		return this._sliceInfo;
-	}
 }

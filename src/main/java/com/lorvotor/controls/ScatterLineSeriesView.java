@@ -14,8 +14,4 @@ class ScatterLineSeriesView extends ScatterPolylineSeriesView
 		super(model);
 		this._scatterLineModel = model;
 	}
-	protected ScatterLineSeriesImplementation getScatterLineModel()
-	{
-		return this._scatterLineModel;
-	}
 }

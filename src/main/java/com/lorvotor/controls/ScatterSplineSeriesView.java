@@ -14,8 +14,4 @@ class ScatterSplineSeriesView extends ScatterPolylineSeriesView
 		super(model);
 		this._scatterSplineModel = model;
 	}
-	protected ScatterSplineSeriesImplementation getScatterSplineModel()
-	{
-		return this._scatterSplineModel;
-	}
 }

@@ -20,10 +20,6 @@ class SetAreaSizeMessage extends RenderingMessage
 	{
 		return this._settingWidth = value;
 	}
-	public boolean getSettingWidth()
-	{
-		return this._settingWidth;
-	}
 
 	private double _width;
 	public double setWidth(double value)

@@ -8,10 +8,6 @@ abstract class ShouldRenderContentHandler extends FunctionDelegate
 	public ShouldRenderContentHandler()	{
 	}
 
-	public ShouldRenderContentHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

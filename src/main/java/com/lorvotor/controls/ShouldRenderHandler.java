@@ -8,10 +8,6 @@ abstract class ShouldRenderHandler extends FunctionDelegate
 	public ShouldRenderHandler()	{
 	}
 
-	public ShouldRenderHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

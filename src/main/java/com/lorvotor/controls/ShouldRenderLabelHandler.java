@@ -8,10 +8,6 @@ abstract class ShouldRenderLabelHandler extends FunctionDelegate
 	public ShouldRenderLabelHandler()	{
 	}
 
-	public ShouldRenderLabelHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

@@ -8,10 +8,6 @@ abstract class ShouldRenderLinesHandler extends FunctionDelegate
 	public ShouldRenderLinesHandler()	{
 	}
 
-	public ShouldRenderLinesHandler(Object obj, String funcPtr)	{
-		super(obj, funcPtr);
-	}
-
 	@Override
 	public FunctionDelegate combineCore(FunctionDelegate a, FunctionDelegate b)
 	{

@@ -12,8 +12,4 @@ class SplineSeriesBaseView extends AnchoredCategorySeriesView
 		super(model);
 		this._splineModel = model;
 	}
-	protected SplineSeriesBaseImplementation getSplineModel()
-	{
-		return this._splineModel;
-	}
 }

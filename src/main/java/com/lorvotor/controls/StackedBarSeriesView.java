@@ -12,10 +12,6 @@ class StackedBarSeriesView extends StackedSeriesView
 		super(model);
 		this._stackedBarModel = model;
 	}
-	protected StackedBarSeriesImplementation getStackedBarModel()
-	{
-		return this._stackedBarModel;
-	}
 
 	/**
 	 * A 100% stack gets the calculator that turns each value into a share of its category's

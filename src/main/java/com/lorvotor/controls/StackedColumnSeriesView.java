@@ -12,10 +12,6 @@ class StackedColumnSeriesView extends StackedSeriesView
 		super(model);
 		this._stackedColumnModel = model;
 	}
-	protected StackedColumnSeriesImplementation getStackedColumnModel()
-	{
-		return this._stackedColumnModel;
-	}
 
 	/**
 	 * A 100% stack gets the calculator that turns each value into a share of its category's

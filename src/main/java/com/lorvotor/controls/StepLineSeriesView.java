@@ -19,10 +19,6 @@ class StepLineSeriesView extends AnchoredCategorySeriesView
 		super(model);
 		this._stepModel = model;
 	}
-	protected StepLineSeriesImplementation getStepModel()
-	{
-		return this._stepModel;
-	}
 
 	public Path getLine0()
 	{

@@ -22,10 +22,6 @@ class TileZoomInfo
 	{
 		return _zoomRect = value;
 	}
-	public Rect getZoomRect()
-	{
-		return _zoomRect;
-	}
 
 	private int _currentZoomLevel;
 	public int setCurrentZoomLevel(int value)

@@ -36,19 +36,6 @@ class AssigningCategoryStyleEventArgs extends EventArgs
 		return value;
 	}
 
-	/**
-	 * The data items from the start to the end index, or null when the series gave no way to read
-	 * them.
-	 */
-	public Object[] getItems()
-	{
-		if (_getItems == null)
-		{
-			return null;
-		}
-		return _getItems.invoke(_startIndex, _endIndex);
-	}
-
 	private Brush _fill;
 	public Brush setFill(Brush value)
 	{
@@ -142,10 +129,6 @@ class AssigningCategoryStyleEventArgs extends EventArgs
 	{
 		_highlightingInfo = value;
 		return value;
-	}
-	public HighlightingInfoImplementation getHighlightingInfo()
-	{
-		return _highlightingInfo;
 	}
 
 	/**

@@ -184,11 +184,6 @@ class AxisRenderingParametersBase
 		return value;
 	}
 
-	public Rect getContentViewport()
-	{
-		return _contentViewport;
-	}
-
 	public Rect setContentViewport(Rect value)
 	{
 		_contentViewport = value;

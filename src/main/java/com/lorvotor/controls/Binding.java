@@ -24,10 +24,6 @@ class Binding
 	{
 		return _source = value;
 	}
-	public Object getSource()
-	{
-		return _source;
-	}
 
 	void attach(DependencyObject target, DependencyProperty property)
 	{

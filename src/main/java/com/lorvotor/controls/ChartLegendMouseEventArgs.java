@@ -20,28 +20,8 @@ class ChartLegendMouseEventArgs extends EventArgs
     private MouseEventArgs _originalArgs;
     private Object _legendItem;
 
-    public SeriesViewerImplementation getChart()
-    {
-        return _chart;
-    }
-
-    public SeriesImplementation getSeries()
-    {
-        return _series;
-    }
-
-    public Object getItem()
-    {
-        return _item;
-    }
-
     public MouseEventArgs getOriginalArgs()
     {
         return _originalArgs;
-    }
-
-    public Object getLegendItem()
-    {
-        return _legendItem;
     }
 }

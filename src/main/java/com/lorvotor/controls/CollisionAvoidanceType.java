@@ -1,11 +1,9 @@
 package com.lorvotor.controls;
 
 /**
- * How a scatter series treats markers that would overlap: NONE shows them all, OMIT leaves out
- * each marker that meets one already placed.
+ * How a scatter series treats markers that would overlap: NONE shows them all.
  */
 enum CollisionAvoidanceType
 {
-	NONE,
-	OMIT
+	NONE
 }

@@ -14,14 +14,4 @@ class DataSourceSupportingCalculation
 		_strategy = strategy;
 		_basedOn = basedOn;
 	}
-
-	public ProvideColumnValuesStrategy getStrategy()
-	{
-		return _strategy;
-	}
-
-	public IList__1<String> getBasedOn()
-	{
-		return _basedOn;
-	}
 }

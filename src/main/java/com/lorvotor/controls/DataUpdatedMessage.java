@@ -11,19 +11,11 @@ class DataUpdatedMessage extends Message
 	{
 		return this._action = value;
 	}
-	public ItemsSourceAction getAction()
-	{
-		return this._action;
-	}
 
 	private int _position;
 	public int setPosition(int value)
 	{
 		return this._position = value;
-	}
-	public int getPosition()
-	{
-		return this._position;
 	}
 
 	private int _count;
@@ -31,18 +23,10 @@ class DataUpdatedMessage extends Message
 	{
 		return this._count = value;
 	}
-	public int getCount()
-	{
-		return this._count;
-	}
 
 	private String _propertyName;
 	public String setPropertyName(String value)
 	{
 		return this._propertyName = value;
-	}
-	public String getPropertyName()
-	{
-		return this._propertyName;
 	}
 }

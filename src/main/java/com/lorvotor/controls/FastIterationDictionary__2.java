@@ -61,20 +61,6 @@ class FastIterationDictionary__2<TKey, TValue>
 		return index == null ? null : _valueList.inner[index];
 	}
 
-	public TValue setItem(TKey key, TValue value)
-	{
-		Integer index = _indexes.get(key);
-		if (index == null)
-		{
-			add(key, value);
-		}
-		else
-		{
-			_valueList.inner[index] = value;
-		}
-		return value;
-	}
-
 	public void add(TKey key, TValue value)
 	{
 		_indexes.put(key, _keyList.getCount());

@@ -6,6 +6,5 @@ package com.lorvotor.controls;
  */
 enum FillRule
 {
-	EVEN_ODD,
-	NONZERO
+	EVEN_ODD
 }

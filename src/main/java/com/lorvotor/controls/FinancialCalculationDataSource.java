@@ -12,10 +12,6 @@ class FinancialCalculationDataSource
 		this._openColumn = value;
 		return value;
 	}
-	public IList__1<Double> getOpenColumn()
-	{
-		return this._openColumn;
-	}
 
 	private IList__1<Double> _highColumn;
 	public IList__1<Double> setHighColumn(IList__1<Double> value)
@@ -166,20 +162,12 @@ class FinancialCalculationDataSource
 		this._minimumValue = value;
 		return value;
 	}
-	public double getMinimumValue()
-	{
-		return this._minimumValue;
-	}
 
 	private double _maximumValue;
 	public double setMaximumValue(double value)
 	{
 		this._maximumValue = value;
 		return value;
-	}
-	public double getMaximumValue()
-	{
-		return this._maximumValue;
 	}
 
 	/**

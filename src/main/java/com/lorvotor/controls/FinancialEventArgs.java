@@ -22,21 +22,6 @@ class FinancialEventArgs extends EventArgs
 		this._basedOn = new List__1<String>(new TypeInfo(String.class));
 	}
 
-	public int getPosition()
-	{
-		return this._position;
-	}
-
-	public int getCount()
-	{
-		return this._count;
-	}
-
-	public FinancialCalculationDataSource getDataSource()
-	{
-		return this._dataSource;
-	}
-
 	public IList__1<String> getBasedOn()
 	{
 		return this._basedOn;

@@ -47,10 +47,6 @@ class FontInfo
 	}
 
 	private String _fontStretch;
-	public String setFontStretch(String value)
-	{
-		return _fontStretch = value;
-	}
 	public String getFontStretch()
 	{
 		return _fontStretch;

@@ -10,19 +10,11 @@ class LegendItemInfo
     {
         return _legendItem = value;
     }
-    public UIElement getLegendItem()
-    {
-        return _legendItem;
-    }
 
     private Control _series;
     public Control setSeries(Control value)
     {
         return _series = value;
-    }
-    public Control getSeries()
-    {
-        return _series;
     }
 
     private DataContext _dataContext;
@@ -30,19 +22,11 @@ class LegendItemInfo
     {
         return _dataContext = value;
     }
-    public DataContext getDataContext()
-    {
-        return _dataContext;
-    }
 
     private String _text;
     public String setText(String value)
     {
         return _text = value;
-    }
-    public String getText()
-    {
-        return _text;
     }
 
 }

@@ -57,10 +57,6 @@ class MarkerVisualData implements IVisualData
     {
         return _contentTemplate = value;
     }
-    public DataTemplate getContentTemplate()
-    {
-        return _contentTemplate;
-    }
 
     private Visibility _visibility;
     public Visibility setVisibility(Visibility value)

@@ -68,11 +68,6 @@ class RadialAxisRenderingParameters extends CategoryAxisRenderingParameters impl
 		return value;
 	}
 
-	public double getEffectiveMaximum()
-	{
-		return _effectiveMaximum;
-	}
-
 	public double setEffectiveMaximum(double value)
 	{
 		_effectiveMaximum = value;

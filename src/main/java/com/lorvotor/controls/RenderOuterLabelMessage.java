@@ -40,10 +40,6 @@ class RenderOuterLabelMessage extends RenderingMessage
 	{
 		return this._outerLabelWidth = value;
 	}
-	public double getOuterLabelWidth()
-	{
-		return this._outerLabelWidth;
-	}
 
 	private SliceInfo _sliceInfo;
 	public SliceInfo setSliceInfo(SliceInfo value)

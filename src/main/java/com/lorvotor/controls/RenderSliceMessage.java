@@ -10,10 +10,6 @@ class RenderSliceMessage extends RenderingMessage
 	{
 		return this._areaID = value;
 	}
-	public String getAreaID()
-	{
-		return this._areaID;
-	}
 
 	private SliceAppearance _slice;
 	public SliceAppearance setSlice(SliceAppearance value)

@@ -7,10 +7,6 @@ package com.lorvotor.controls;
 class RenderingMessage extends Message
 {
 	private boolean _refreshRequired;
-	public boolean setRefreshRequired(boolean value)
-	{
-		return this._refreshRequired = value;
-	}
 	public boolean getRefreshRequired()
 	{
 		return this._refreshRequired;

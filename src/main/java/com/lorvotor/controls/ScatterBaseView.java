@@ -61,11 +61,6 @@ class ScatterBaseView extends MarkerSeriesView
 		return this._scatterModel;
 	}
 
-	public HashPool__2<Object, Marker> getMarkers()
-	{
-		return this._markers;
-	}
-
 	/**
 	 * The marker of an item is the pooled marker kept under that item; the model supplies the
 	 * items, their positions and the release of markers whose items are gone.

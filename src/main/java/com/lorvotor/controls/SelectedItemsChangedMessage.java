@@ -10,8 +10,4 @@ class SelectedItemsChangedMessage extends Message
 	{
 		return this._selectedItems = value;
 	}
-	public int[] getSelectedItems()
-	{
-		return this._selectedItems;
-	}
 }

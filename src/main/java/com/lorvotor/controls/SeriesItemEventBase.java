@@ -9,11 +9,6 @@ abstract class SeriesItemEventBase
 	private Series _series;
 	private Object _item;
 
-	public SeriesViewerBaseView getSeriesViewer()
-	{
-		return _seriesViewer;
-	}
-
 	public void setSeriesViewer(SeriesViewerBaseView value)
 	{
 		_seriesViewer = value;

@@ -20,8 +20,4 @@ class SliceClickedMessage extends Message
 	{
 		return this._item = value;
 	}
-	public Object getItem()
-	{
-		return this._item;
-	}
 }

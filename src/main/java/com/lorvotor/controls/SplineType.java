@@ -1,10 +1,9 @@
 package com.lorvotor.controls;
 
 /**
- * End conditions of a spline: natural (free end slopes) or clamped (zero end slopes).
+ * End condition of a spline: natural (free end slopes).
  */
 enum SplineType
 {
-	NATURAL,
-	CLAMPED
+	NATURAL
 }

@@ -25,11 +25,6 @@ abstract class TickmarkValues extends DependencyObject
 
 	public abstract double[] minorValuesArray();
 
-	public double getVisibleMinimum()
-	{
-		return _visibleMinimum;
-	}
-
 	public double getVisibleMaximum()
 	{
 		return _visibleMaximum;

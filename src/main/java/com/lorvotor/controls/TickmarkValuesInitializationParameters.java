@@ -57,11 +57,6 @@ class TickmarkValuesInitializationParameters
 		return value;
 	}
 
-	public double getActualMaximum()
-	{
-		return _actualMaximum;
-	}
-
 	public double setActualMaximum(double value)
 	{
 		_actualMaximum = value;
@@ -145,20 +140,10 @@ class TickmarkValuesInitializationParameters
 		return value;
 	}
 
-	public int getMode2GroupCount()
-	{
-		return _mode2GroupCount;
-	}
-
 	public int setMode2GroupCount(int value)
 	{
 		_mode2GroupCount = value;
 		return value;
-	}
-
-	public Rect getWindow()
-	{
-		return _window;
 	}
 
 	public Rect setWindow(Rect value)
@@ -167,31 +152,16 @@ class TickmarkValuesInitializationParameters
 		return value;
 	}
 
-	public Rect getViewport()
-	{
-		return _viewport;
-	}
-
 	public Rect setViewport(Rect value)
 	{
 		_viewport = value;
 		return value;
 	}
 
-	public boolean getIsInverted()
-	{
-		return _isInverted;
-	}
-
 	public boolean setIsInverted(boolean value)
 	{
 		_isInverted = value;
 		return value;
-	}
-
-	public GetUnscaledGroupCenterHandler getGetUnscaledGroupCenter()
-	{
-		return _getUnscaledGroupCenter;
 	}
 
 	public GetUnscaledGroupCenterHandler setGetUnscaledGroupCenter(GetUnscaledGroupCenterHandler value)

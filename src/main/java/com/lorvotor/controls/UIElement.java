@@ -42,10 +42,6 @@ class UIElement extends DependencyObject
 	{
 		return _isHitTestVisible = value;
 	}
-	public boolean getIsHitTestVisible()
-	{
-		return _isHitTestVisible;
-	}
 
 	private UIElement _parent;
 	UIElement setParent(UIElement value)

@@ -6,10 +6,6 @@ package com.lorvotor.controls;
 class UserSelectedItemsChangedMessage extends Message
 {
 	private int[] _selectedItems;
-	public int[] setSelectedItems(int[] value)
-	{
-		return this._selectedItems = value;
-	}
 	public int[] getSelectedItems()
 	{
 		return this._selectedItems;

@@ -99,6 +99,8 @@ class DroidEventProxy extends EventProxy
 				return handleKey(e);
 			}
 		});
+		// Key events reach only a view that can take the focus.
+		view.setFocusable(true);
 	}
 
 	private boolean handleTouch(MotionEvent e)

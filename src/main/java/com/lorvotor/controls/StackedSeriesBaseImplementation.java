@@ -665,21 +665,20 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
         // Minimum and Maximum come from the stacked totals, not from single values. Because Highs
         // and Lows start at 0, the range always includes 0 when there is at least one item. With
         // no items they stay at +Infinity and -Infinity, and getRange then returns null.
-        for (int i = 0; i < bucketCount; i++) {
-            setMinimum(Math.min(getMinimum(), getLows()[i]));
-            setMaximum(Math.max(getMaximum(), getHighs()[i]));
-        }
         // A 100% stack is drawn as shares of each category's total (see the 100% bucket
         // calculators), so its range runs from the lowest to the highest share: 0 to 100 for
         // positive values, and below 0 where a category has negative values.
-        if (Caster.dynamicCast(this, IStacked100Series.class) != null) {
-            setMinimum(java.lang.Double.POSITIVE_INFINITY);
-            setMaximum(java.lang.Double.NEGATIVE_INFINITY);
-            for (int i = 0; i < bucketCount; i++) {
-                double total = Math.abs(getLows()[i]) + getHighs()[i];
-                setMinimum(Math.min(getMinimum(), total != 0 ? 100 * getLows()[i] / total : 0));
-                setMaximum(Math.max(getMaximum(), total != 0 ? 100 * getHighs()[i] / total : 0));
+        boolean hundredPercent = Caster.dynamicCast(this, IStacked100Series.class) != null;
+        for (int i = 0; i < bucketCount; i++) {
+            double low = getLows()[i];
+            double high = getHighs()[i];
+            if (hundredPercent) {
+                double total = Math.abs(low) + high;
+                low = total != 0 ? 100 * low / total : 0;
+                high = total != 0 ? 100 * high / total : 0;
             }
+            setMinimum(Math.min(getMinimum(), low));
+            setMaximum(Math.max(getMaximum(), high));
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Writes values as OData (version 4) literals: null, true and false, plain numbers, dates as UTC
+ * Writes values as OData (version 4) literals: null, true and false, plain numbers (the infinities as INF and -INF), dates as UTC
  * date-time values, and anything else as text in single quotes with inner quotes doubled. A value
  * left unquoted is written as its plain text.
  */
@@ -30,6 +30,11 @@ public class DefaultODataLiteralEmitter implements ODataLiteralEmitter
 		}
 		if (value instanceof Number)
 		{
+			// OData writes the infinities as INF and -INF, where Java writes Infinity.
+			if ((value instanceof Double || value instanceof Float) && Double.isInfinite(((Number)value).doubleValue()))
+			{
+				return ((Number)value).doubleValue() > 0 ? "INF" : "-INF";
+			}
 			return value.toString();
 		}
 		if (value instanceof Calendar || value instanceof Date)

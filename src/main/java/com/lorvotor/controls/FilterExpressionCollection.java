@@ -11,11 +11,6 @@ public class FilterExpressionCollection extends SyncedItemCollection__1<FilterEx
 		super(FilterExpression.class, "Lorvotor.Controls.DataSource.FilterExpressionCollection.Items_CollectionChanged");
 	}
 
-	public void add(FilterExpression item)
-	{
-		getAll().add(item);
-	}
-
 	/**
 	 * The target's items are replaced with these at once. Null stops the syncing and leaves the old
 	 * target as it is.

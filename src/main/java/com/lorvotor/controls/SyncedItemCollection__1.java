@@ -32,6 +32,31 @@ abstract class SyncedItemCollection__1<T>
 		return _items;
 	}
 
+	public void add(T item)
+	{
+		_items.add(item);
+	}
+
+	public boolean remove(T item)
+	{
+		return _items.remove(item);
+	}
+
+	public void clear()
+	{
+		_items.clear();
+	}
+
+	public int size()
+	{
+		return _items.getCount();
+	}
+
+	public T get(int index)
+	{
+		return _items.getItem(index);
+	}
+
 	public void addListener(NotifyCollectionChangedEventHandler listener)
 	{
 		_items.setCollectionChanged(FunctionDelegate.combine(_items.getCollectionChanged(), listener));

@@ -36,6 +36,15 @@ public class DataSourceFilterTest
 	}
 
 	@Test
+	public void writesInfinitiesAsODataLiterals()
+	{
+		FilterExpression below = new OperationFilterExpression("price", FilterExpressionOperatorType.LESS_THAN, Double.POSITIVE_INFINITY);
+		FilterExpression above = new OperationFilterExpression("price", FilterExpressionOperatorType.GREATER_THAN, Double.NEGATIVE_INFINITY);
+
+		assertEquals("price lt INF and price gt -INF", odata(new OperationFilterExpression(below, FilterExpressionOperatorType.AND, above)));
+	}
+
+	@Test
 	public void writesNotBeforeItsOperandOnTheSameLine()
 	{
 		FilterExpression price = new OperationFilterExpression("price", FilterExpressionOperatorType.GREATER_THAN, 5);

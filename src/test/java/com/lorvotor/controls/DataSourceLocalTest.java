@@ -7,11 +7,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A local data source over a plain list, through the default provider: sorting and filtering
- * into a view, changes reported at view positions, and key lookup in the view.
+ * A local data source over a plain list, through the default provider and on the main thread:
+ * sorting and filtering into a view, changes reported at view positions, and key lookup in the view.
  */
+@RunWith(RobolectricTestRunner.class)
 public class DataSourceLocalTest
 {
 	public static class Stock
@@ -49,21 +53,18 @@ public class DataSourceLocalTest
 		}
 	}
 
-	private final QueueExecutionContext context = new QueueExecutionContext();
 	private final List<Stock> list = new ArrayList<Stock>(Arrays.asList(new Stock("a", 7, true),
 		new Stock("b", 3, false), new Stock("c", 9, false), new Stock("d", 7, false), new Stock("e", 1, true)));
 
-	private LocalDataSourceImplementation source()
+	private LocalDataSource source()
 	{
-		LocalDataSourceImplementation source = new LocalDataSourceImplementation();
-		source.setExecutionContext(context);
-		source.setDataProvider(new DefaultDataSourceLocalDataProvider(null));
+		LocalDataSource source = new LocalDataSource();
 		source.setItemsSource(list);
-		context.drain();
+		ShadowLooper.idleMainLooper();
 		return source;
 	}
 
-	private static String items(LocalDataSourceImplementation source)
+	private static String items(LocalDataSource source)
 	{
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < source.getActualCount(); i++)
@@ -73,12 +74,12 @@ public class DataSourceLocalTest
 		return text.toString();
 	}
 
-	private static void sortBy(LocalDataSourceImplementation source, String property, SortDirection direction)
+	private static void sortBy(LocalDataSource source, String property, SortDirection direction)
 	{
-		source.getSortDescriptions().getAll().add(new SortDescription(property, direction));
+		source.getSortDescriptions().add(new SortDescription(property, direction));
 	}
 
-	private static void keepPricesAbove(LocalDataSourceImplementation source, double price)
+	private static void keepPricesAbove(LocalDataSource source, double price)
 	{
 		source.getFilterExpressions().add(new OperationFilterExpression("price", FilterExpressionOperatorType.GREATER_THAN, price));
 	}
@@ -86,31 +87,31 @@ public class DataSourceLocalTest
 	@Test
 	public void filterAndSortShapeTheItemsUntilCleared()
 	{
-		LocalDataSourceImplementation source = source();
+		LocalDataSource source = source();
 		assertEquals("a b c d e", items(source));
 
 		keepPricesAbove(source, 2.0);
 		sortBy(source, "price", SortDirection.DESCENDING);
 		sortBy(source, "name", SortDirection.ASCENDING);
-		context.drain();
+		ShadowLooper.idleMainLooper();
 		// e (1) is filtered out; a and d tie on price and fall back to the name.
 		assertEquals("c a d b", items(source));
-		assertEquals(1, source.indexOfItem(list.get(0)));
-		assertEquals(7.0, source.getItemPropertyAtIndex(1, "price"));
+		assertEquals(1, source.getImplementation().indexOfItem(list.get(0)));
+		assertEquals(7.0, source.getImplementation().getItemPropertyAtIndex(1, "price"));
 
-		source.getFilterExpressions().getAll().clear();
-		source.getSortDescriptions().getAll().clear();
-		context.drain();
+		source.getFilterExpressions().clear();
+		source.getSortDescriptions().clear();
+		ShadowLooper.idleMainLooper();
 		assertEquals("a b c d e", items(source));
 	}
 
 	@Test
 	public void sourceChangesReachTheConsumerAtViewPositions()
 	{
-		LocalDataSourceImplementation source = source();
+		LocalDataSource source = source();
 		keepPricesAbove(source, 2.0);
 		sortBy(source, "price", SortDirection.ASCENDING);
-		context.drain();
+		ShadowLooper.idleMainLooper();
 		assertEquals("b a d c", items(source));
 		RecordingUpdateNotifier notifier = new RecordingUpdateNotifier();
 		source.setUpdateNotifier(notifier);
@@ -135,13 +136,13 @@ public class DataSourceLocalTest
 	@Test
 	public void keyLookupFindsOnlyItemsInTheView()
 	{
-		LocalDataSourceImplementation source = source();
-		source.setPrimaryKey(new String[] { "name" });
+		LocalDataSource source = source();
+		source.getImplementation().setPrimaryKey(new String[] { "name" });
 		keepPricesAbove(source, 2.0);
-		context.drain();
+		ShadowLooper.idleMainLooper();
 
-		assertEquals(2, source.indexOfKey(new Object[] { "c" }));
+		assertEquals(2, source.getImplementation().indexOfKey(new Object[] { "c" }));
 		// e is filtered out, so no view position holds it.
-		assertEquals(-1, source.indexOfKey(new Object[] { "e" }));
+		assertEquals(-1, source.getImplementation().indexOfKey(new Object[] { "e" }));
 	}
 }

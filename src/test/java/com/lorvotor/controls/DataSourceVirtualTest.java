@@ -9,11 +9,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Paging through a virtual provider that the test hands in, and the request queue and retries of
  * the provider worker.
  */
+@RunWith(RobolectricTestRunner.class)
 public class DataSourceVirtualTest
 {
 	/**
@@ -100,16 +104,15 @@ public class DataSourceVirtualTest
 	/**
 	 * A virtual source showing items 0 to lastVisible, with its first requests answered.
 	 */
-	private VirtualDataSourceImplementation source(Provider provider, int lastVisible)
+	private VirtualDataSource source(Provider provider, int lastVisible)
 	{
-		VirtualDataSourceImplementation source = new VirtualDataSourceImplementation();
-		source.setExecutionContext(context);
+		VirtualDataSource source = new VirtualDataSource();
 		source.setUpdateNotifier(notifier);
 		source.setLastVisibleIndexRequested(lastVisible);
 		source.setDataProvider(provider);
-		context.drain();
+		ShadowLooper.idleMainLooper();
 		provider.deliver();
-		context.drain();
+		ShadowLooper.idleMainLooper();
 		return source;
 	}
 
@@ -117,15 +120,15 @@ public class DataSourceVirtualTest
 	public void visiblePagesAreRequestedAndServedByIndex()
 	{
 		Provider provider = new Provider(1000, 0);
-		VirtualDataSourceImplementation source = source(provider, 120);
+		VirtualDataSource source = source(provider, 120);
 
 		assertEquals(Arrays.asList("0 HIGH", "1 HIGH", "2 HIGH"), provider.requests.subList(0, 3));
 		assertEquals(1000, source.getActualCount());
 		assertEquals("item125", source.getItemAtIndex(125));
-		assertEquals(125, source.getItemPropertyAtIndex(125, "index"));
+		assertEquals(125, source.getImplementation().getItemPropertyAtIndex(125, "index"));
 		assertTrue(notifier.events.containsAll(Arrays.asList("range 0-49", "range 50-99", "range 100-149")));
 		// Page 3 was never wanted, so its items are placeholders.
-		assertTrue(source.isPlaceholderItem(150));
+		assertTrue(source.getImplementation().isPlaceholderItem(150));
 		assertNull(source.getItemAtIndex(150));
 	}
 
@@ -133,9 +136,9 @@ public class DataSourceVirtualTest
 	public void pageSizeOfTheProviderReplacesTheRequestedOne()
 	{
 		Provider provider = new Provider(1000, 20);
-		VirtualDataSourceImplementation source = source(provider, 60);
+		VirtualDataSource source = source(provider, 60);
 		provider.deliver();
-		context.drain();
+		ShadowLooper.idleMainLooper();
 
 		assertEquals(20, source.getActualPageSize());
 		assertEquals("item45", source.getItemAtIndex(45));
@@ -146,13 +149,13 @@ public class DataSourceVirtualTest
 	public void changedItemsPageIsLoadedAgain()
 	{
 		Provider provider = new Provider(1000, 0);
-		VirtualDataSourceImplementation source = source(provider, 120);
+		VirtualDataSource source = source(provider, 120);
 
 		source.notifySetItem(125, "item125", "item125");
-		assertTrue(source.isPlaceholderItem(125));
-		context.drain();
+		assertTrue(source.getImplementation().isPlaceholderItem(125));
+		ShadowLooper.idleMainLooper();
 		provider.deliver();
-		context.drain();
+		ShadowLooper.idleMainLooper();
 
 		assertEquals("item125", source.getItemAtIndex(125));
 	}

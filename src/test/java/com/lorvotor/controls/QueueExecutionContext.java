@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Execution context for data source tests: execute runs at once, enqueued actions run when the
- * test drains the queue, delayed actions are only recorded.
+ * Execution context for data source tests: execute runs at once, enqueued and delayed actions are only
+ * recorded.
  */
 class QueueExecutionContext implements DataSourceExecutionContext
 {
@@ -28,20 +28,5 @@ class QueueExecutionContext implements DataSourceExecutionContext
 	{
 		delayed.add(callback);
 		delays.add(delayMilliseconds);
-	}
-
-	/**
-	 * Runs queued actions, including those they queue, until none is left.
-	 */
-	void drain()
-	{
-		for (int i = 0; i < 1000 && !queue.isEmpty(); i++)
-		{
-			queue.poll().invoke();
-		}
-		if (!queue.isEmpty())
-		{
-			throw new IllegalStateException("actions keep queuing");
-		}
 	}
 }

@@ -938,11 +938,12 @@ public LineCapType getTrendLineDashCap()
 				if (Float.isNaN(bucketCoordinates[1]) || Float.isNaN(bucketCoordinates[2]))
 				{
 					// If we repeat the bucket values then remove the rendering for this index.
-					if (shouldRemoveFirst && this.getIsClosed() && this.centerVisible())
+					if (shouldRemoveFirst && this.getIsClosed() && this.centerVisible() && bucket == selectedBucket)
 					{
 						// While only leading NaN buckets have been seen on a closed series with
 						// the center visible, the loop is stretched by one bucket. The wrapped
-						// buckets past the end then make up for the empty ones at the start.
+						// buckets past the end then make up for the empty ones at the start; a
+						// wrapped bucket stretches no further, so all NaN buckets end the loop.
 						state.lastBucket++;
 					}
 					else

@@ -235,6 +235,19 @@ public class ScatterAndRadialTest
         }
     }
 
+    /** A closed radial line or area whose values are all missing finishes its frame and draws nothing, like the other series. */
+    @Test
+    public void radialLineAndAreaWithoutValuesDrawNothing()
+    {
+        for (AnchoredRadialSeries s : new AnchoredRadialSeries[] { radial(new RadialLineSeries()), radial(new RadialAreaSeries()) })
+        {
+            s.setValueMemberPath("none");
+            Bitmap b = draw(s);
+            for (int x = 2; x < b.getWidth(); x += 5) for (int y = 2; y < b.getHeight(); y += 5)
+                assertFalse(s + " " + x + "," + y, ink(b, new double[] { x, y }, false));
+        }
+    }
+
     /** Distance and angle (0..2π) from the viewport centre of the mean of the exported points of shape name lying beyond share of the farthest one. */
     private static double[] outer(Series s, String name, double share)
     {

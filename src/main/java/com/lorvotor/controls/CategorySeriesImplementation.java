@@ -764,8 +764,10 @@ abstract class CategorySeriesImplementation extends MarkerSeriesImplementation i
 	// </returns>
 	public int getItemIndex(Point point)
 	{
-		// Math.round rounds halves up, so 12.5 becomes 13 and -0.5 becomes 0.
-		return (int)Math.round(getExactItemIndex(point));
+		// Math.round rounds halves up, so 12.5 becomes 13 and -0.5 becomes 0. A NaN index (no
+		// point, as when the crosshair is cleared) is no item.
+		double index = getExactItemIndex(point);
+		return Double.isNaN(index) ? -1 : (int)Math.round(index);
 	}
 
 	// <summary>

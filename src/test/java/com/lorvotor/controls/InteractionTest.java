@@ -204,6 +204,19 @@ public class InteractionTest
 	}
 
 	@Test
+	public void clearedCrosshairReportsNoItem()
+	{
+		DataChartView chart = chart();
+		final List<Object> items = new ArrayList<Object>();
+		chart.setOnSeriesCursorMoveListener((v, e) -> items.add(e.getItem()));
+		// Lifting the finger clears the crosshair: the listener hears of no item, not the first one.
+		hold(chart, 350, 200);
+		motion(chart, MotionEvent.ACTION_UP, 350, 200, false);
+		assertEquals(8.0, ((CategoryDataPoint)items.get(0)).getValue(), 0);
+		assertNull(items.get(items.size() - 1));
+	}
+
+	@Test
 	public void setWindowRectZoomsSeriesAndNotifies()
 	{
 		DataChartView chart = chart();

@@ -3,7 +3,8 @@ package com.lorvotor.controls;
 /**
  * Lays out the label panels of a chart around and inside its plot area. Panels with labels
  * outside the plot take their extent from the space around it; panels with labels inside are
- * placed along the plot's edges, or along the crossing line when their axis crosses another.
+ * placed along the plot's edges, or along the crossing line when their axis crosses another
+ * (a radius axis' panel always, on the line through the centre that its axis sets).
  * Angle axis panels cover the whole plot area.
  */
 class LabelPanelArranger
@@ -80,7 +81,7 @@ class LabelPanelArranger
 				continue;
 			}
 			double extent = extentOf(panel, plotArea);
-			boolean crossing = panel.getAxis() != null && panel.getAxis().getCrossingAxis() != null;
+			boolean crossing = panel instanceof RadialAxisLabelPanel || panel.getAxis() != null && panel.getAxis().getCrossingAxis() != null;
 			Rect labelViewport;
 			switch (side(panel))
 			{

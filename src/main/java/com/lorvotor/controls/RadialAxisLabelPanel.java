@@ -12,6 +12,19 @@ class RadialAxisLabelPanel extends HorizontalAxisLabelPanelBase
 		return new RadialAxisLabelPanelView(this);
 	}
 
+	/**
+	 * Turns the panel once its axis has set the rotation center, which it does for labels
+	 * embedded along the radius.
+	 */
+	@Override
+	public void applyPanelRotation(Size finalSize)
+	{
+		if (getRotationCenter() != null)
+		{
+			((RadialAxisLabelPanelView)getView()).applyPanelRotation(finalSize);
+		}
+	}
+
 	private double _crossingAngle;
 
 	/**

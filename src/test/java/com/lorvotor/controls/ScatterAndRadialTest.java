@@ -248,6 +248,30 @@ public class ScatterAndRadialTest
         }
     }
 
+    /** The radius axis' labels stand along the radius line at the axis' crossing angle (here a quarter turn), each beside its value's radius. */
+    @Test
+    public void radiusAxisLabelsStandAlongTheRadius()
+    {
+        RadialLineSeries s = radial(new RadialLineSeries());
+        s.getValueAxis().setCrossingValue(90.0);
+        draw(s);
+        Rect vp = viewport(s);
+        AxisImplementation axis = s.getValueAxis().getImplementation();
+        // The panel's turn as the renderer applies it to the labels' text.
+        RotateTransform turn = (RotateTransform)axis.getLabelPanel().getRenderTransform();
+        double t = turn == null ? 0 : Math.toRadians(turn.getAngle()), ox = turn == null ? 0 : turn.getCenterX(), oy = turn == null ? 0 : turn.getCenterY();
+        List__1<AxisLabelVisualData> labels = axis.exportVisualData().getLabels();
+        assertTrue(labels.getCount() > 2);
+        for (int i = 0; i < labels.getCount(); i++)
+        {
+            AxisLabelVisualData l = labels.inner[i];
+            double x = l.getPosition().getX() + l.getSize().getWidth() / 2 - ox, y = l.getPosition().getY() + l.getSize().getHeight() / 2 - oy;
+            double[] onRadius = radialPx(vp, 1, Double.parseDouble(String.valueOf(l.getLabelValue())));
+            assertEquals("label " + l.getLabelValue(), onRadius[1], oy + x * Math.sin(t) + y * Math.cos(t), 1);
+            assertEquals("label " + l.getLabelValue(), onRadius[0], ox + x * Math.cos(t) - y * Math.sin(t), l.getSize().getHeight());
+        }
+    }
+
     /** Distance and angle (0..2π) from the viewport centre of the mean of the exported points of shape name lying beyond share of the farthest one. */
     private static double[] outer(Series s, String name, double share)
     {

@@ -173,11 +173,15 @@ class ChartCompositeToolTipContent extends CompositeCustomContent
 	{
 		ensureView();
 		// Duplicate adds are ignored. The index-based methods below assume _content and the view's
-		// children stay in the same order.
+		// children stay in the same order. A child with no view yet (a tooltip before its first
+		// update) adds none; it is replaced at its index once it has one.
 		if (!_content.contains(content))
 		{
 			this._content.add(content);
-			this._view.addView((View)content.getNativeContent());
+			if (content.getNativeContent() != null)
+			{
+				this._view.addView((View)content.getNativeContent());
+			}
 		}
 	}
 
@@ -245,7 +249,10 @@ class ChartCompositeToolTipContent extends CompositeCustomContent
 	{	
 		this.ensureView();
 		this._content.remove(index);	
-		this._view.removeViewAt(index);
+		if (index < this._view.getChildCount())
+		{
+			this._view.removeViewAt(index);
+		}
 
 	}
 

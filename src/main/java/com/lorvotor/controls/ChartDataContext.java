@@ -44,11 +44,26 @@ public class ChartDataContext
 	}
 
 	/**
-	 * The data item shown, or null when there is none.
+	 * The data item shown (a java.util.List of the grouped items for a pie's others slice), or
+	 * null when there is none.
 	 */
 	public Object getItem()
 	{
-		return _dataContext == null ? null : _dataContext.getItem();
+		return _dataContext == null ? null : toPublicItem(_dataContext.getItem());
+	}
+
+	/**
+	 * The item as an app can read it: the grouped items of a pie's others slice, held in the
+	 * package's own list, as a java.util.List.
+	 */
+	static Object toPublicItem(Object item)
+	{
+		if (!(item instanceof List__1))
+		{
+			return item;
+		}
+		List__1<?> list = (List__1<?>)item;
+		return new java.util.ArrayList<Object>(java.util.Arrays.asList(list.inner).subList(0, list.getCount()));
 	}
 
 	/**

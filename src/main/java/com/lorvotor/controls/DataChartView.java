@@ -86,4 +86,9 @@ public class DataChartView extends SeriesViewerBaseView
     {
         _chartImplementation.setVerticalZoomable(value);
     }
+
+    public String exportSerializedVisualData()
+    {
+        return _chartImplementation.exportSerializedVisualData();
+    }
 }

@@ -176,6 +176,82 @@ public class PieChartView extends View {
         return result;
     }
 
+    public boolean getAllowSliceSelection() {
+        return pieChartImplementation.getAllowSliceSelection();
+    }
+
+    public void setAllowSliceSelection(boolean value) {
+        pieChartImplementation.setAllowSliceSelection(value);
+    }
+
+    public boolean getAllowSliceExplosion() {
+        return pieChartImplementation.getAllowSliceExplosion();
+    }
+
+    public void setAllowSliceExplosion(boolean value) {
+        pieChartImplementation.setAllowSliceExplosion(value);
+    }
+
+    /**
+     * Slices are counted as in selectSlice.
+     */
+    public void explodeSlice(int index) {
+        if (!pieChartImplementation.getExplodedSlices().contains(index)) {
+            pieChartImplementation.getExplodedSlices().add(index);
+        }
+    }
+
+    public void unexplodeSlice(int index) {
+        pieChartImplementation.getExplodedSlices().remove(index);
+    }
+
+    public boolean isSliceExploded(int index) {
+        return pieChartImplementation.getExplodedSlices().contains(index);
+    }
+
+    /**
+     * The hole in the middle, in percent of the radius; 0 draws a full pie.
+     */
+    public double getInnerExtent() {
+        return pieChartImplementation.getInnerExtent();
+    }
+
+    public void setInnerExtent(double value) {
+        pieChartImplementation.setInnerExtent(value);
+    }
+
+    public double getStartAngle() {
+        return pieChartImplementation.getStartAngle();
+    }
+
+    public void setStartAngle(double value) {
+        pieChartImplementation.setStartAngle(value);
+    }
+
+    public SweepDirection getSweepDirection() {
+        return pieChartImplementation.getSweepDirection();
+    }
+
+    public void setSweepDirection(SweepDirection value) {
+        pieChartImplementation.setSweepDirection(value);
+    }
+
+    public double getRadiusFactor() {
+        return pieChartImplementation.getRadiusFactor();
+    }
+
+    public void setRadiusFactor(double value) {
+        pieChartImplementation.setRadiusFactor(value);
+    }
+
+    public String getOthersCategoryText() {
+        return pieChartImplementation.getOthersCategoryText();
+    }
+
+    public void setOthersCategoryText(String value) {
+        pieChartImplementation.setOthersCategoryText(value);
+    }
+
     public com.lorvotor.graphics.Style getSelectedStyle() {
         return APIConverters.convertStyle(pieChartImplementation.getSelectedStyle());
     }
@@ -199,10 +275,46 @@ public class PieChartView extends View {
             public void invoke(Object sender, SliceClickEventArgs e) {
                 PieSliceClickedEvent event = new PieSliceClickedEvent();
                 event.setIndex(e.getSlice().getIndex());
-                event.setItem(e.getSlice().getDataContext());
+                event.setItem(ChartDataContext.toPublicItem(e.getSlice().getDataContext()));
                 listener.onSliceClicked(PieChartView.this, event);
             }
         });
+    }
+
+    /**
+     * The listener returns the text of each slice's label; a null result keeps the label as it
+     * was. A null listener removes the formatter.
+     */
+    public void setOnFormatLabelListener(final OnPieChartFormatLabelListener listener) {
+        if (listener == null) {
+            pieChartImplementation.setFormatLabel(null);
+            return;
+        }
+
+        pieChartImplementation.setFormatLabel(new PieChartFormatLabelHandler() {
+            @Override
+            public String invoke(Object args) {
+                PieSliceDataContext context = (PieSliceDataContext)args;
+                return listener.onFormatLabel(PieChartView.this, new PieChartFormatLabelEvent(ChartDataContext.toPublicItem(context.getItem()), context.getItemLabel(), context.getPercentValue()));
+            }
+        });
+    }
+
+    /**
+     * Shows the view that the adapter builds for the slice under the pointer as the pie's
+     * tooltip; null removes it. The context is the one the tooltip views are made in.
+     */
+    public void setToolTipAdapter(Context context, ChartToolTipAdapter adapter) {
+        CompositeCustomContent toolTip = null;
+        if (adapter != null) {
+            toolTip = new ChartCompositeToolTipContent(context);
+            toolTip.addChildContent(new ChartToolTipContent(adapter, context));
+        }
+        pieChartImplementation.setToolTip(toolTip);
+    }
+
+    public String exportSerializedVisualData() {
+        return pieChartImplementation.exportSerializedVisualData();
     }
 
     /**

@@ -396,7 +396,7 @@ public void updateTooltipPosition(Point point, PieSliceDataContext slice)
 		slice.setIsOthersSlice(s.getIsOthersSlice());
 
 		tooltipContainer.onBeforeUpdateChildContent(tooltipContent);
-		tooltipContent.updateContent(slice, updateInfo);
+		tooltipContent.updateContent(slice.toExternalContext(), updateInfo);
 		if (tooltipContent.getIsNewNativeContent())
 		{
 			// New native content replaces child 0, keeping the content at the index

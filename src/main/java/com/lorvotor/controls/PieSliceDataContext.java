@@ -31,6 +31,10 @@ class PieSliceDataContext extends DataContext
 	{
 		return this._percentValue = value;
 	}
+	public double getPercentValue()
+	{
+		return this._percentValue;
+	}
 
 	private boolean _isOthersSlice;
 	public boolean setIsOthersSlice(boolean value)

@@ -55,6 +55,11 @@ public abstract class Series
         
     }
 
+    public void setTitle(Object value)
+    {
+        seriesImplementation.setTitle(value);
+    }
+
     
     /**   
      * The items this series shows: a java.util.List or an array; the member paths of the

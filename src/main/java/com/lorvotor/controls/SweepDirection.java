@@ -1,9 +1,10 @@
 package com.lorvotor.controls;
 
 /**
- * Direction in which an ArcSegment is drawn from its start to its end point.
+ * Direction in which an ArcSegment is drawn from its start to its end point, and in which a pie
+ * chart lays out its slices.
  */
-enum SweepDirection
+public enum SweepDirection
 {
 	COUNTERCLOCKWISE,
 	CLOCKWISE

@@ -678,7 +678,9 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 	
 	/**
 	 * Copies each slice's visual data in order, reading up to getCount() rather than the length of
-	 * inner. The viewport is recorded at origin 0,0 with the controller's viewport size.
+	 * inner. Until slices are first laid out (never, while there are no items) there is no slice
+	 * list and none is copied. The viewport is recorded at origin 0,0 with the controller's
+	 * viewport size.
 	 */
 	public FunnelChartVisualData exportVisualData()
     {
@@ -686,7 +688,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 		SliceInfoList slices = getConnector().getController().getSlices();
 		{
 			int i = 0;
-			while (i < slices.getCount()) {
+			while (slices != null && i < slices.getCount()) {
 				FunnelSliceVisualData sliceData = slices.inner[i].exportVisualData();
 				data.getSlices().add(sliceData);
 				{

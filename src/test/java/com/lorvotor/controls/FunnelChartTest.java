@@ -206,6 +206,18 @@ public class FunnelChartTest
     }
 
     @Test
+    public void aFunnelWithoutSlicesExportsNone()
+    {
+        FunnelChartView chart = new FunnelChartView(RuntimeEnvironment.getApplication());
+        chart.setDataSource(new ArrayList<CategoryDataPoint>());
+        chart.setValueMemberPath("value");
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        draw(chart);
+        assertTrue(chart.exportSerializedVisualData().contains("slices: []"));
+    }
+
+    @Test
     public void tappingASliceReportsAndTogglesItsSelection()
     {
         final List<FunnelSliceClickedEvent> clicks = new ArrayList<FunnelSliceClickedEvent>();

@@ -138,6 +138,17 @@ public class LegendTest
     }
 
     @Test
+    public void aSeriesTitleNamesItsLegendItem()
+    {
+        DataChartView chart = AxesTest.chart(new CategoryXAxis(), new NumericYAxis(), data, "value");
+        LegendView legend = new LegendView(context);
+        chart.setLegend(legend);
+        chart.getSeriesAt(0).setTitle("Sales");
+        draw(chart, legend);
+        assertEquals(Arrays.asList("Sales"), labels(items(legend)));
+    }
+
+    @Test
     public void aPieLegendShowsOneItemPerSlice()
     {
         PieChartView pie = new PieChartView(context);

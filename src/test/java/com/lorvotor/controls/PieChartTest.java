@@ -12,11 +12,13 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import com.lorvotor.controls.util.DataListChangeType;
 import com.lorvotor.controls.util.PieChartDataItem;
 import com.lorvotor.controls.util.PieChartDataListChange;
 import com.lorvotor.controls.util.PieDataSource;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,12 +188,9 @@ public class PieChartTest
 		assertEquals(paletteColour(pie, 1), pixel(bmp, 72, 110));
 	}
 
-	@Test
-	public void clickingASliceReportsIt()
+	/** The slice clicks that the pie reports from now on. */
+	private static List<PieSliceClickedEvent> clicks(PieChartView pie)
 	{
-		PieDataSource source = PieDataSource.getPieDataSource(new String[] { "a", "b", "c", "d" }, new double[] { 1, 2, 3, 4 });
-		PieChartView pie = pie(source);
-		draw(pie);
 		final List<PieSliceClickedEvent> events = new ArrayList<PieSliceClickedEvent>();
 		pie.setOnSliceClickListener(new OnPieSliceClickedListener()
 		{
@@ -201,6 +200,16 @@ public class PieChartTest
 				events.add(event);
 			}
 		});
+		return events;
+	}
+
+	@Test
+	public void clickingASliceReportsIt()
+	{
+		PieDataSource source = PieDataSource.getPieDataSource(new String[] { "a", "b", "c", "d" }, new double[] { 1, 2, 3, 4 });
+		PieChartView pie = pie(source);
+		draw(pie);
+		List<PieSliceClickedEvent> events = clicks(pie);
 		Point p = radial(162, 100);
 		click(pie, p.getX(), p.getY());
 		click(pie, 5, 5);
@@ -209,6 +218,84 @@ public class PieChartTest
 		assertSame(source.get(2), events.get(0).getItem());
 		// A click only reports the slice; it does not select it.
 		assertEquals(0, pie.getSelectedSlices().length);
+	}
+
+	@Test
+	public void clickingTheOthersSliceReportsItsGroupedItems()
+	{
+		PieChartView pie = pie(50, 30, 10, 6, 4);
+		pie.setOthersCategoryThreshold(5);
+		draw(pie);
+		List<PieSliceClickedEvent> events = clicks(pie);
+		Point p = radial(352.8, 100);
+		click(pie, p.getX(), p.getY());
+		assertEquals(4, events.get(0).getIndex());
+		assertEquals(Arrays.asList(((PieDataSource)pie.getDataSource()).get(4)), events.get(0).getItem());
+	}
+
+	@Test
+	public void aPressedSliceShowsTheAdaptersTooltip()
+	{
+		PieChartView pie = pie(50, 30, 10, 6, 4);
+		pie.setOthersCategoryThreshold(5);
+		draw(pie);
+		final List<Object> items = new ArrayList<Object>();
+		final TextView tip = new TextView(RuntimeEnvironment.getApplication());
+		pie.setToolTipAdapter(RuntimeEnvironment.getApplication(), (dataContext, convertView, updateInfo) -> {
+			items.add(dataContext.getItem());
+			return tip;
+		});
+		Point p = radial(352.8, 100);
+		long t = SystemClock.uptimeMillis();
+		pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (float)p.getX(), (float)p.getY(), 0));
+		assertEquals(Arrays.asList(Arrays.asList(((PieDataSource)pie.getDataSource()).get(4))), items);
+		CompositeCustomContent box = (CompositeCustomContent)pie.getImplementation().getToolTip();
+		assertTrue(box.getIsOpen());
+		assertNotNull(tip.getParent());
+		// Lifting the finger hides it again.
+		pie.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, (float)p.getX(), (float)p.getY(), 0));
+		assertFalse(box.getIsOpen());
+	}
+
+	@Test
+	public void anExplodedSliceMovesOutOfThePie()
+	{
+		PieChartView pie = pie(1, 2, 3, 4);
+		assertEquals(0xFFFFFFFF, pixel(draw(pie), 18, R + 15));
+		pie.explodeSlice(0);
+		assertTrue(pie.isSliceExploded(0));
+		assertEquals(paletteColour(pie, 0), pixel(draw(pie), 18, R + 15));
+
+		// Without explosion allowed the slice stays in place, and unexploded it stays there too.
+		pie.setAllowSliceExplosion(false);
+		assertEquals(0xFFFFFFFF, pixel(draw(pie), 18, R + 15));
+		pie.setAllowSliceExplosion(true);
+		pie.unexplodeSlice(0);
+		assertFalse(pie.isSliceExploded(0));
+		assertEquals(0xFFFFFFFF, pixel(draw(pie), 18, R + 15));
+	}
+
+	@Test
+	public void theFormatLabelListenerWritesTheLabels()
+	{
+		PieChartView pie = pie(50, 30, 10, 6, 4);
+		pie.setOthersCategoryThreshold(5);
+		pie.setOnFormatLabelListener(new OnPieChartFormatLabelListener()
+		{
+			@Override
+			public String onFormatLabel(PieChartView pieChart, PieChartFormatLabelEvent event)
+			{
+				if (event.getItem() instanceof List)
+				{
+					return ((List<?>)event.getItem()).size() + " more";
+				}
+				return event.getLabel() + " " + Math.round(event.getPercentValue()) + "%";
+			}
+		});
+		String exported = pie.exportSerializedVisualData();
+		assertTrue(exported, exported.contains("label: \"label0 50%\""));
+		assertTrue(exported, exported.contains("label: \"label3 6%\""));
+		assertTrue(exported, exported.contains("label: \"1 more\""));
 	}
 
 	@Test
@@ -257,7 +344,10 @@ public class PieChartTest
 		Point start = path.getFigures().getItem(0).getStartPoint();
 		assertEquals(200 + R, start.getX(), 1e-9);
 		assertEquals(150, start.getY(), 1e-9);
-		assertTrue(vd.serialize().contains("label: \"Others\""));
+		// The public export gives the same, scaled to the viewport: the start is at 335 / 400.
+		String exported = pie.exportSerializedVisualData();
+		assertTrue(exported.contains("label: \"Others\""));
+		assertTrue(exported.contains("startPoint: { x: 0.8375, y: 0.5}"));
 	}
 
 	@Test
@@ -274,13 +364,13 @@ public class PieChartTest
 		assertSame(source.get(4), impl.slices.getItem(1).getDataContext());
 		assertEquals(75, impl.getPercentValue(impl.slices.getItem(1)), 1e-9);
 
-		impl.setStartAngle(90);
+		pie.setStartAngle(90);
 		assertEquals(90, impl.slices.getItem(0).getStartAngle(), 0);
 		assertEquals(450, impl.slices.getItem(1).getEndAngle(), 0);
 
 		// Counter-clockwise from 0 the first slice covers the top right quarter.
-		impl.setStartAngle(0);
-		impl.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
+		pie.setStartAngle(0);
+		pie.setSweepDirection(SweepDirection.COUNTERCLOCKWISE);
 		assertEquals(-90, impl.slices.getItem(0).getEndAngle(), 0);
 		assertEquals(-360, impl.slices.getItem(1).getEndAngle(), 0);
 		Bitmap bmp = draw(pie);
@@ -288,7 +378,7 @@ public class PieChartTest
 		assertEquals(paletteColour(pie, 1), pixel(bmp, 45, 100));
 
 		// As a ring (inner extent 40 percent, 54 pixels) the inner edge turns back the other way.
-		impl.setInnerExtent(40);
+		pie.setInnerExtent(40);
 		bmp = draw(pie);
 		for (int angle = 15; angle < 360; angle += 30)
 		{

@@ -135,6 +135,19 @@ public class VisualExportTest
     }
 
     @Test
+    public void aDataChartExportsItsAxesAndSeries()
+    {
+        DataChartView chart = (DataChartView)draw(new ColumnSeries()).getSeriesViewer();
+        String exported = chart.exportSerializedVisualData();
+        assertTrue(exported.contains("type: \"CategoryXAxis\""));
+        assertTrue(exported.contains("type: \"NumericYAxis\""));
+        assertTrue(exported.contains("type: \"ColumnSeries\""));
+        // one column an item, the highest (close 7 of 10) reaching 0.3 of the plot height from its top
+        assertEquals(4, exported.split("name: \"column0\"").length - 1);
+        assertTrue(exported, exported.contains("y: 0.30000000000000004"));
+    }
+
+    @Test
     public void writtenSeriesViewsExportTheShapesTheyDraw()
     {
         List<String> line = Arrays.asList("lowerShape:Lower,Main", "upperShape:Upper", "translucentShape:Translucent");

@@ -38,6 +38,11 @@ public class StackedFragmentSeries
         
     }
 
+    public void setTitle(Object value)
+    {
+        fragmentImplementation.setTitle(value);
+    }
+
     /**   
      * The member of each item of the parent series' data that holds this fragment's value.
      */

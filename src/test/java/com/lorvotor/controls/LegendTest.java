@@ -144,8 +144,18 @@ public class LegendTest
         LegendView legend = new LegendView(context);
         chart.setLegend(legend);
         chart.getSeriesAt(0).setTitle("Sales");
+        // A stacked series shows a row for each fragment, named by the fragment's title.
+        StackedColumnSeries stacked = new StackedColumnSeries();
+        stacked.setDataSource(data);
+        stacked.setXAxis((CategoryXAxis)chart.getAxisAt(0));
+        stacked.setYAxis((NumericYAxis)chart.getAxisAt(1));
+        StackedFragmentSeries fragment = new StackedFragmentSeries();
+        fragment.setValueMemberPath("value");
+        fragment.setTitle("Bonds");
+        stacked.addSeries(fragment);
+        chart.addSeries(stacked);
         draw(chart, legend);
-        assertEquals(Arrays.asList("Sales"), labels(items(legend)));
+        assertEquals(Arrays.asList("Sales", "Bonds"), labels(items(legend)));
     }
 
     @Test

@@ -57,6 +57,7 @@ class AccumulationDistributionIndicatorStrategy extends StreamingIndicatorCalcul
 			public double max;
 			public int indicatorCount;
 			public int closeCount;
+			public int lowCount;
 			public int highCount;
 			public int volumeCount;
 			public int count;
@@ -111,11 +112,12 @@ class AccumulationDistributionIndicatorStrategy extends StreamingIndicatorCalcul
 
 								closure.indicatorCount = closure.dataSource.getIndicatorColumn() != null ? closure.dataSource.getIndicatorColumn().getCount() : 0;
 								closure.closeCount = closure.dataSource.getCloseColumn() != null ? closure.dataSource.getCloseColumn().getCount() : 0;
+								closure.lowCount = closure.dataSource.getLowColumn() != null ? closure.dataSource.getLowColumn().getCount() : 0;
 								closure.highCount = closure.dataSource.getHighColumn() != null ? closure.dataSource.getHighColumn().getCount() : 0;
 								closure.volumeCount = closure.dataSource.getVolumeColumn() != null ? closure.dataSource.getVolumeColumn().getCount() : 0;
 								// A missing column counts as zero rows, which makes the stream
 								// empty.
-								closure.count = Math.min(closure.indicatorCount, Math.min(closure.closeCount, Math.min(closure.highCount, closure.volumeCount)));
+								closure.count = Math.min(closure.indicatorCount, Math.min(closure.closeCount, Math.min(closure.lowCount, Math.min(closure.highCount, closure.volumeCount))));
 								state = 1;
 								break;
 

@@ -307,7 +307,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
         // Adds the frame preparer's category offset, so x points at the item's plotted position
         // within its category slot rather than the slot start.
         x += ax != null ? getFramePreparer().getOffset((ICategoryScaler)Caster.dynamicCast(ax, ICategoryScaler.class), fxSP.windowRect, fxSP.viewportRect, myEffectiveVieport) : 0.0;
-        if (ay != null && this.getValueColumn() != null && index < this.getValueColumn().getCount())
+        if (ay != null && this.getValueColumn() != null && index >= 0 && index < this.getValueColumn().getCount())
         {
             y = ay.getScaledValue(this.getValueColumn().getItem(index), fySP);
         }

@@ -985,7 +985,7 @@ public LineCapType getTrendLineDashCap()
 			else
 			{
 				// If we repeat the bucket values then remove the rendering for this index.
-				if (shouldRemoveFirst && this.getIsClosed() && this.centerVisible())
+				if (shouldRemoveFirst && this.getIsClosed() && this.centerVisible() && bucket == selectedBucket)
 				{
 					// Same stretching as above, for a bucket whose angle is NaN.
 					state.lastBucket++;

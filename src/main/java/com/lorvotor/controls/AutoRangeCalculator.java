@@ -111,7 +111,7 @@ class AutoRangeCalculator
 				// 10. A zero span gives log10(0) = -infinity and a step of 0, which turns off
 				// snapping below.
 				double step = Math.pow(10, Math.floor(Math.log10(maxValue - minValue)) - 1);
-				double sizeInPixels = AutoRangeCalculator.getAxisWidth(axisImplementation);
+				double sizeInPixels = axisImplementation != null ? AutoRangeCalculator.getAxisWidth(axisImplementation) : 0;
 				if (Caster.dynamicCast(axisImplementation, NumericYAxisImplementation.class) != null)
 				{
 					sizeInPixels = AutoRangeCalculator.getAxisHeight(axisImplementation);

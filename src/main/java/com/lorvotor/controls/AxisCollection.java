@@ -36,7 +36,7 @@ class AxisCollection extends ObservableCollection__1<AxisImplementation>
 				{
 					for (state.i = 0; state.i < AxisCollection.this.getCount(); state.i++)
 					{
-						if (StringHelper.areEqual(AxisCollection.this.inner[state.i].getName(), (args).getPropertyName()))
+						if (AxisCollection.this.inner[state.i] == sender)
 						{
 							AxisCollection.this.onCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE, AxisCollection.this.inner[state.i], AxisCollection.this.inner[state.i], state.i));
 						}

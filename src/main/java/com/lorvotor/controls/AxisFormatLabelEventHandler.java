@@ -70,9 +70,9 @@ abstract class AxisFormatLabelEventHandler extends FunctionDelegate
 								
 			};
 		AxisFormatLabelEventHandler.removeLists(del, dtA, dtB);
-		// Null is returned when the source handler has no delegates in its list, so callers hold
+		// Null is returned when no delegates remain in the list after removal, so callers hold
 		// null rather than an empty combined handler.
-		if (dtA.getDelegateList().size() < 1)
+		if (del.getDelegateList().size() < 1)
 		{
 			return null;
 		}

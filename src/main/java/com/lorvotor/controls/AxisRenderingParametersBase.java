@@ -184,6 +184,11 @@ class AxisRenderingParametersBase
 		return value;
 	}
 
+	public Rect getContentViewport()
+	{
+		return _contentViewport;
+	}
+
 	public Rect setContentViewport(Rect value)
 	{
 		_contentViewport = value;

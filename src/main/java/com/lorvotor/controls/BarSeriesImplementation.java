@@ -290,7 +290,7 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
     
         // windowX stays NaN without an X axis or value column, and then only the vertical position
         // is adjusted.
-        if (getXAxis() != null && getValueColumn() != null && itemIndex < getValueColumn().getCount()) {
+        if (getXAxis() != null && getValueColumn() != null && itemIndex >= 0 && itemIndex < getValueColumn().getCount()) {
             double value1 = (double) getValueColumn().getItem(itemIndex);
             windowX = getXAxis().getScaledValue(value1, xparams);
         }
@@ -531,8 +531,8 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
     
                 getAnchoredView().getBucketCalculator().calculateBuckets(getResolution());
     
-                // Unlike the other cases, this renders when updateRange returns true.
-                if (getXAxis() != null && getXAxis().updateRange()) {
+                // As in the other cases, this renders when updateRange returns false.
+                if (getXAxis() != null && !getXAxis().updateRange()) {
                     renderSeries(false);
                 }
                 break;

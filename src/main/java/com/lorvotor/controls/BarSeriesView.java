@@ -294,10 +294,12 @@ class BarSeriesView extends AnchoredCategorySeriesView {
             }
         });
         
+        int i = 0;
         IEnumerator__1<Rectangle> rectsEnumerator = rects.getEnumerator();
         while (rectsEnumerator.moveNext()) {
             Rectangle rect = (Rectangle) rectsEnumerator.getCurrent();
-            String id = StringHelper.add("column", Integer.valueOf(0));
+            String id = StringHelper.add("column", Integer.valueOf(i));
+            i++;
             RectangleVisualData rectData = new RectangleVisualData(id, rect);
             rectData.getTags().add("Main");
             rectData.getTags().add("Fill");

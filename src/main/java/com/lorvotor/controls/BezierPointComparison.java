@@ -63,8 +63,8 @@ abstract class BezierPointComparison extends FunctionDelegate
 			}
 		};
 		removeLists(result, original, toRemove);
-		// Null is returned when the original delegate list is empty.
-		if (original.getDelegateList().size() < 1)
+		// Null is returned when the resulting delegate list is empty.
+		if (result.getDelegateList().size() < 1)
 		{
 			return null;
 		}

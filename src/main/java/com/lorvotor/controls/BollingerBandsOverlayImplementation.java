@@ -124,8 +124,9 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
 						break;
 
 				case MultiplierPropertyName:
-						// The columns do not depend on the multiplier, so they are kept and only a
-						// re-render is requested.
+						// The columns do not depend on the multiplier, but the band range does, so
+						// the overlay is recalculated before rendering.
+						this.setOverlayValid(false);
 						this.renderSeries(false);
 						break;
 

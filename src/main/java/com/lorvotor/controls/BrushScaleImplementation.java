@@ -19,7 +19,7 @@ class BrushScaleImplementation extends DependencyObject implements INotifyProper
 	{
 		this.setSeries(new List__1<SeriesImplementation>(new TypeInfo(SeriesImplementation.class)));
 
-		this.setBrushes(new BrushCollection());
+		this._brushes = new BrushCollection();
 		this.getBrushes().setCollectionChanged(FunctionDelegate.combine(this.getBrushes().getCollectionChanged(), new NotifyCollectionChangedEventHandler(this, "Lorvotor.Controls.Charts.BrushScale.Brushes_CollectionChanged") { public void invoke(Object sender, NotifyCollectionChangedEventArgs e) { brushes_CollectionChanged(sender, e); }}));
 
 		// Property updates are routed to propertyUpdatedOverride, which re-renders every

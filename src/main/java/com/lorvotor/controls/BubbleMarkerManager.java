@@ -97,9 +97,6 @@ class BubbleMarkerManager extends MarkerManagerBase
 			// Radius: for bubble markers
 			double radius = this.getRadiusColumn().getItem(indexofDataItem);
 
-			// add the property values
-			this.getActualRadiusColumn().add(radius);
-
 			Marker marker = this.getProvideMarkerStrategy().invoke(this.getProvideItemStrategy().invoke(indexofDataItem));
 			((DataContext)marker.getContent()).setItem(this.getProvideItemStrategy().invoke(indexofDataItem));
 
@@ -111,6 +108,8 @@ class BubbleMarkerManager extends MarkerManagerBase
 			if (!ownedPoints.containsKey(point.getOwnerItem()))
 			{
 				ownedPoints.add(point.getOwnerItem(), point);
+				// add the property values
+				this.getActualRadiusColumn().add(radius);
 				this.getActualMarkers().add(marker);
 			}
 		}

@@ -422,8 +422,13 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
      */
     public int setItemsCount(int value)
     {
+        int old = _itemsCount;
         _itemsCount = value;
         cachedItemsCount = value;
+        if (old != value)
+        {
+            this.raisePropertyChanged(ItemsCountPropertyName, old, value);
+        }
         return value;
     }
 
@@ -1054,8 +1059,8 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
             case ItemsCountPropertyName:
 
                 // The range runs from 0 to count - 1. Example: going from 5 to 8 items reports
-                // 0..4 changing to 0..7. setItemsCount raises no notification, so this case runs
-                // only when ItemsCount is raised by other code.
+                // 0..4 changing to 0..7. setItemsCount raises ItemsCount whenever the count
+                // changes.
                 raiseRangeChanged(new AxisRangeChangedEventArgs(0, 0, (double)((Integer)oldValue - 1.0), (double)((Integer)newValue - 1.0)));
                 renderAxis(false);
                 break;
@@ -1173,11 +1178,11 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
         {
             mode = CategoryMode.MODE1;
         }
-        // With clustering and no preferring series, MODE1 is used. The group count is raised to 1
+        // With clustering and no preferring series, MODE2 is used. The group count is raised to 1
         // only when it is 0.
         if (mode == CategoryMode.MODE0 && this.getUseClusteringMode())
         {
-            mode = CategoryMode.MODE1;
+            mode = CategoryMode.MODE2;
             if (this.getMode2GroupCount() == 0)
             {
                 this.setMode2GroupCount(1);

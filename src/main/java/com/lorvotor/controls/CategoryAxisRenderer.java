@@ -79,15 +79,19 @@ class CategoryAxisRenderer extends AxisRendererBase
 			{
 				index = (int)Math.floor(inIndx);
 			}
+			else
+			{
+				return null;
+			}
 		}
 
-		if ((catParams.getCount() > 0 && index < catParams.getCount() && index >= 0) || catParams.getWrapAround())
+		if (catParams.getCount() > 0 && ((index < catParams.getCount() && index >= 0) || catParams.getWrapAround()))
 		{
 			// With wrap-around the index is folded back into range, so item 12 of 5 becomes item
 			// 2.
-			while (index >= catParams.getCount() && catParams.getWrapAround())
+			if (catParams.getWrapAround())
 			{
-				index -= catParams.getCount();
+				index = ((index % catParams.getCount()) + catParams.getCount()) % catParams.getCount();
 			}
 			label = getGetLabelForItem().invoke(index);
 		}

@@ -1014,7 +1014,7 @@ class CategoryDateTimeXAxisImplementation extends CategoryAxisBaseImplementation
                                         
                                         if (minorTickScale < 20)
                                         {
-                                            double addValue = this.getScaledValue(this.getActualMinimumValue().getTime().getTime() + minorInterval, scaler) + startSegment2;
+                                            double addValue = this.getScaledValue(this.getActualMinimumValue().getTime().getTime() + minorInterval, scaler) - this.getScaledValue(this.getActualMinimumValue().getTime().getTime(), scaler);
                                             
                                             double xValue = start2;
                                             

@@ -118,6 +118,8 @@ abstract class CategoryFramePreparerBase extends FramePreparer
 
 			// Get first and last bucket of this frame:
 			IBucketizer host = this.getBucketizingHost();
+			if (host == null)
+				return null;
 
 			// ByRefParam stands in for out parameters. The zero seeds are only initial values; the
 			// host overwrites all four.

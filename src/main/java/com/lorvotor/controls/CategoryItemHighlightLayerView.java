@@ -348,7 +348,7 @@ class CategoryItemHighlightLayerView extends AnnotationLayerView
 							measureInfo.width = marker.getWidth();
 							measureInfo.height = marker.getHeight();
 		
-							if (newTemplate.getMeasure() != null)
+							if (newTemplate != null && newTemplate.getMeasure() != null)
 							{
 								measureInfo.data = marker.getContent();
 								newTemplate.getMeasure().invoke(measureInfo);

@@ -909,7 +909,7 @@ abstract class CategorySeriesImplementation extends MarkerSeriesImplementation i
 
 				// Matches the first bucket whose neighbour lies at or past val, or the final
 				// bucket. The nearer of the pair wins, and a tie goes to the neighbour.
-				if ((left[0] <= val && right == null) || (right[0] >= val))
+				if (right == null || right[0] >= val)
 				{
 					if (right != null)
 					{
@@ -937,7 +937,7 @@ abstract class CategorySeriesImplementation extends MarkerSeriesImplementation i
 				float[] left = currentFrame.buckets.inner[i];
 				float[] right = i < len - 1 ? currentFrame.buckets.inner[i + 1] : null;
 
-				if ((left[0] <= val && right == null) || (right[0] >= val))
+				if (right == null || right[0] >= val)
 				{
 					if (right != null)
 					{

@@ -263,6 +263,10 @@ class CategoryToolTipLayerView extends AnnotationLayerView {
     {
         super.exportViewShapes(data);
 
+        if (_container == null)
+        {
+            return;
+        }
         PointerTooltip annotation = _container;
         double x = 0.0;
         double y = 0.0;

@@ -484,9 +484,9 @@ class CategoryXAxisImplementation extends CategoryAxisBaseImplementation
 
                         if (this.getMinorInterval() > 0 && this.getMinorInterval() < lnSnapper.getInterval())
                         {
-                            // arbitratily use the space of category1 as everything should be uniform
-                            double distance = this.getScaledValue(lnSnapper.getInterval(), scalerParams);
-                            double intervalStart = this.getScaledValue(intervalIndex * lnSnapper.getInterval(), scalerParams);
+                            // use the width and left edge of the current strip, which also holds when inverted
+                            double distance = Math.abs(strip1End - strip1Start);
+                            double intervalStart = Math.min(strip1Start, strip1End);
                             double intervalEnd = intervalStart + distance;
 
                             // Minor lines are a fraction of one major step. With 60 px and a minor

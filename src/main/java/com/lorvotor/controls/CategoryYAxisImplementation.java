@@ -584,11 +584,13 @@ class CategoryYAxisImplementation extends CategoryAxisBaseImplementation
 					{
 						if (this.getMinorInterval() > 0 && this.getMinorInterval() < snapper.getInterval())
 						{
-							double maxDelta = this.getScaledValue(snapper.getInterval(), cache) * this.getMinorInterval();
-							double distance = this.getScaledValue(i * snapper.getInterval(), cache) + this.getScaledValue(snapper.getInterval(), cache);
+							double majorStart = this.getScaledValue(i * snapper.getInterval(), cache);
+							double majorEnd = this.getScaledValue((i + 1) * snapper.getInterval(), cache);
+							double maxDelta = Math.abs(majorEnd - majorStart) * this.getMinorInterval();
+							double distance = Math.max(majorStart, majorEnd);
 
 							// the first minor line would coincide with the major line, so start one step in
-							for (double d = this.getScaledValue(i * snapper.getInterval(), cache) + maxDelta; d < distance; d += maxDelta)
+							for (double d = Math.min(majorStart, majorEnd) + maxDelta; d < distance; d += maxDelta)
 							{
 								horizontalLine(MinorLines, d, viewportRect, MinorLinesPathInfo);
 							}

@@ -248,9 +248,14 @@ class ChartCompositeToolTipContent extends CompositeCustomContent
 	protected void removeChildContentAtIndexCore(int index)
 	{	
 		this.ensureView();
-		this._content.remove(index);	
-		if (index < this._view.getChildCount())
+		View child = (View)this._content.remove(index).getNativeContent();	
+		if (child != null && child.getParent() == this._view)
 		{
+			this._view.removeView(child);
+		}
+		else if (child != null && index < this._view.getChildCount())
+		{
+			// a new view not yet attached replaces the old one at this index
 			this._view.removeViewAt(index);
 		}
 
@@ -296,17 +301,17 @@ class ChartCompositeToolTipContent extends CompositeCustomContent
 	protected  void updateRelativePositionCore(double x, double y)
 	{
 		ensureView();
-		// Margins are taken only when these params are first created; later calls leave them
-		// unchanged.
+		// These params are created once; their margins follow every call and are applied while
+		// attached.
 		if (_relativeParams == null)
 		{
 			_relativeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			_relativeParams.leftMargin = (int)x;
-			_relativeParams.topMargin = (int)y;
-			if (this._view != null && this._view.getParent() != null)
-			{	
-				_view.setLayoutParams(_relativeParams);
-			}
+		}
+		_relativeParams.leftMargin = (int)x;
+		_relativeParams.topMargin = (int)y;
+		if (this._view != null && this._view.getParent() != null)
+		{	
+			_view.setLayoutParams(_relativeParams);
 		}
 	}
 }

@@ -188,7 +188,7 @@ class ChartContentManager extends DependencyObject
 					StackedSeriesBaseImplementation parentSeries = ((fragment != null) ? fragment.getParentSeries() : splineFragment.getParentSeries());
 					StackedFragmentSeriesImplementation logicalSeries = ((fragment != null) ? fragment.getLogicalSeriesLink() : splineFragment.getLogicalSeriesLink());
 					// Fragments are placed by their position in the parent stacked series.
-					int index = (this.getSeriesList().indexOf(parentSeries) == 0 ? 1 : 0) + parentSeries.getSeries().indexOf(logicalSeries);
+					int index = this.getSeriesList().indexOf(parentSeries) + 1 + parentSeries.getSeries().indexOf(logicalSeries);
 					// An index that is out of range or -1, or a parent with no series, makes the
 					// fragment go to the end of the list instead.
 					if (this.getSeriesList().getCount() > index && parentSeries.getSeries().getCount() != 0 && index != -1)

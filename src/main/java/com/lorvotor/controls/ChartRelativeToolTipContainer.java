@@ -25,6 +25,7 @@ class ChartRelativeToolTipContainer extends CompositeCustomContent
     private FrameLayout _frame;
     private WindowManager _wm;
     private WindowManager.LayoutParams _params;
+    private boolean _hideRequested = false;
     android.graphics.Point _screenSize;
 
     List<BaseCustomContent> _content = new ArrayList<BaseCustomContent>();
@@ -123,12 +124,13 @@ class ChartRelativeToolTipContainer extends CompositeCustomContent
         if (toolTip != null && toolTip.getParent() != null)
         {
             // Removal is posted, and the parent check is repeated inside because the view may
-            // already be detached when the runnable runs.
+            // already be detached when the runnable runs. A later show cancels the pending removal.
+            _hideRequested = true;
             _view.post(new Runnable()
             {
                 public void run()
                 {
-                    if (toolTip != null && toolTip.getParent() != null)
+                    if (_hideRequested && toolTip != null && toolTip.getParent() != null)
                     {
                         try
                         {
@@ -145,6 +147,7 @@ class ChartRelativeToolTipContainer extends CompositeCustomContent
 
     protected void ensureShownCore()
     {
+        _hideRequested = false;
         if (_view != null && _view.getParent() == null)
         {
             try

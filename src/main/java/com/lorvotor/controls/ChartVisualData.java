@@ -304,6 +304,10 @@ class ChartVisualData
             // Each entry of seriesPoints is read as a List__1 whose backing array holds Point
             // values. Each entry becomes one bracketed array.
             List__1 regionPoints = ((List__1[])seriesPoints.inner)[regionIdx1];
+            if (regionIdx1 != 0)
+            {
+                serialized.append(", ");
+            }
             serialized.appendLine("[");
             for (int ptIdx = 0; ptIdx < regionPoints.getCount(); ptIdx++)
             {

@@ -229,11 +229,11 @@ class ColorUtil {
     }
 
     public static int colorToInt(Color color) {
-        double pre = color.getA() / 255.0D;
-        int r = (int) (color.getR() * pre);
-        int g = (int) (color.getG() * pre);
-        int b = (int) (color.getB() * pre);
-        return color.getA() << 24 | r << 16 | g << 8 | b;
+        double pre = (color.getA() & 0xFF) / 255.0D;
+        int r = (int) ((color.getR() & 0xFF) * pre);
+        int g = (int) ((color.getG() & 0xFF) * pre);
+        int b = (int) ((color.getB() & 0xFF) * pre);
+        return (color.getA() & 0xFF) << 24 | r << 16 | g << 8 | b;
     }
 
     public static Color getColor(Brush brush) {

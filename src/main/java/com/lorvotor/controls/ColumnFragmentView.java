@@ -267,13 +267,15 @@ class ColumnFragmentView extends AnchoredCategorySeriesView
 				}
 			}
 		});
+		int i = 0;
 		en = ordered.getEnumerator();
 		while (en.moveNext())
 		{
 			Rectangle r = en.getCurrent();
 			
-			// Every exported shape gets the same name, "column0".
-			RectangleVisualData rect = new RectangleVisualData("column" + 0, r);
+			// Each exported shape is named by its position: "column0", "column1" and so on.
+			RectangleVisualData rect = new RectangleVisualData("column" + i, r);
+			i++;
 			rect.getTags().add("Main");
 			data.getShapes().add(rect);
 		}
@@ -317,7 +319,7 @@ class ColumnFragmentView extends AnchoredCategorySeriesView
 		toReturn += "<span";
 		
 		// Colors the title only when an outline exists and its color is not fully transparent.
-		if (getModel().getActualOutline() != null && getModel().getActualOutline().getColor() != null && getModel().getActualOutline().getColor().getA() > 0)
+		if (getModel().getActualOutline() != null && getModel().getActualOutline().getColor() != null && getModel().getActualOutline().getColor().getA() != 0)
 	    {
 			toReturn += " style='color:" + getModel().getActualOutline().getFill() + "'";
 	    }

@@ -182,7 +182,7 @@ class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeriesImpleme
 			// height, drawn down from the baseline.
 			double bottom = Math.abs(high - top);
 			// Skip columns whose height cannot be represented
-			if (Double.isInfinite(bottom))
+			if (Double.isInfinite(bottom) || Double.isNaN(bottom))
 			{
 				continue;
 			}

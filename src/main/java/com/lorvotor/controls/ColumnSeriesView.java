@@ -219,12 +219,13 @@ class ColumnSeriesView extends AnchoredCategorySeriesView
 			}
 		});
 		en = ordered.getEnumerator();
+		int index = 0;
 		while (en.moveNext())
 		{
 			Rectangle r = en.getCurrent();
 			
-			// Every shape is named "column0" and tagged both Main and Fill.
-			RectangleVisualData rect = new RectangleVisualData("column" + 0, r);
+			// Each shape is named "column" plus its position and tagged both Main and Fill.
+			RectangleVisualData rect = new RectangleVisualData("column" + index++, r);
 			rect.getTags().add("Main");
 			rect.getTags().add("Fill");
 			data.getShapes().add(rect);

@@ -143,7 +143,7 @@ public class VisualExportTest
         assertTrue(exported.contains("type: \"NumericYAxis\""));
         assertTrue(exported.contains("type: \"ColumnSeries\""));
         // one column an item, the highest (close 7 of 10) reaching 0.3 of the plot height from its top
-        assertEquals(4, exported.split("name: \"column0\"").length - 1);
+        for (int i = 0; i < 4; i++) assertEquals(1, exported.split("name: \"column" + i + "\"").length - 1);
         assertTrue(exported, exported.contains("y: 0.30000000000000004"));
     }
 

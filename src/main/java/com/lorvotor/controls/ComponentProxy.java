@@ -244,7 +244,10 @@ class ComponentProxy extends ComponentContainer
 	public void doInvalidate(android.graphics.Canvas canvas) 
 	{
 		if (_bitmaps.size() < 1)
-			doSizeChanged(getWidth(), getHeight());
+		{
+			_actualBitmapWidth = -1;
+			resizeBitmaps();
+		}
 		
 		// this is from proxy
 		_renderer.setData(canvas); 

@@ -74,10 +74,10 @@ abstract class CreateRenderingParamsHandler extends FunctionDelegate
 	        }
 	    };
 	
-	    // The null return below depends on the size of the incoming list, not of target.
+	    // The null return below depends on the size of target after removal.
 	    FunctionDelegate.removeLists(target, list, value);
 	
-	    if (list.getDelegateList().size() < 1)
+	    if (target.getDelegateList().size() < 1)
 	    {
 	        return null;
 	    }

@@ -387,13 +387,14 @@ class CrosshairLayerImplementation extends AnnotationLayerImplementation
 			return;
 		}
 
-		// Only these four names force a re-render from this override. The case labels compile
+		// Only these five names force a re-render from this override. The case labels compile
 		// because the names are compile-time constants.
 		switch (propertyName) {
 			case CrosshairLayerImplementation.UseInterpolationPropertyName:
 			case CrosshairLayerImplementation.TargetSeriesPropertyName:
 			case CrosshairLayerImplementation.HorizontalLineVisibilityPropertyName:
 			case CrosshairLayerImplementation.VerticalLineVisibilityPropertyName:
+			case CrosshairLayerImplementation.SkipUnknownValuesPropertyName:
 				this.renderSeries(true);
 				break;
 		}

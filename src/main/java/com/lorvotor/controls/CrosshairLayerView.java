@@ -154,7 +154,7 @@ class CrosshairLayerView extends AnnotationLayerView
 		values.left = left;
 		values.right = right;
 
-		if (line.getData() == null || ((LineGeometry)line.getData()).getEndPoint().getX() != values.right || ((LineGeometry)line.getData()).getStartPoint().getX() != values.left)
+		if (line.getData() == null || ((LineGeometry)line.getData()).getEndPoint().getX() != values.right || ((LineGeometry)line.getData()).getStartPoint().getX() != values.left || ((LineGeometry)line.getData()).getStartPoint().getY() != values.y)
 		{
 			line.setData(new Object() {
 				public LineGeometry invoke() {

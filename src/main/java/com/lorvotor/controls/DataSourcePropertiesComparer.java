@@ -146,8 +146,8 @@ import java.util.Comparator;
 				compareResult = ((Boolean)valA).compareTo((Boolean)valB);
 				break;
 			case DATE_TIME_VALUE:
-				valA = a == null ? DateHelpers.getMinValue() : (Calendar)a;
-				valB = b == null ? DateHelpers.getMinValue() : (Calendar)b;
+				valA = a == null ? DateHelpers.getMinValue() : Convert.toDateTime(a);
+				valB = b == null ? DateHelpers.getMinValue() : Convert.toDateTime(b);
 				compareResult = ((Calendar)valA).compareTo((Calendar)valB);
 				break;
 			case DATE_TIME_OFFSET_VALUE:

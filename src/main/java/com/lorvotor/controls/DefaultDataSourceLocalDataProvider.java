@@ -303,6 +303,10 @@ public class DefaultDataSourceLocalDataProvider implements DataSourceLocalDataPr
 					return _list.get(i);
 			}
 		}
+		for (int i = 0; i < _list.size(); i++) {
+			if (_list.get(i) instanceof Map)
+				return _list.get(i);
+		}
 		return null;
 	}
 
@@ -322,6 +326,7 @@ public class DefaultDataSourceLocalDataProvider implements DataSourceLocalDataPr
 	@SuppressWarnings("rawtypes")
 	public Object setDataSource(Object value) {
 		
+		_dataSource = value;
 		if(value instanceof List)
 			_list = (List)value;
 		
@@ -340,6 +345,8 @@ public class DefaultDataSourceLocalDataProvider implements DataSourceLocalDataPr
 	private void initialize() {
 		_isInitialized = true;
 		
+		if (_schema == null)
+			_schema = resolveSchema();
 		for (int i = 0; i < _listeners.size(); i++)
 			_listeners.get(i).onSchemaChanged(this, new DataSourceDataProviderSchemaChangedEvent(getActualSchema(), getActualCount()));
 	}

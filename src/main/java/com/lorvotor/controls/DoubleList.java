@@ -70,8 +70,8 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
             _pow = ((_pow == 0) ? 2 : _pow + 1);
         }
 
-        // Example: a 5-element array steps _pow 0, 2, 3 and gives _capacity 8.
-        _capacity = (int)Math.pow(2, _pow);
+        // Example: a 5-element array steps _pow 0, 2, 3; _capacity stays 5, the array's real length.
+        _capacity = inner.length;
 
         _isFixedSize = isFixedSize;
     }

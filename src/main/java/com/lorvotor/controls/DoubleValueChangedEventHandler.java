@@ -58,8 +58,8 @@ abstract class DoubleValueChangedEventHandler extends FunctionDelegate
             }
         };
         removeLists(this_, firstTypedDelegate, secondTypedDelegate);
-        // Yields null rather than an empty handler when the first delegate's list is empty.
-        if (firstTypedDelegate.getDelegateList().size() < 1)
+        // Yields null rather than an empty handler when the resulting list is empty.
+        if (this_.getDelegateList().size() < 1)
             return null;
 
         return this_;

@@ -71,7 +71,7 @@ class EntityProperty
             case "Edm.Int16": return Short.class;
             case "Edm.Int32": return Integer.class;
             case "Edm.Int64": return Long.class;
-            case "Edm.SByte": return byte.class;
+            case "Edm.SByte": return Byte.class;
             case "Edm.String": return String.class;
             case "Edm.Time": return Calendar.class;
             default: return String.class;

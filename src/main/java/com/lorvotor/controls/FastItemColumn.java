@@ -227,7 +227,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		IList list = fastItemsSource.contentsAsIList();
 		// Rows that are double arrays are read by position when the property name is a bracketed
 		// index such as "[2]". Only the first item's type is checked.
-		if (list != null && _propertyName != null && _propertyName.startsWith("[") && list.getCount() > 0 && Caster.dynamicCast(list.getItemObject(0), Double[].class) != null)
+		if (list != null && _propertyName != null && _propertyName.startsWith("[") && list.getCount() > 0 && list.getItemObject(0) instanceof double[])
 		{
 			indexHolder.index = 0;
 			// The parsed index is carried out through indexHolder, because the anonymous class
@@ -327,17 +327,17 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 	{
 		for (int i = index; i < index + count; i++)
 		{
-			if (Double.isNaN(this.getMinimum()) || Double.isNaN(this.getMaximum()))
+			if (Double.isNaN(this.minimum) && Double.isNaN(this.maximum))
 			{
 				break;
 			}
 
-			if (this.getItem(i).doubleValue() == this.getMinimum().doubleValue())
+			if (this.getItem(i).doubleValue() == this.minimum)
 			{
 				this.setMinimum(Double.NaN);
 			}
 
-			if (this.getItem(i).doubleValue() == this.getMaximum().doubleValue())
+			if (this.getItem(i).doubleValue() == this.maximum)
 			{
 				this.setMaximum(Double.NaN);
 			}
@@ -422,7 +422,17 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		for (int j = 0; j < count; j++)
 		{
 			double oldValue = this.getValues().inner[index + j];
-			double newValue = this.toDouble(this.getFastItemsSource().getItem(index + j));
+			Object rawValue = this.getFastItemsSource().getItem(index + j);
+			double newValue;
+			if (rawValue instanceof Map)
+			{
+				Object rawnum = ((Map)rawValue).get(this.getPropertyName());
+				newValue = rawnum instanceof Number ? ((Number)rawnum).doubleValue() : 0.0;
+			}
+			else
+			{
+				newValue = this.toDouble(rawValue);
+			}
 			if (oldValue != newValue)
 			{
 				this.getValues().inner[index + j] = newValue;

@@ -34,9 +34,9 @@ class FastReflectionHelper
 		}
 		int indexOfDot = closure.propertyName.indexOf('.');
 		int indexOfBracket = closure.propertyName.indexOf('[');
-		// The split happens at whichever separator comes later. For "a[2]" that is the bracket at
+		// The split happens at whichever separator comes first. For "a[2]" that is the bracket at
 		// 1: the inner helper gets "[2]" and this helper keeps "a".
-		int index = Math.max(indexOfDot, indexOfBracket);
+		int index = indexOfDot < 0 || (indexOfBracket >= 0 && indexOfBracket < indexOfDot) ? indexOfBracket : indexOfDot;
 		// A separator at position 0 is not split on; the name falls through to the indexer or
 		// property cases.
 		if (index > 0)
@@ -97,13 +97,14 @@ class FastReflectionHelper
 	}
 	
 	/**
-	 * Reparses only when the name actually changes. An empty result marks the helper invalid. The
+	 * Reparses when the name changes or a tail segment is held. An empty result marks the helper invalid. The
 	 * cached type and lookup table are reset so that nothing resolved for the old name is reused.
 	 */
 	public String setPropertyName(String value)
 	{
-		if (StringHelper.areNotEqual(propertyName, value))
+		if (StringHelper.areNotEqual(propertyName, value) || innerHelper != null)
 		{
+			innerHelper = null;
 			updatePropertyName(value);
 			setInvalid(StringHelper.isNullOrEmpty(getPropertyName()));
 			

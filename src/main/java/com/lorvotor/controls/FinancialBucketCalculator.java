@@ -67,7 +67,7 @@ class FinancialBucketCalculator implements IBucketizer
 			// -1 marks that no range has been computed yet. A bucket size of 0 means there are no
 			// buckets.
 			this.setFirstBucket(-1);
-			this.setLastBucket(this.getLastBucket());
+			this.setLastBucket(-1);
 			this.setBucketSize(0);
 		
 	}

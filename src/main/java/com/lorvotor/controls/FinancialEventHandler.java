@@ -53,8 +53,8 @@ abstract class FinancialEventHandler extends FunctionDelegate
 	}
 	
 	/**
-	 * Null is returned when a's list is empty after removal, so callers see that no handler
-	 * remains.
+	 * Null is returned when the new handler's list is empty after removal, so callers see that no
+	 * handler remains.
 	 */
 	private static FunctionDelegate staticRemoveCore(FunctionDelegate a, FunctionDelegate b)
 	{
@@ -72,7 +72,7 @@ abstract class FinancialEventHandler extends FunctionDelegate
 			}
 		};
 		removeLists(delegate, delegateA, delegateB);
-		if (delegateA.getDelegateList().size() < 1)
+		if (delegate.getDelegateList().size() < 1)
 		{
 			return null;
 		}

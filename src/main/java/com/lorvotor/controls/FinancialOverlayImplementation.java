@@ -126,12 +126,12 @@ abstract class FinancialOverlayImplementation extends FinancialSeriesImplementat
         ScalerParamsImplementation paramsX = new ScalerParamsImplementation(
             bounds, // WindowRect
             bounds, // Viewport
-            this.getXAxis().getIsInverted(), // IsInverted
+            this.getXAxis() != null && this.getXAxis().getIsInverted(), // IsInverted
             unitViewport); // UnitViewport
         ScalerParamsImplementation paramsY = new ScalerParamsImplementation(
             bounds, // WindowRect
             bounds, // Viewport
-            this.getYAxis().getIsInverted(), // IsInverted
+            this.getYAxis() != null && this.getYAxis().getIsInverted(), // IsInverted
             unitViewport); // UnitViewport
 
         if (index >= 0 && windowRect != null && viewport != null)

@@ -689,7 +689,7 @@ package com.lorvotor.controls;
 	
 	protected void viewportRectChangedOverride(Rect newRect, Rect oldRect)
 	{
-		// A window or viewport change during the first 5% of a transition-in marks the
+		// A viewport change during the first 5% of a transition-in marks the
 		// transition-in as viable again, so the next render rebuilds its source frame against the
 		// new viewport. For example, at progress 0.03 it restarts, and at 0.2 it does not.
 		if (this.getTransitionInIsInProgress() && this.getTransitionProgress() < 0.05)
@@ -1049,7 +1049,7 @@ package com.lorvotor.controls;
 		// Returns null for a reversed or negative range, for indices beyond the item count, or for
 		// a null axis. Both ends of the range are inclusive.
 		if (endIndex < startIndex || startIndex < 0 || startIndex > this.getFastItemsSource().getCount() 
-			|| endIndex < 0 || endIndex > this.getFastItemsSource().getCount() 
+			|| endIndex < 0 || endIndex >= this.getFastItemsSource().getCount() 
 			|| axis == null)
 			return null;
 	
@@ -1091,7 +1091,7 @@ package com.lorvotor.controls;
 	
 	public Object[] getCategoryItems(int startIndex, int endIndex)
 	{
-		return this.getCategoryItemsHelper(startIndex, endIndex, this.getYAxis());
+		return this.getCategoryItemsHelper(startIndex, endIndex, this.getXAxis());
 	}
 	
 	
@@ -1173,7 +1173,7 @@ package com.lorvotor.controls;
 	
 	            }
 	
-	            if ( (el1[0] <= val && el2 == null) || (el2[0] >= val ))
+	            if ( (el1[0] <= val && el2 == null) || (el2 != null && el2[0] >= val ))
 	            {
 	                double ret = 0;
 	                if (el2 != null) { 
@@ -2590,7 +2590,7 @@ package com.lorvotor.controls;
     		switch (action)
     		{
     			case INSERT:
-    				for( ; index < endIndex; index++)
+    				for(endIndex += index; index < endIndex; index++)
     				{
     					int sortedIndex = sort.inner[index];
     					if (this._openArray != null)
@@ -2639,32 +2639,32 @@ package com.lorvotor.controls;
     					}
     				}
     				break;
-    			// RESET replaces each built cache with an empty list instead of rebuilding it.
+    			// RESET drops each built cache, so it is rebuilt on the next request.
     			case RESET:
     				if (this._openArray != null)
 	    			{
-    					this._openArray = new DoubleList();
+    					this._openArray = null;
 	    			}
     				if (this._highArray != null)
 	    			{
-    					this._highArray = new DoubleList();
+    					this._highArray = null;
 	    			}
     				if (this._lowArray != null)
 	    			{
-    					this._lowArray = new DoubleList();
+    					this._lowArray = null;
 	    			}
     				if (this._closeArray != null)
 	    			{
-    					this._closeArray = new DoubleList();
+    					this._closeArray = null;
 	    			}
     				if (this._volumeArray != null)
 	    			{
-    					this._volumeArray = new DoubleList();
+    					this._volumeArray = null;
 	    			}
     				break;
     			case CHANGE:
     			case REPLACE:
-    				for( ; index < endIndex; index++)
+    				for(endIndex += index; index < endIndex; index++)
     				{
     					int sortedIndex = sort.inner[index];
     					if (this._openArray != null)

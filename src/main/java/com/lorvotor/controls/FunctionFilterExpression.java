@@ -215,9 +215,9 @@ public class FunctionFilterExpression extends FilterExpression
                  // otherwise the result is null.
                  Class<?> targetType2 = this.getTargetType(arg2Value, arg3Value);
                 if (arg1Value == null)
-                    return true;
+                    return null;
                 else if (targetType2 == null)
-                    return false;
+                    return null;
                 else if (targetType2.isAssignableFrom(arg1Value.getClass()) == false)
                     return null;
                 return this.coerceType(arg1Value, targetType2);

@@ -315,7 +315,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 								maxDistFromOrAfter = width;
 							}
 
-							hinetSpace = Math.abs(2.0 * labelSpacePx * 0.8);
+							hinetSpace = Math.abs(2.0 * maxDistFromOrAfter * 0.8);
 						}
 						if (index == state.rectangles.getCount() - 1)
 						{

@@ -410,7 +410,7 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
                 double newY = this.getLabelViewport()._top;
                 // E.g. parent left 0, matching panel extent 50 and parent width 800 give x 50 and
                 // width 750.
-                double newWidth = parentRect._width - newX;
+                double newWidth = parentRect._width - this._matchingAxis.getLabelPanel().getExtent();
 
                 Rect modifiedPanelSize = new Rect(newX, parentRect._top, newWidth, parentRect._height);
 
@@ -640,7 +640,7 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
             double axisInterval = this.getAxis().getAxisInterval();
 
             // If the AxisInterval is not set or is zero then use one.
-            int categoryInterval = (int)(Double.isNaN(axisInterval) || axisInterval == 0 ? 1.0 : axisInterval);
+            int categoryInterval = Math.max(1, (int)(Double.isNaN(axisInterval) || axisInterval == 0 ? 1.0 : axisInterval));
 
             IFastItemsSource fis = ((CategoryAxisBaseImplementation)this.getAxis()).getFastItemsSource();
 
@@ -794,7 +794,7 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
         // below hold. Otherwise the axis interval is kept.
         if (rotW > height)
         {
-            if (rotW > Math.sqrt(2.0) * height * height && potentialFitOnEdge &&
+            if (rotW > Math.sqrt(2.0) * height && potentialFitOnEdge &&
             this.getHorizontalView().measureStringWidth(this.getLongestNonBreakingLabel(), font) > categoryWidth &&
             FontUtil.measureMultilineStringHeight(label, font, categoryWidth) > height)
             {
@@ -1961,11 +1961,10 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
         // Wrap labels to the available width
         // Note: maxFontSize is the 'lesser' value because it cannot exceed the
         // user defined font or the standard max.
-        if (this.shouldUseWrapping(heightAvailableForLabels))
+        if (this.shouldUseWrapping(heightAvailableForLabels) &&
+        (newFontSize = this.getBestFontSizeForWrapping(minFontSize, maxFontSize, heightAvailableForLabels)) != -1)
         {
             this.setDisplayType(SmartAxisLabelDisplayType.WRAP);
-
-            newFontSize = this.getBestFontSizeForWrapping(minFontSize, maxFontSize, heightAvailableForLabels);
 
             Size bestLabelSize = this._currentBestFontLabelSize;
 
@@ -2059,13 +2058,14 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
                         lastFontSize = minFontSize;
                     }
                     newFontSize = lastFontSize;
+                    labelHeight = this.calculateFontHeight(newFontSize);
 
                     // Set the font size and angle values
                     this.setActualFontSize(newFontSize);
                     this.setActualAngle(rotateAngle);
 
                     // Arrange the labels using rotated angle variables
-                    FontInfo newFont = FontUtil.getFontWithNewFontSize(this.getFont(), minFontSize);
+                    FontInfo newFont = FontUtil.getFontWithNewFontSize(this.getFont(), newFontSize);
                     this.getHorizontalView().arrangeTextblocksWithRotation(newFont, labelHeight, heightAvailableForLabels);
 
 
@@ -2165,6 +2165,7 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
                     }
                     else
                     {
+                        labelHeight = this.calculateFontHeight(newFontSize);
 
                         // Set the font size and angle values
                         this.setActualFontSize(newFontSize);

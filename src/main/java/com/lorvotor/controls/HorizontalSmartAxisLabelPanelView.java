@@ -191,7 +191,7 @@ class HorizontalSmartAxisLabelPanelView  extends  HorizontalAxisLabelPanelBaseVi
 		{
 			// After the extra 180 degrees the text runs back toward the position. It is therefore
 			// moved left by its full width, or by half when the angle counts as horizontal.
-			translateTransform.setX(pos.getX() + xOffsetFactor * maxLabelDomainWidth - maxLabelDomainWidth + fontMeasuredHeight / 2 * Math.cos(angle * (Math.PI / 180))); 
+			translateTransform.setX(pos.getX() + xOffsetFactor * maxLabelDomainWidth - maxLabelDomainWidth + fontMeasuredHeight / 2 * Math.sin(angle * (Math.PI / 180))); 
 			rotateTransform.setAngle(angle+180); 
 		}
 		else

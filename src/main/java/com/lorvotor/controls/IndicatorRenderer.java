@@ -306,9 +306,9 @@ class IndicatorRenderer
 
             for (int j = 1; j < pointCount; j++)
             {
-                // Here the direction uses y plus yOffset, while the figures are still plotted from
-                // yFunc alone.
-                double itemChange = (yFunc.invoke(j) + yOffsetFunc.invoke(j)) - (yFunc.invoke(lastItemIndex) + yOffsetFunc.invoke(lastItemIndex));
+                // Here the direction uses the same yFunc series that the figures are plotted
+                // from.
+                double itemChange = yFunc.invoke(j) - yFunc.invoke(lastItemIndex);
                 int direction;
 
                 if (skipNaN && !Double.isNaN(itemChange))

@@ -78,7 +78,7 @@ class IntList implements IHasTypeParameters, IEnumerable__1<Integer>
 			_pow = _pow == 0 ? 2 : _pow + 1;
 		}
 
-		_capacity = (int)Math.pow(2, _pow);
+		_capacity = inner.length;
 
 		_isFixedSize = isFixed;
 	}
@@ -616,7 +616,7 @@ class IntList implements IHasTypeParameters, IEnumerable__1<Integer>
 
 		for (int i = 0; i < count; i++)
 		{
-			remove(index);
+			removeAt(index);
 		}
 	}
 

@@ -5,7 +5,7 @@ package com.lorvotor.controls;
  */
 class LabelSizeChangedMessage extends Message
 {
-	private int _sliceIndex;
+	private int _sliceIndex = -1;
 	public int getSliceIndex()
 	{
 		return this._sliceIndex;

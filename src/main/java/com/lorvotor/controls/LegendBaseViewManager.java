@@ -20,6 +20,10 @@ class LegendBaseViewManager
 		// CreateLegendContainer must be set before this runs, since it is invoked directly. Each
 		// call replaces the container.
 		setContainer(getCreateLegendContainer().invoke());
+		if (getComponentContainer() != null)
+		{
+			getComponentContainer().setSizeChanged(FunctionDelegate.remove(getComponentContainer().getSizeChanged(), _sizeChangedHandler));
+		}
 		setComponentContainer((ComponentContainer)Caster.dynamicCast(container, ComponentContainer.class));
 
 		// If the container is not a ComponentContainer, nothing is resized and
@@ -28,16 +32,19 @@ class LegendBaseViewManager
 		{
 			// resize the rendering container along with the component container
 			getComponentContainer().setSizeChanged(FunctionDelegate.combine(getComponentContainer().getSizeChanged(),
-				new ContainerSizeChangedEventHandler(this, "Lorvotor.Controls.Charts.LegendBaseViewManager.HandleSizeChanged")
-				{
-					@Override
-					public void invoke(double width, double height)
-					{
-						LegendBaseViewManager.this.handleSizeChanged(width, height);
-					}
-				}));
+				_sizeChangedHandler));
 		}
 	}
+
+	private final ContainerSizeChangedEventHandler _sizeChangedHandler =
+		new ContainerSizeChangedEventHandler(this, "Lorvotor.Controls.Charts.LegendBaseViewManager.HandleSizeChanged")
+		{
+			@Override
+			public void invoke(double width, double height)
+			{
+				LegendBaseViewManager.this.handleSizeChanged(width, height);
+			}
+		};
 	
 	private ComponentContainer _componentContainer;
 	protected ComponentContainer setComponentContainer(ComponentContainer value)

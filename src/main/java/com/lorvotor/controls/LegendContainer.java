@@ -284,22 +284,21 @@ class LegendContainer extends CompositeCustomContent
 	{
 		ensureView();
 		
-		// Only the first call creates the params and sets the margins; later calls leave the
-		// position as it is.
+		// Only the first call creates the params; every call sets the margins.
 		if (_relativeParams == null)
 		{
 			_relativeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		}
 
-			// The cast truncates, so 12.7 becomes a 12-pixel margin.
-			_relativeParams.leftMargin = (int)x;
-			_relativeParams.topMargin = (int)y;
-			
-			// Params are applied only once the view is attached; a view that is not yet attached
-			// keeps its own params.
-			if (_view != null && _view.getParent() != null)
-			{
-				_view.setLayoutParams(_relativeParams);
-			}
+		// The cast truncates, so 12.7 becomes a 12-pixel margin.
+		_relativeParams.leftMargin = (int)x;
+		_relativeParams.topMargin = (int)y;
+		
+		// Params are applied whether or not the view is attached yet, so they take effect when
+		// it is added.
+		if (_view != null)
+		{
+			_view.setLayoutParams(_relativeParams);
 		}
 	}
 }

@@ -151,6 +151,15 @@ class LocalDataSourceImplementation extends BaseDataSourceImplementation
 				}
 				case ActualDataProviderPropertyName:
 				{
+					// A view built over the previous provider's items is dropped; the next refresh
+					// builds one over the new provider if still needed.
+					if (this._view != null)
+					{
+						this._view.setUpdateNotifier(null);
+						this._view = null;
+						this.onBroadcastClearItems();
+					}
+
 					// The items source is pushed into the new provider first, so the schema and
 					// count read next reflect it.
 					if (this.getActualDataProvider() != null)

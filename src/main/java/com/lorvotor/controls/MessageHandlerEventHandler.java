@@ -62,7 +62,7 @@ abstract class MessageHandlerEventHandler extends FunctionDelegate {
         };
 
         removeLists(result, msgA, msgB);
-        if (msgA.getDelegateList().size() < 1) {
+        if (result.getDelegateList().size() < 1) {
 
             return null;
         }

@@ -54,7 +54,7 @@ class NumberFormatter {
                 significantDigits = 2;
             }
 
-            String output = "0.";
+            String output = significantDigits > 0 ? "0." : "0";
             for (int i = 0; i < significantDigits; i++) {
                 output = output + '0';
             }

@@ -679,7 +679,7 @@ class NumericAngleAxisImplementation
 
 				// Degrees to radians; for example, 90 gives π/2 ≈ 1.5708. Every scaled angle adds
 				// this value.
-				_startAngleOffsetRadians = getStartAngleOffset() * Math.PI / 180D;
+				_startAngleOffsetRadians = _startAngleOffsetRadians * Math.PI / 180D;
 				renderAxis(false);
 				
 				// associated series

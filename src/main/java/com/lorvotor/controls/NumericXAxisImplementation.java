@@ -360,8 +360,8 @@ class NumericXAxisImplementation
 	protected void viewportChangedOverride(Rect oldValue, Rect newValue)
 	{
 		super.viewportChangedOverride(oldValue, newValue);
-		// A change in width alone does not trigger updateRange.
-		if (newValue._height != oldValue._height)
+		// A change in height alone does not trigger updateRange.
+		if (newValue._width != oldValue._width)
 			this.updateRange();
 	}
 

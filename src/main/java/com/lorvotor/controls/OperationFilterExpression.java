@@ -372,16 +372,18 @@ public class OperationFilterExpression extends FilterExpression
 
 		if (leftComparable != null)
 		{
-			// A null right is ranked against the Integer 0, and a tie is forced to -1 so null
-			// never equals a value; e.g. left 5 gives greater-than, left 0 gives less-than.
+			// A null right is ranked against 0 when left is numeric and below any other left, and a
+			// tie is forced to -1 so null never equals a value; e.g. left 5 gives greater-than, left 0 gives less-than.
 			if (right == null)
 			{
-				int zz = leftComparable.compareTo(0);
+				int zz = left instanceof Number ? Double.compare(((Number)left).doubleValue(), 0) : 1;
 				result = zz != 0 ? zz : -1;
 			}
 			else
 			{
-				result = leftComparable.compareTo(right);
+				result = left instanceof Number && right instanceof Number && left.getClass() != right.getClass()
+					? Double.compare(((Number)left).doubleValue(), ((Number)right).doubleValue())
+					: leftComparable.compareTo(right);
 			}
 		}
 		else if (rightComparable != null)
@@ -399,9 +401,9 @@ public class OperationFilterExpression extends FilterExpression
 			}
 			else
 			{
-				// A null left is ranked against the Integer 0 with the sign flipped; a tie gives 1
-				// so null never equals a zero right.
-				int zz = rightComparable.compareTo(0);
+				// A null left is ranked against 0 with the sign flipped when right is numeric and
+				// below any other right; a tie gives 1 so null never equals a zero right.
+				int zz = right instanceof Number ? Double.compare(((Number)right).doubleValue(), 0) : 1;
 				if (zz != 0)
 				{
 					result = zz == 0 ? 0 : 1;
@@ -574,21 +576,21 @@ public class OperationFilterExpression extends FilterExpression
 		}
 
 		// Types are tried in the order Double, Float, Long, Integer, Short, Byte. Both operands
-		// must be that same boxed type, since a Double paired with an Integer fails the cast.
+		// are widened to the first of these types that either one has, so a Double paired with an Integer is computed as double.
 		if (left instanceof Double || right instanceof Double)
 		{
 			switch (this.getOperator())
 			{
 				case ADD:
-					return (Double)left + (Double)right;
+					return ((Number)left).doubleValue() + ((Number)right).doubleValue();
 				case DIVIDE:
-					return (Double)left / (Double)right;
+					return ((Number)left).doubleValue() / ((Number)right).doubleValue();
 				case MODULO:
-					return (Double)left % (Double)right;
+					return ((Number)left).doubleValue() % ((Number)right).doubleValue();
 				case MULTIPLY:
-					return (Double)left * (Double)right;
+					return ((Number)left).doubleValue() * ((Number)right).doubleValue();
 				case SUBTRACT:
-					return (Double)left - (Double)right;
+					return ((Number)left).doubleValue() - ((Number)right).doubleValue();
 			}
 		}
 
@@ -597,15 +599,15 @@ public class OperationFilterExpression extends FilterExpression
 			switch (this.getOperator())
 			{
 				case ADD:
-					return (Float)left + (Float)right;
+					return ((Number)left).floatValue() + ((Number)right).floatValue();
 				case DIVIDE:
-					return (Float)left / (Float)right;
+					return ((Number)left).floatValue() / ((Number)right).floatValue();
 				case MODULO:
-					return (Float)left % (Float)right;
+					return ((Number)left).floatValue() % ((Number)right).floatValue();
 				case MULTIPLY:
-					return (Float)left * (Float)right;
+					return ((Number)left).floatValue() * ((Number)right).floatValue();
 				case SUBTRACT:
-					return (Float)left - (Float)right;
+					return ((Number)left).floatValue() - ((Number)right).floatValue();
 			}
 		}
 
@@ -614,17 +616,17 @@ public class OperationFilterExpression extends FilterExpression
 			switch (this.getOperator())
 			{
 				case ADD:
-					return (Long)left + (Long)right;
+					return ((Number)left).longValue() + ((Number)right).longValue();
 				case DIVIDE:
 					// Long and int division or modulo by zero throws ArithmeticException, while
 					// Double and Float give Infinity or NaN.
-					return (Long)left / (Long)right;
+					return ((Number)left).longValue() / ((Number)right).longValue();
 				case MODULO:
-					return (Long)left % (Long)right;
+					return ((Number)left).longValue() % ((Number)right).longValue();
 				case MULTIPLY:
-					return (Long)left * (Long)right;
+					return ((Number)left).longValue() * ((Number)right).longValue();
 				case SUBTRACT:
-					return (Long)left - (Long)right;
+					return ((Number)left).longValue() - ((Number)right).longValue();
 			}
 		}
 
@@ -633,15 +635,15 @@ public class OperationFilterExpression extends FilterExpression
 			switch (this.getOperator())
 			{
 				case ADD:
-					return (int)left + (int)right;
+					return ((Number)left).intValue() + ((Number)right).intValue();
 				case DIVIDE:
-					return (int)left / (int)right;
+					return ((Number)left).intValue() / ((Number)right).intValue();
 				case MODULO:
-					return (int)left % (int)right;
+					return ((Number)left).intValue() % ((Number)right).intValue();
 				case MULTIPLY:
-					return (int)left * (int)right;
+					return ((Number)left).intValue() * ((Number)right).intValue();
 				case SUBTRACT:
-					return (int)left - (int)right;
+					return ((Number)left).intValue() - ((Number)right).intValue();
 			}
 		}
 
@@ -652,15 +654,15 @@ public class OperationFilterExpression extends FilterExpression
 				case ADD:
 					// Short and byte arithmetic is promoted to int, so (short)1 + (short)2 returns
 					// an Integer 3.
-					return (short)left + (short)right;
+					return ((Number)left).shortValue() + ((Number)right).shortValue();
 				case DIVIDE:
-					return (short)left / (short)right;
+					return ((Number)left).shortValue() / ((Number)right).shortValue();
 				case MODULO:
-					return (short)left % (short)right;
+					return ((Number)left).shortValue() % ((Number)right).shortValue();
 				case MULTIPLY:
-					return (short)left * (short)right;
+					return ((Number)left).shortValue() * ((Number)right).shortValue();
 				case SUBTRACT:
-					return (short)left - (short)right;
+					return ((Number)left).shortValue() - ((Number)right).shortValue();
 			}
 		}
 

@@ -3920,6 +3920,8 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 				{
 					this.getFastItemsSource().deregisterColumn(this.getLegendLabelColumn());
 					this.setLegendLabelColumn(this.registerObjectColumn(this.getLegendLabelMemberPath()));
+					this.prepareLabels();
+					this.renderLabels();
 					this.renderLegendItems();
 				}
 	

@@ -44,7 +44,7 @@ class PolarAxisRenderingManager
 			maxAngle.value = FULL_TURN;
 			return;
 		}
-		boolean crossesZero = windowRect._left > 0.5 && windowRect._top < 0.5 && windowRect._bottom > 0.5;
+		boolean crossesZero = windowRect._left > 0.5 && windowRect._top < 0.5 && windowRect._bottom >= 0.5;
 		double[] xs = { windowRect._left, windowRect._right };
 		double[] ys = { windowRect._top, windowRect._bottom };
 		double min = Double.POSITIVE_INFINITY;

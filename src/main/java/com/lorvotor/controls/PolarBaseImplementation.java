@@ -1258,7 +1258,17 @@ abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 				}
 				
 			}),
-            getRadiusColumn(),
+            Enumerable.toList(new TypeInfo(Double.class), Enumerable.where(new TypeInfo(Double.class), getRadiusColumn(), new Func__2<Double, Boolean>(){
+				private int index;
+
+				public Boolean invoke(Double arg0) {
+					
+					// Radii are kept for the same items whose angles are kept above.
+					double angle = getAngleColumn().getItem(index++);
+					return angle <= state.angleMax && angle >= state.angleMin;
+				}
+				
+			})),
             getTrendLinePeriod(),
             new Func__2<Double, Double>(getAngleAxis(), "Lorvotor.Controls.Charts.NumericAngleAxis.GetScaledAngle"){
             	public Double invoke(Double p)

@@ -232,8 +232,8 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 						break;
 					}
 
-					newHigh = Math.max(high, convertToSingle(channelTopColumn.inner[i + 1]));
-					newLow = Math.min(low, convertToSingle(channelBottomColumn.inner[i + 1]));
+					newHigh = Math.max(newHigh, convertToSingle(channelTopColumn.inner[i + 1]));
+					newLow = Math.min(newLow, convertToSingle(channelBottomColumn.inner[i + 1]));
 					// Advancing i here means the outer loop does not visit merged points again.
 					i++;
 				}

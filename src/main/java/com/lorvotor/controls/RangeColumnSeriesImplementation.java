@@ -134,7 +134,7 @@ class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeriesImple
 			double height = Math.abs(Math.max(buckets.getItem(i)[1], buckets.getItem(i)[2]) - y1);
 			// A skipped bucket takes no rectangle, so the used rectangles stay contiguous from
 			// index 0.
-			if (Double.isInfinite(height))
+			if (Double.isInfinite(height) || Double.isNaN(height))
 				continue;
 			Rectangle rc = (Rectangle)rcsView.getColumns().getItem(columnVisualizerCounter++);
 			rc.setWidth(clusterOffset);

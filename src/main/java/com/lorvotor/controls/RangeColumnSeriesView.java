@@ -141,9 +141,11 @@ class RangeColumnSeriesView extends RangeCategorySeriesView
 			}
 		});
 		en = ordered.getEnumerator();
+		int i = 0;
 		while (en.moveNext())
 		{
-			RectangleVisualData rect = new RectangleVisualData("column" + 0, en.getCurrent());
+			RectangleVisualData rect = new RectangleVisualData("column" + i, en.getCurrent());
+			i++;
 			rect.getTags().add("Main");
 			rect.getTags().add("Fill");
 			data.getShapes().add(rect);

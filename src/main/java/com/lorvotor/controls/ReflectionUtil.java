@@ -64,9 +64,9 @@ class ReflectionUtil
 		{
 			for (Field field : c.getDeclaredFields())
 			{
-				if (Modifier.isPublic(field.getModifiers()) && !Modifier.isStatic(field.getModifiers()) && field.getName().equals(name))
+				if (Modifier.isPublic(field.getModifiers()) && !Modifier.isStatic(field.getModifiers()) && decapitalize(field.getName()).equals(propertyName))
 				{
-					return new PropertyInfo(name, null, field);
+					return new PropertyInfo(field.getName(), null, field);
 				}
 			}
 		}

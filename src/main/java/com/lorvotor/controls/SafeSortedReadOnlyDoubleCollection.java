@@ -100,8 +100,8 @@ class SafeSortedReadOnlyDoubleCollection implements IList__1<Double> {
     }
     
     public void copyTo(final Double[] array, int arrayIndex) {
-        for ( ; arrayIndex < array.length; arrayIndex++) {
-            array[arrayIndex] = getItem(arrayIndex);
+        for (int i = 0; i < getCount(); i++) {
+            array[arrayIndex + i] = getItem(i);
         }
     }
     

@@ -54,8 +54,8 @@ abstract class ScaleValueHandler extends FunctionDelegate {
             }
         };
         FunctionDelegate.removeLists(newDel, del1, del2);
-        // Returns null rather than an empty delegate when del1's list is empty.
-        if (del1.getDelegateList().size() < 1) { 
+        // Returns null rather than an empty delegate when the resulting list is empty.
+        if (newDel.getDelegateList().size() < 1) { 
             return null;
         }
         else {

@@ -313,7 +313,7 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
 			}
             if(scalingRatio != 1) { getContext().restore(); }
         }
-		if (getHitContext() != null && this.getIsVisible() && getHitContext().getShouldRender())
+		if (getHitContext() != null && getHitContext().getShouldRender())
 		{
             if ((getModel().getSeriesViewer() != null && scalingRatio != 1)) { getHitContext().save(); getHitContext().scale(scalingRatio, scalingRatio); }
 
@@ -323,9 +323,12 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
 			{
 			    getHitContext().clearRectangle(toClear._left, toClear._top, toClear._width, toClear._height);
 			}
-            setupAppearance(true);
-            renderOverride(getHitContext(), true);
-            renderMarkersOverride(this.getHitContext(), true);
+            if (this.getIsVisible())
+            {
+                setupAppearance(true);
+                renderOverride(getHitContext(), true);
+                renderMarkersOverride(this.getHitContext(), true);
+            }
 
             if (scalingRatio != 1) { getHitContext().restore(); }
         }
@@ -813,7 +816,7 @@ public DataContext getDataContextFromSender(Object sender)
 
         // The outline color is applied to the title only when it has alpha above 0. Otherwise the
         // span has no style.
-        if (getModel().getActualOutline() != null && getModel().getActualOutline().getColor() != null && getModel().getActualOutline().getColor().getA() > 0 )
+        if (getModel().getActualOutline() != null && getModel().getActualOutline().getColor() != null && getModel().getActualOutline().getColor().getA() != 0 )
 		{
             template = StringHelper.add("<div class='ui-chart-default-tooltip-content'><span" , StringHelper.add(StringHelper.add(" style='color:", getModel().getActualOutline().getFill()), "'"));
         }
@@ -1031,6 +1034,12 @@ public DataContext getDataContextFromSender(Object sender)
 			if (getModel().getThumbnailView() != null )
 			{
 				getModel().getThumbnailView().getCurrentScheduler().unRegister(getModel().getThumbnailView());
+			}
+
+			IEnumerator__1<String> en = getModel().getAlternateViews().getKeys().getEnumerator();
+			while (en.moveNext())
+			{
+				chart.getAlternateViewRenderScheduler().unRegister((ISchedulableRender)getModel().getAlternateViews().getItem(en.getCurrent()));
 			}
         }
     }

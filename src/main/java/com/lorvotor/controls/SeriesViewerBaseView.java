@@ -269,6 +269,9 @@ public abstract class SeriesViewerBaseView extends View
 
         ensureSettings(newSeriesImplementation);
 
+        if (newSeries instanceof StackedSeriesBase)
+            ((StackedSeriesBase) newSeries).ensureAllSettings();
+
         _seriesViewerImplementation.getSeries().insert(index, newSeriesImplementation);
     }
 

@@ -1887,6 +1887,7 @@ abstract class SeriesViewerView implements ISchedulableRender
 					}
 				}
 
+				gpp = this.getParentSeries(newSeries);
 				this.setMouseOverSeries(newSeries);
 				this.getMouseOverSeries().onMouseEnter(args.getPosition(), state.context, args);
 				if (gpp != null)

@@ -423,7 +423,7 @@ class SeriesViewerViewManager
 	void handleInvalidated(IRenderer p)
 	{
 		// the font height could not be measured before the first render, so retry it now
-		if (!getMainContext().getShouldRender() && (Double.isNaN(_owner.getFontHeight()) || _owner.getFontHeight() == 0))
+		if (getMainContext().getShouldRender() && (Double.isNaN(_owner.getFontHeight()) || _owner.getFontHeight() == 0))
 		{
 			this._owner.updateCurrentFontHeight();
 			this.notifyContainerResized();

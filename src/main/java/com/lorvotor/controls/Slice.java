@@ -1040,10 +1040,11 @@ package com.lorvotor.controls;
         // third point is the pie center
         points.add(center);
 
-        // After both ends are simplified, an end below the start means the arc wraps past 0. That
-        // case adds the 0-degree point.
-        startA = GeometryUtil.simplifyAngle(startA);
-        endA = GeometryUtil.simplifyAngle(endA);
+        // The smaller end is simplified and the span is added to it, so an end above 360 means the
+        // arc wraps past 0. That case adds the 0-degree point.
+        double span = Math.abs(endA - startA);
+        startA = GeometryUtil.simplifyAngle(Math.min(startA, endA));
+        endA = startA + span;
 
         // arc crosses 0 (360)
         if ((0.0d > startA && 0.0d < endA) ||
@@ -1054,19 +1055,19 @@ package com.lorvotor.controls;
         }
 
         // arc crosses 90
-        if (90.0d > startA && 90.0d < endA)
+        if ((90.0d > startA && 90.0d < endA) || (450.0d > startA && 450.0d < endA))
         {
             points.add(GeometryUtil.findRadialPoint(center, 90, r));
         }
 
         // arc crosses 180
-        if (180.0d > startA && 180.0d < endA)
+        if ((180.0d > startA && 180.0d < endA) || (540.0d > startA && 540.0d < endA))
         {
             points.add(GeometryUtil.findRadialPoint(center, 180, r));
         }
 
         // arc crosses 270
-        if (270.0d > startA && 270.0d < endA)
+        if ((270.0d > startA && 270.0d < endA) || (630.0d > startA && 630.0d < endA))
         {
             points.add(GeometryUtil.findRadialPoint(center, 270, r));
         }

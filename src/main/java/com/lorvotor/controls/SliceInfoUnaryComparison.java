@@ -36,7 +36,7 @@ abstract class SliceInfoUnaryComparison extends FunctionDelegate
 		return staticRemoveCore(a, b);
 	}
 	/**
-	 * The result is null when a's delegate list is empty. Otherwise the remaining delegates run,
+	 * The result is null when no delegates remain after removal. Otherwise the remaining delegates run,
 	 * and the last one's value wins.
 	 */
 	private static FunctionDelegate staticRemoveCore(FunctionDelegate a, FunctionDelegate b) {
@@ -55,7 +55,7 @@ abstract class SliceInfoUnaryComparison extends FunctionDelegate
 
 		};
 		SliceInfoUnaryComparison.removeLists(retVal, a_casted, b_casted);
-        if (a_casted.getDelegateList().size() < 1) return null;
+        if (retVal.getDelegateList().size() < 1) return null;
 		return retVal;
 	}
 

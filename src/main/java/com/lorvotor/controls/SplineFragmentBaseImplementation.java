@@ -73,6 +73,9 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
         // On top of the base result, this needs the parent, both axes with a viewer, the items
         // sources and a value column with a usable range.
         boolean valid = super.validateSeries(dataWindowRect, actualWindowRect, view);
+        if (getParentSeries() == null) {
+            return false;
+        }
 
         CategoryAxisBaseImplementation xAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(
                 getParentSeries().fetchXAxis(), 
@@ -139,6 +142,7 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
                     value = lowTemp + hiValue;
                     // Percent of the column total: lows -20 and highs 30 give a total of 50, so a
                     // stacked top of 25 maps to 50.
+                    if (state.total.invoke(state.index).doubleValue() == 0) return 0.0;
                     resultValueFn = (value/state.total.invoke(state.index).doubleValue()*100);
                 } else {
                     lowTemp = ((Double)getValueColumn().getItem(state.index)) < 0 ? getLogicalSeriesLink().getLowValues().inner[state.index] : getLogicalSeriesLink().getHighValues().inner[state.index];
@@ -469,6 +473,8 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
                         bucket[1] = (float)verticAxis.getScaledValue(bucket[1], yParams);
                         bucket[2] = (float)verticAxis.getScaledValue(bucket[2], yParams);
                         frame.buckets.add(bucket);
+                        bucketCounter++;
+                        markerBucketCounter = bucketCounter;
                     }
                 }
 

@@ -71,7 +71,7 @@ class SplineFragmentView extends SplineSeriesBaseView
 		polyline1.setStrokeThickness(getModel().getThickness() + 3);
 
 		polygon01.setFill(hitBrush);
-		polygon01.setOpacity(0.75);
+		polygon01.setOpacity(1.0);
 	}
 
 	@Override

@@ -422,6 +422,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 						frame.buckets.add(bucket);
 
 						outputCount++;
+						bucketIndex = outputCount;
 					}
 				}
 

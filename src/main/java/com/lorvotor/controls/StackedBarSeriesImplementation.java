@@ -366,7 +366,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 		else actualWindowRect = temp1;
 		Rect viewport = this.getView().getViewport();
 		Rect fullViewport = this.getEffectiveViewport(this.getView());
-		ScalerParamsImplementation yParams = new ScalerParamsImplementation(actualWindowRect, viewport, this.getYAxis().getIsInverted(), fullViewport);
+		ScalerParamsImplementation yParams = this.getYAxis() == null ? null : new ScalerParamsImplementation(actualWindowRect, viewport, this.getYAxis().getIsInverted(), fullViewport);
 		int position = -1;
 		// Null or empty inputs leave the result at -1.
 		if (this.getYAxis() != null && !actualWindowRect.getIsEmpty() && !viewport.getIsEmpty())

@@ -58,9 +58,9 @@ package com.lorvotor.controls;
 		    	}
 		    };
 		removeLists(returnVal, rightD, leftD);
-		// Returns null when delegateValue's list holds no delegates, so callers get no handler
+		// Returns null when the resulting list holds no delegates, so callers get no handler
 		// rather than an empty one.
-		if (rightD.getDelegateList().size() < 1)
+		if (returnVal.getDelegateList().size() < 1)
 		{
 			return null;
 		}

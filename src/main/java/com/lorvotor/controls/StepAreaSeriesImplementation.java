@@ -50,7 +50,7 @@ class StepAreaSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 
 	/**
 	 * Maps edge index to an x: edge / 2 is the bucket and edge & 1 picks its first or second edge.
-	 * Unsorted, x=100 with size 10 gives edge 0 left 90 right 110 and edge 1 left 110 right 90.
+	 * Unsorted, x=100 with size 10 gives edge 0 left 90 right 90 and edge 1 left 110 right 110.
 	 * Sorted, odd edges reach to the next bucket's x, or stay on their own for the last bucket.
 	 */
 	private double getXValue(int edge, boolean isRightEdge, CategoryFrame frame, double categorySize, boolean isSortedX )
@@ -58,7 +58,7 @@ class StepAreaSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 		if ( isRightEdge )
 		{
 			if ( !isSortedX )
-				return frame.buckets.inner[ edge / 2 ][ 0 ] + ( ( edge & 1 ) == 1 ? -categorySize : categorySize );
+				return frame.buckets.inner[ edge / 2 ][ 0 ] + ( ( edge & 1 ) == 0 ? -categorySize : categorySize );
 			else
 			{
 				// The last bucket has no successor, so its odd edge stays on its own x instead of

@@ -148,11 +148,11 @@ class StepLineSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 		{
 			for (int n = 0; n < doubleCount; n++)
 			{
-				// Each entry is left x, bucket column 1, right x, bucket column 2.
+				// Each entry is left x, bucket column 1, left x, bucket column 2.
 				steps.add(new float[] { 
 					this.getXValue(n, false, frame, categorySize, invertAxis, sortedX), 
 					frame.buckets.inner[(int)(n / 2)][1], 
-					this.getXValue(n, true, frame, categorySize, invertAxis, sortedX), 
+					this.getXValue(n, false, frame, categorySize, invertAxis, sortedX), 
 					frame.buckets.inner[(int)(n / 2)][2] });
 			}
 		}

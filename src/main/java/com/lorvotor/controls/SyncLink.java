@@ -364,7 +364,8 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 				SeriesViewerImplementation c = (SeriesViewerImplementation)it.getCurrentObject();
 				if (c.getWindowRect( ).getIsEmpty( ))
 				{
-					c.setWindowRect(synchroniseRect(null, c, this.getDefaultWindowRect( )));
+					Rect d = this.getDefaultWindowRect( );
+					c.setWindowRect(new Rect(d.getLeft( ), d.getTop( ), d.getWidth( ), d.getHeight( )));
 				}
 			}
 

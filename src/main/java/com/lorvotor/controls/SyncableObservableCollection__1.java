@@ -389,10 +389,10 @@ class SyncableObservableCollection__1<T> implements IHasTypeParameters
     //Set the item at the specified index.
     public T set(int index, T e)
     {
-        // Writes straight into the backing array, so no collection-changed event fires for this
-        // assignment.
-        this._inner.inner[index] = e;
-        return e;
+        // Replaces through setItem, so a collection-changed event fires for this assignment.
+        T result = this._inner.inner[index];
+        this._inner.setItem(index, e);
+        return result;
     }
 
     //Return the size of the collection.

@@ -369,7 +369,7 @@ class TileZoomManager
 	
 				// round down to the largest power of three below the ratio
 				correctiveSkew = (int)Math.pow(3, i - 1);
-				horizontalCorrectiveSkew = Double.isInfinite(correctiveSkew) || Double.isNaN(correctiveSkew) ? 1 : correctiveSkew;
+				horizontalCorrectiveSkew = Double.isInfinite(correctiveSkew) || correctiveSkew == 0 || Double.isNaN(correctiveSkew) ? 1 : correctiveSkew;
 			}
 		}
 	

@@ -60,8 +60,8 @@ abstract class TouchHandler extends FunctionDelegate
 		};
 
 		FunctionDelegate.removeLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
-		// Returns null when listA holds no handlers, instead of an empty combined handler.
-		if (listA.getDelegateList().size() < 1)
+		// Returns null when the result holds no handlers, instead of an empty combined handler.
+		if (nL.getDelegateList().size() < 1)
 		{
 			return null;
 		}

@@ -68,8 +68,8 @@ abstract class TransformToLabelValueHandler extends FunctionDelegate
 	
 		FunctionDelegate.removeLists(newLabel, h1, h2);
 	
-		// if the first delegate's list is empty, return null
-		if (h1.getDelegateList().size() < 1)
+		// if the resulting list is empty, return null
+		if (newLabel.getDelegateList().size() < 1)
 			return null;
 		else
 			return newLabel;

@@ -198,6 +198,10 @@ class ValueBrushScaleImplementation extends BrushScaleImplementation
         if (value > maxIndex)
             return null;
 
+        // A zero-width range cannot be divided; the value equals that bound here.
+        if (minIndex == maxIndex)
+            return this.getBrushes().getItem(0);
+
         return getInterpolatedBrushLogarithmic(minIndex, maxIndex, value);
     }
 

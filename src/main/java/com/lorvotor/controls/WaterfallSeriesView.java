@@ -187,9 +187,10 @@ class WaterfallSeriesView extends AnchoredCategorySeriesView {
             }
         });
         IEnumerator__1 elementEnumerator = elements.getEnumerator();
+        int index = 0;
         while (elementEnumerator.moveNext()) {
             Rectangle rect = (Rectangle)elementEnumerator.getCurrent();
-            RectangleVisualData datum = new RectangleVisualData(StringHelper.add("column", Integer.valueOf(0)), rect);
+            RectangleVisualData datum = new RectangleVisualData(StringHelper.add("column", Integer.valueOf(index++)), rect);
             datum.getTags().add("Main");
             data.getShapes().add(datum);
             // Brushes are compared by reference. A column whose fill is any other object than the

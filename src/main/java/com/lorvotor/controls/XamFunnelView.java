@@ -22,6 +22,7 @@ class XamFunnelView implements IOuterLabelWidthDecider, IFunnelLabelSizeDecider
 	private ComponentContainer _container;
 	private RenderingContext _context;
 	private EventProxy _eventProxy;
+	private ContainerSizeChangedEventHandler _sizeChangedHandler;
 	private FontInfo _textStyle;
 	private double _outlineThickness = 1.0;
 
@@ -270,6 +271,10 @@ class XamFunnelView implements IOuterLabelWidthDecider, IFunnelLabelSizeDecider
 	 */
 	private void onContainerProvided(ComponentContainer container)
 	{
+		if (this._container != null && this._sizeChangedHandler != null)
+			this._container.setSizeChanged(FunctionDelegate.remove(this._container.getSizeChanged(), this._sizeChangedHandler));
+		this._sizeChangedHandler = null;
+
 		if (container == null)
 		{
 			if (this._eventProxy != null)
@@ -282,7 +287,8 @@ class XamFunnelView implements IOuterLabelWidthDecider, IFunnelLabelSizeDecider
 
 		this._container = container;
 		this._context = container.getRenderingContext(false);
-		container.setSizeChanged(FunctionDelegate.combine(container.getSizeChanged(), new ContainerSizeChangedEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelView.Container_SizeChanged") { public void invoke(double width, double height) { XamFunnelView.this.sendViewport(); } }));
+		this._sizeChangedHandler = new ContainerSizeChangedEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelView.Container_SizeChanged") { public void invoke(double width, double height) { XamFunnelView.this.sendViewport(); } };
+		container.setSizeChanged(FunctionDelegate.combine(container.getSizeChanged(), this._sizeChangedHandler));
 
 		this._eventProxy = container.getEventProxy();
 		this._eventProxy.setOnMouseOver(FunctionDelegate.combine(this._eventProxy.getOnMouseOver(), new MouseOverHandler(this, "Lorvotor.Controls.Charts.XamFunnelView.CanvasMouseMove")

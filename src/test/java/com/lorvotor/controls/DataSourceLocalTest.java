@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +146,17 @@ public class DataSourceLocalTest
 		assertEquals(2, source.getImplementation().indexOfKey(new Object[] { "c" }));
 		// e is filtered out, so no view position holds it.
 		assertEquals(-1, source.getImplementation().indexOfKey(new Object[] { "e" }));
+	}
+
+	@Test
+	public void mapRowsWithAMissingValueStillHaveTheirColumns()
+	{
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("price", 7.0);
+		row.put("note", null);
+		LocalDataSource source = new LocalDataSource();
+		source.setItemsSource(new ArrayList<Object>(Arrays.asList(row)));
+		ShadowLooper.idleMainLooper();
+		assertEquals(7.0, source.getImplementation().getItemPropertyAtIndex(0, "[price]"));
 	}
 }

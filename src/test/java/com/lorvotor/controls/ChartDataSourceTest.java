@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import com.lorvotor.controls.util.ChartDataListChange;
 import com.lorvotor.controls.util.ChartDataSource;
 import com.lorvotor.controls.util.DataListChangeType;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +91,19 @@ public class ChartDataSourceTest
         AxesTest.redraw(chart);
         assertArrayEquals(new int[] { 1, 2, 3, 0 }, Arrays.copyOf(xi.getSortedIndices().inner, 4));
         assertEquals(5 * day + pad * 4 / 3, xi.getActualMaximumValue().getTimeInMillis(), 1);
+    }
+
+    @Test
+    public void anEditedMapRowReachesItsColumn()
+    {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (double v : new double[] { 3, 5 })
+            rows.add(new HashMap<String, Object>(Collections.singletonMap("value", v)));
+        x.setDataSource(rows);
+        DataChartView chart = AxesTest.chart(x, y, rows, "value");
+        rows.get(0).put("value", 8.0);
+        chart.notifySetItem(rows, 0, rows.get(0), rows.get(0));
+        assertEquals(8, ((ColumnSeriesImplementation)chart.getSeriesAt(0).getImplementation()).getValueColumn().getItem(0), 0);
     }
 
     private static XamDataChartImplementation impl(DataChartView chart)

@@ -159,4 +159,14 @@ public class DataSourceLocalTest
 		ShadowLooper.idleMainLooper();
 		assertEquals(7.0, source.getImplementation().getItemPropertyAtIndex(0, "[price]"));
 	}
+
+	@Test
+	public void aWholeNumberFilterComparesWithDecimalPrices()
+	{
+		LocalDataSource source = source();
+		source.getFilterExpressions().add(new OperationFilterExpression("price", FilterExpressionOperatorType.GREATER_THAN, 5));
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("a c d", items(source));
+	}
 }

@@ -159,6 +159,26 @@ public class LegendTest
     }
 
     @Test
+    public void anInsertedStackedSeriesShowsItsFragmentsInTheLegend()
+    {
+        DataChartView chart = AxesTest.chart(new CategoryXAxis(), new NumericYAxis(), data, "value");
+        LegendView legend = new LegendView(context);
+        chart.setLegend(legend);
+        chart.getSeriesAt(0).setTitle("Sales");
+        StackedColumnSeries stacked = new StackedColumnSeries();
+        stacked.setDataSource(data);
+        stacked.setXAxis((CategoryXAxis)chart.getAxisAt(0));
+        stacked.setYAxis((NumericYAxis)chart.getAxisAt(1));
+        StackedFragmentSeries fragment = new StackedFragmentSeries();
+        fragment.setValueMemberPath("value");
+        fragment.setTitle("Bonds");
+        stacked.addSeries(fragment);
+        chart.insertSeries(1, stacked);
+        draw(chart, legend);
+        assertEquals(Arrays.asList("Sales", "Bonds"), labels(items(legend)));
+    }
+
+    @Test
     public void aPieLegendShowsOneItemPerSlice()
     {
         PieChartView pie = new PieChartView(context);

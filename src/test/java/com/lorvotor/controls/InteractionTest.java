@@ -162,6 +162,26 @@ public class InteractionTest
 	}
 
 	@Test
+	public void aStackedSeriesIsEnteredThroughItsFragment()
+	{
+		DataChartView chart = chart();
+		StackedColumnSeries stacked = new StackedColumnSeries();
+		stacked.setDataSource(_series.getDataSource());
+		stacked.setXAxis(_series.getXAxis());
+		stacked.setYAxis(_series.getYAxis());
+		StackedFragmentSeries fragment = new StackedFragmentSeries();
+		fragment.setValueMemberPath("value");
+		stacked.addSeries(fragment);
+		chart.addSeries(stacked);
+		draw(chart);
+		chart.setOnSeriesPointerEnterListener((v, e) -> _seen.add(e.getSeries() == _series ? "column" : e.getSeries() == stacked ? "stacked" : "other"));
+		// From the column straight onto the fragment: the stacked series is entered too.
+		motion(chart, MotionEvent.ACTION_HOVER_MOVE, 320, 200, true);
+		motion(chart, MotionEvent.ACTION_HOVER_MOVE, 350, 200, true);
+		assertTrue(_seen.toString(), _seen.contains("column") && _seen.contains("stacked"));
+	}
+
+	@Test
 	public void tooltipShowsItemUnderHeldFinger()
 	{
 		DataChartView chart = chart();

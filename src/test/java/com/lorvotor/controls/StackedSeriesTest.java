@@ -285,6 +285,12 @@ public class StackedSeriesTest
     }
 
     @Test
+    public void aStackedBarWithoutAYAxisHitsNoItem()
+    {
+        assertEquals(-1, new StackedBarSeries().getImplementation().getItemIndex(new Point(10, 10)));
+    }
+
+    @Test
     public void stackedLinesRunThroughTheTotals()
     {
         assertLinesStacked(draw(new StackedLineSeries(), VALUES, false), "lowerShape", false, 1.5);

@@ -303,6 +303,19 @@ public class StackedSeriesTest
     }
 
     @Test
+    public void stackedSplineMarkersOnBucketedDataCanBeHighlighted()
+    {
+        // 2000 categories on 400 pixels are drawn in buckets of several items
+        double[][] many = new double[2000][];
+        for (int i = 0; i < many.length; i++) many[i] = new double[] {i % 5 + 1, 2, 1};
+        StackedSplineSeries series = new StackedSplineSeries();
+        ((MarkerSeriesImplementation)series.getImplementation()).setMarkerType(MarkerType.CIRCLE);
+        draw(series, many, false);
+        AnchoredCategorySeriesImplementation visual = ((StackedSeriesBaseImplementation)series.getImplementation()).getStackedSeriesManager().getSeriesVisual().inner[0];
+        assertTrue(visual.getSpecificMarkerHighlightingInfo(null, new Point(0.5, 0.5), null) != null);
+    }
+
+    @Test
     public void stackedAreasFillDownToThePreviousArea()
     {
         StackedSeriesVisualData data = draw(new StackedAreaSeries(), VALUES, false);

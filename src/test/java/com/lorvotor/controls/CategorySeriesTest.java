@@ -440,6 +440,28 @@ public class CategorySeriesTest
         }
     }
 
+    /** Scrolling a line and a bar series to an item that is not in their data reports false. */
+    @Test
+    public void scrollingToAnItemOutsideTheDataReportsFalse()
+    {
+        LineSeries line = add(new LineSeries(), ITEMS);
+        NumericXAxis nx = new NumericXAxis();
+        CategoryYAxis cy = new CategoryYAxis();
+        cy.setDataSource(ITEMS);
+        chart.addAxis(nx);
+        chart.addAxis(cy);
+        BarSeries bar = new BarSeries();
+        bar.setDataSource(ITEMS);
+        bar.setValueMemberPath("value");
+        bar.setXAxis(nx);
+        bar.setYAxis(cy);
+        chart.addSeries(bar);
+        draw();
+        Item stranger = new Item("z", 0, 0);
+        assertFalse(line.getImplementation().scrollIntoView(stranger));
+        assertFalse(bar.getImplementation().scrollIntoView(stranger));
+    }
+
     @Test
     public void rangeItemWithAnUnknownBoundIsLeftOut()
     {

@@ -171,6 +171,15 @@ public class AxesTest
     }
 
     @Test
+    public void aPointLeftOfTheOnlyDatedItemHitsThatItem()
+    {
+        CategoryDateTimeXAxis x = dateAxis(ChartDataSource.getCategoryDateAxisDataSource(new String[] { "x" }, new long[] { DAY }));
+        DataChartView chart = chart(x, new NumericYAxis(), ChartDataSource.getAnchoredCategoryDataSource(new double[] { 10 }), "value");
+        CategorySeriesImplementation s = (CategorySeriesImplementation)impl(chart).getSeries().getItem(0);
+        assertEquals(0, s.getSortingCategoryBucketIndex(new Point(0, 0.5)));
+    }
+
+    @Test
     public void formatLabelListenerAndLabelSettingsShapeTheLabels()
     {
         CategoryXAxis x = xAxis(SAMPLE, "label");

@@ -55,6 +55,14 @@ public class DataSourceLocalTest
 		}
 	}
 
+	public static class Dated
+	{
+		private final java.util.Date when;
+		Dated(long ms) { when = new java.util.Date(ms); }
+		public java.util.Date getWhen() { return when; }
+		@Override public String toString() { return String.valueOf(when.getTime()); }
+	}
+
 	private final List<Stock> list = new ArrayList<Stock>(Arrays.asList(new Stock("a", 7, true),
 		new Stock("b", 3, false), new Stock("c", 9, false), new Stock("d", 7, false), new Stock("e", 1, true)));
 
@@ -105,6 +113,17 @@ public class DataSourceLocalTest
 		source.getSortDescriptions().clear();
 		ShadowLooper.idleMainLooper();
 		assertEquals("a b c d e", items(source));
+	}
+
+	@Test
+	public void itemsSortByADateProperty()
+	{
+		LocalDataSource source = new LocalDataSource();
+		source.setItemsSource(new ArrayList<Dated>(Arrays.asList(new Dated(3), new Dated(1), new Dated(2))));
+		ShadowLooper.idleMainLooper();
+		sortBy(source, "when", SortDirection.ASCENDING);
+		ShadowLooper.idleMainLooper();
+		assertEquals("1 2 3", items(source));
 	}
 
 	@Test

@@ -126,6 +126,10 @@ public class FunctionFilterExpression extends FilterExpression
                 }
             }
         }
+        if (arg1Value instanceof Date)
+        {
+            arg1Value = Convert.toDateTime(arg1Value);
+        }
         switch (this.getFunctionType())
         {
             case ENDS_WITH:

@@ -127,6 +127,17 @@ public class DataSourceLocalTest
 	}
 
 	@Test
+	public void aDateFunctionFiltersADateProperty()
+	{
+		LocalDataSource source = new LocalDataSource();
+		source.setItemsSource(new ArrayList<Dated>(Arrays.asList(new Dated(0), new Dated(40000000000L))));
+		FilterExpression year = new FunctionFilterExpression(FilterExpressionFunctionType.YEAR, new PropertyReferenceFilterExpression("when"));
+		source.getFilterExpressions().add(new OperationFilterExpression(year, FilterExpressionOperatorType.GREATER_THAN, new LiteralFilterExpression(1970)));
+		ShadowLooper.idleMainLooper();
+		assertEquals("40000000000", items(source));
+	}
+
+	@Test
 	public void sourceChangesReachTheConsumerAtViewPositions()
 	{
 		LocalDataSource source = source();

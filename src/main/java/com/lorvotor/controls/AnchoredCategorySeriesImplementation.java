@@ -353,7 +353,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
     {
         // An invalid range or a missing axis gives null rather than an empty array.
         if (end < start || start < 0 || start > this.getValueColumn().getCount() ||
-            end < 0 || end > this.getValueColumn().getCount() || axis == null)
+            end < 0 || end >= this.getValueColumn().getCount() || axis == null)
         {
             return null;
         }

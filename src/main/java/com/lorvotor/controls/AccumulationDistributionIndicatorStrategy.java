@@ -136,7 +136,7 @@ class AccumulationDistributionIndicatorStrategy extends StreamingIndicatorCalcul
 								// the division is by zero, so the product passes through
 								// getMakeSafe before it is added.
 								closure.CLV = ((closure.C - closure.L) - (closure.H - closure.C)) / (closure.H - closure.L);
-								closure.ad += (Double)closure.supportingCalculations.getMakeSafe().invoke(closure.CLV * closure.V);
+								closure.ad += closure.supportingCalculations.getMakeSafe().invoke(closure.CLV * closure.V);
 
 								closure.min = Math.min(closure.min, closure.ad);
 								closure.max = Math.max(closure.max, closure.ad);

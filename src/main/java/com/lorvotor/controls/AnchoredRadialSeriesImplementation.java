@@ -178,8 +178,8 @@ abstract class AnchoredRadialSeriesImplementation extends RadialBaseImplementati
 
 			scalerParams2.effectiveViewportRect = this.getSeriesViewer().getViewportRect();
 
-			double lowDist = (double)this.getDistanceToIndex(point, lowIndex, this.getAngleAxis(), scalerParams2, baseAngle);
-			double highDist = (double)this.getDistanceToIndex(point, highIndex, this.getAngleAxis(), scalerParams2, baseAngle);
+			double lowDist = this.getDistanceToIndex(point, lowIndex, this.getAngleAxis(), scalerParams2, baseAngle);
+			double highDist = this.getDistanceToIndex(point, highIndex, this.getAngleAxis(), scalerParams2, baseAngle);
 
 			// On a tie the higher index wins.
 			angle = highDist <= lowDist ? this.getAngleAxis().getScaledValue(highIndex, scalerParams2) : this.getAngleAxis().getScaledValue(lowIndex, scalerParams2);

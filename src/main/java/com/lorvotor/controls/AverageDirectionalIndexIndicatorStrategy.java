@@ -373,7 +373,7 @@ class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculationStrat
 									// A zero average true range makes the quotient infinite or
 									// NaN, so the value goes through getMakeSafe before it is
 									// yielded.
-									current = (Double)closure.supportingCalculations.getMakeSafe().invoke(closure.emaPlusDM.getCurrent() / closure.averageTrueRange.getCurrent());
+									current = closure.supportingCalculations.getMakeSafe().invoke(closure.emaPlusDM.getCurrent() / closure.averageTrueRange.getCurrent());
 									state = 3;
 									return true;
 								}
@@ -461,7 +461,7 @@ class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculationStrat
 								}
 								case 2:
 								{
-									current = (Double)closure.supportingCalculations.getMakeSafe().invoke(closure.emaMinusDM.getCurrent() / closure.averageTrueRange.getCurrent());
+									current = closure.supportingCalculations.getMakeSafe().invoke(closure.emaMinusDM.getCurrent() / closure.averageTrueRange.getCurrent());
 									state = 3;
 									return true;
 								}
@@ -559,7 +559,7 @@ class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculationStrat
 									// Math.abs is applied after getMakeSafe, so the sign of the
 									// difference never reaches the EMA. Two zero DIs give 0/0 =
 									// NaN before getMakeSafe.
-									current = Math.abs((Double)closure.supportingCalculations.getMakeSafe().invoke((closure.plusDI.getCurrent() - closure.minusDI.getCurrent()) / (closure.plusDI.getCurrent() + closure.minusDI.getCurrent())));
+									current = Math.abs(closure.supportingCalculations.getMakeSafe().invoke((closure.plusDI.getCurrent() - closure.minusDI.getCurrent()) / (closure.plusDI.getCurrent() + closure.minusDI.getCurrent())));
 									state = 3;
 									return true;
 								}

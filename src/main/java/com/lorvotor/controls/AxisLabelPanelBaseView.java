@@ -115,8 +115,8 @@ class AxisLabelPanelBaseView
 			double height = bounds._height - (crMarginTop + crMarginBottom);
 			double width = bounds._width - (crMarginLeft + crMarginRight);
 
-			tb.setCanvasLeft((double)(bounds._left + crMarginLeft));
-			tb.setCanvasTop((double)(bounds._top + crMarginTop));
+			tb.setCanvasLeft(bounds._left + crMarginLeft);
+			tb.setCanvasTop(bounds._top + crMarginTop);
 
 			if (width < 0)
 			{

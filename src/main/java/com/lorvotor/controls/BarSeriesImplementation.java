@@ -301,14 +301,14 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
             // 0.2 with the item at 0.05 gives X = 0.03.
             if (windowX < windowRect.getLeft() + windowRect.getWidth() * 0.1) {
                 windowX += windowRect.getWidth() * 0.4;
-                windowRect.setX((double)(windowX - windowRect.getWidth() * 0.5));
+                windowRect.setX(windowX - windowRect.getWidth() * 0.5);
             }
     
             // Mirror case: an item within 10% of the right edge ends up 90% across, because the
             // new X is windowX - 0.9*width.
             if (windowX > windowRect.getRight() - windowRect.getWidth() * 0.1) {
                 windowX -= windowRect.getWidth() * 0.4;
-                windowRect.setX((double)(windowX - windowRect.getWidth() * 0.5));
+                windowRect.setX(windowX - windowRect.getWidth() * 0.5);
             }
         }
     
@@ -316,12 +316,12 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
         if (!Double.isNaN(windowY)) {
             if (windowY < windowRect.getTop() + windowRect.getHeight() * 0.1) {
                 windowY += windowRect.getHeight() * 0.4;
-                windowRect.setY((double)(windowY - windowRect.getHeight() * 0.5)); ;
+                windowRect.setY(windowY - windowRect.getHeight() * 0.5); ;
             }
     
             if (windowY > windowRect.getBottom() - windowRect.getHeight() * 0.1) {
                 windowY -= windowRect.getHeight() * 0.4;
-                windowRect.setY((double)(windowY - windowRect.getHeight() * 0.5)); ;
+                windowRect.setY(windowY - windowRect.getHeight() * 0.5); ;
             }
         }
     

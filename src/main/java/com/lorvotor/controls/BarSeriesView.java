@@ -167,8 +167,8 @@ class BarSeriesView extends AnchoredCategorySeriesView {
         if (!getIsDirty()) {
             makeDirty();
         }
-        rect.setCanvasTop((double) (y));
-        rect.setCanvasLeft((double) (x));
+        rect.setCanvasTop(y);
+        rect.setCanvasLeft(x);
     }
     
     // #endregion
@@ -198,7 +198,7 @@ class BarSeriesView extends AnchoredCategorySeriesView {
         Brush brush = getHitBrush(rank);
         rect.setFill((Brush)(brush));
         rect.setStroke((Brush)(brush));
-        rect.setStrokeThickness((double) (getModel().getThickness()));
+        rect.setStrokeThickness(getModel().getThickness());
     }
     
     /** 
@@ -219,16 +219,16 @@ class BarSeriesView extends AnchoredCategorySeriesView {
         // _hitItem is one shared rectangle reused by every call, so each result is only valid
         // until the next call.
         Rectangle source = ((Rectangle[]) getVisibleColumns().inner)[index];
-        _hitItem.setCanvasLeft((double) (source.getCanvasLeft()));
-        _hitItem.setCanvasTop((double) (source.getCanvasTop()));
-        _hitItem.setWidth((double) (source.getWidth()));
-        _hitItem.setHeight((double) (source.getHeight()));
+        _hitItem.setCanvasLeft(source.getCanvasLeft());
+        _hitItem.setCanvasTop(source.getCanvasTop());
+        _hitItem.setWidth(source.getWidth());
+        _hitItem.setHeight(source.getHeight());
         
         Brush brush = getHitBrush(index);
         _hitItem.setFill((Brush)(brush));
         _hitItem.setStroke((Brush)(brush));
         // The stroke is 3 units thicker than the drawn bar so edge hits still register.
-        _hitItem.setStrokeThickness((double) (getModel().getThickness() + 3));
+        _hitItem.setStrokeThickness(getModel().getThickness() + 3);
         
         return _hitItem;
     }

@@ -227,8 +227,8 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
 		NumericYAxisImplementation yAxis = this.getYAxis();
 
 		// Cache ScalerParamsImplementation for reuse
-		ScalerParamsImplementation xParams = new ScalerParamsImplementation(window, viewport, (boolean)xAxis.getIsInverted(), effectiveViewport);
-		ScalerParamsImplementation yParams = new ScalerParamsImplementation(window, viewport, (boolean)yAxis.getIsInverted(), effectiveViewport);
+		ScalerParamsImplementation xParams = new ScalerParamsImplementation(window, viewport, xAxis.getIsInverted(), effectiveViewport);
+		ScalerParamsImplementation yParams = new ScalerParamsImplementation(window, viewport, yAxis.getIsInverted(), effectiveViewport);
 
 		float val0, val1, val2;
 
@@ -379,7 +379,7 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
 		{
 			Rect effectiveViewport = this.getEffectiveViewport(this.getView());
 			double offset = this.getOffset(this.getView().getWindowRect(), this.getView().getViewport(), effectiveViewport);
-			final ScalerParamsImplementation xScalerParams = new ScalerParamsImplementation(this.getView().getWindowRect(), this.getView().getViewport(), (boolean)this.getXAxis().getIsInverted(), effectiveViewport);
+			final ScalerParamsImplementation xScalerParams = new ScalerParamsImplementation(this.getView().getWindowRect(), this.getView().getViewport(), this.getXAxis().getIsInverted(), effectiveViewport);
 			// Uses the viewer's viewport rect instead of the effective viewport.
 			xScalerParams.effectiveViewportRect = this.getSeriesViewer().getViewportRect();
 
@@ -519,7 +519,7 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
 		int count = this.getFastItemsSource().getCount();
 		if (renderManager.getCategoryOverrideArgs() != null)
 		{
-			ScalerParamsImplementation xScalerParams = new ScalerParamsImplementation(view.getWindowRect(), view.getViewport(), (boolean)this.getXAxis().getIsInverted(), effectiveViewport);
+			ScalerParamsImplementation xScalerParams = new ScalerParamsImplementation(view.getWindowRect(), view.getViewport(), this.getXAxis().getIsInverted(), effectiveViewport);
 			performCategoryStyleOverride(frameToRender.buckets, -1, count, this.getXAxis(), xScalerParams, view.getIsThumbnailView());
 		}
 

@@ -63,7 +63,7 @@ class BollingerBandsOverlayView extends FinancialSeriesView
 		IList__1<Integer> streamIndicies = Flattener.flatten(streamStartIndex, x0, yBottom, this.getModel().getResolution());
 
 		IEnumerator__1<Integer> bottomEnumerator = streamIndicies.getEnumerator();
-		while (bottomEnumerator.moveNext()) { int i = ((Integer)bottomEnumerator.getCurrent()).intValue();
+		while (bottomEnumerator.moveNext()) { int i = bottomEnumerator.getCurrent().intValue();
 			double x = x0.invoke(i);
 
 			// The fill polygon gets every bottom point first, then every top point, so the order
@@ -76,14 +76,14 @@ class BollingerBandsOverlayView extends FinancialSeriesView
 		streamIndicies = Flattener.flatten(streamStartIndex, x0, yCenter, this.getModel().getResolution());
 
 		IEnumerator__1<Integer> centerEnumerator = streamIndicies.getEnumerator();
-		while (centerEnumerator.moveNext()) { int i = ((Integer)centerEnumerator.getCurrent()).intValue();
+		while (centerEnumerator.moveNext()) { int i = centerEnumerator.getCurrent().intValue();
 			this.centralLine.getPoints().add(new Point(x0.invoke(i), yCenter.invoke(i)));
 		}
 
 		streamIndicies = Flattener.flatten(streamStartIndex, x1, yTop, this.getModel().getResolution());
 
 		IEnumerator__1<Integer> topEnumerator = streamIndicies.getEnumerator();
-		while (topEnumerator.moveNext()) { int i = ((Integer)topEnumerator.getCurrent()).intValue();
+		while (topEnumerator.moveNext()) { int i = topEnumerator.getCurrent().intValue();
 			double x = x1.invoke(i);
 
 			this.fillArea.getPoints().add(new Point(x, yTop.invoke(i)));

@@ -345,8 +345,8 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
         ScalerParamsImplementation yScaleParams = new ScalerParamsImplementation(windowRect, viewportRect, this.getAxisInfoCache().getYAxisIsInverted(), effectiveViewport);
         for (int i = 0; i < length; i++)
         {
-            double xValue = (Double)this.getXColumn().getItem(i);
-            double yValue = (Double)this.getYColumn().getItem(i);
+            double xValue = this.getXColumn().getItem(i);
+            double yValue = this.getYColumn().getItem(i);
             Point p = new Point(
                 this.getAxisInfoCache().getXAxis().getScaledValue(xValue, xScaleParams), 
                 this.getAxisInfoCache().getYAxis().getScaledValue(yValue, yScaleParams));
@@ -812,8 +812,8 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
     {
         // The radius column must be non-null here. Its minimum and maximum are the data range that
         // is mapped onto the scale's size range.
-        double lowerValue = (Double)this.getRadiusColumn().getMinimum();
-        double upperValue = (Double)this.getRadiusColumn().getMaximum();
+        double lowerValue = this.getRadiusColumn().getMinimum();
+        double upperValue = this.getRadiusColumn().getMaximum();
         // Without a radius scale, the incoming sizes are left unchanged, apart from the width
         // ratio and the clamp below.
         if (this.getRadiusScale() != null)

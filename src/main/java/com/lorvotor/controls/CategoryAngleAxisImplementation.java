@@ -7,21 +7,21 @@ package com.lorvotor.controls;
 class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         implements IAngleScaler {
     static {
-        startAngleOffsetProperty = DependencyProperty.register("StartAngleOffset", Double.class, CategoryAngleAxisImplementation.class, new PropertyMetadata((double) (0.0), new PropertyChangedCallback() {
+        startAngleOffsetProperty = DependencyProperty.register("StartAngleOffset", Double.class, CategoryAngleAxisImplementation.class, new PropertyMetadata(0.0, new PropertyChangedCallback() {
             public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
                 ((CategoryAngleAxisImplementation) d).raisePropertyChanged(CategoryAngleAxisImplementation.StartAngleOffsetPropertyName, e.getOldValue(), e.getNewValue());
             }
         }));
         // NaN marks an interval that has not been set. Changing it re-renders the axis without
         // refreshing labels.
-        intervalProperty = DependencyProperty.register("Interval", Double.class, CategoryAngleAxisImplementation.class, new PropertyMetadata((double) (0.0 / 0.0), new PropertyChangedCallback() {
+        intervalProperty = DependencyProperty.register("Interval", Double.class, CategoryAngleAxisImplementation.class, new PropertyMetadata(0.0 / 0.0, new PropertyChangedCallback() {
             public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
                 CategoryAngleAxisImplementation sender = (CategoryAngleAxisImplementation) d;
                 sender.raisePropertyChanged("Interval", e.getOldValue(), e.getNewValue());
                 sender.renderAxis(false);
             }
         }));
-        minorIntervalProperty = DependencyProperty.register("MinorInterval", Double.class, CategoryAngleAxisImplementation.class, new PropertyMetadata((double) (0.0 / 0.0), new PropertyChangedCallback() {
+        minorIntervalProperty = DependencyProperty.register("MinorInterval", Double.class, CategoryAngleAxisImplementation.class, new PropertyMetadata(0.0 / 0.0, new PropertyChangedCallback() {
             public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
                 CategoryAngleAxisImplementation sender = (CategoryAngleAxisImplementation) d;
                 sender.raisePropertyChanged("MinorInterval", e.getOldValue(), e.getNewValue());
@@ -39,7 +39,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
      * counts as a change and floats the label panel.
      */
     private double _lastCrossing = (0.0 / 0.0);
-    private double _startAngleOffsetRadians = (double) (0.0);
+    private double _startAngleOffsetRadians = 0.0;
     /**
      * Starting at 1 means a first update with one item raises no range-changed event.
      */
@@ -181,11 +181,11 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
             public Object invoke(Object i) {
                 state.index = (Integer) i;
                 // indices past the end wrap around to the start of the items
-                if ((int) state.index > getFastItemsSource().getCount() - 1) {
-                    state.index = (int) state.index - getFastItemsSource().getCount();
+                if (state.index > getFastItemsSource().getCount() - 1) {
+                    state.index = state.index - getFastItemsSource().getCount();
                 }
 
-                state.dataItem = getFastItemsSource().getItem((int) state.index);
+                state.dataItem = getFastItemsSource().getItem(state.index);
                 return getLabel(state.dataItem);
             }
         });
@@ -240,11 +240,11 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
             public boolean invoke(AxisRenderingParametersBase props, double angle) {
                 // Lines are drawn only for angles from the start offset through one full turn
                 // after it. The start and end are both included once rounding is applied.
-                if (round10(angle - _startAngleOffsetRadians) < (double) (0.0)) {
+                if (round10(angle - _startAngleOffsetRadians) < 0.0) {
                     return false;
                 }
 
-                if (round10(angle - _startAngleOffsetRadians - (double) (2.0) * Math.PI) > (double) (0.0)) {
+                if (round10(angle - _startAngleOffsetRadians - 2.0 * Math.PI) > 0.0) {
                     return false;
                 }
 
@@ -276,7 +276,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
                     return false;
                 }
 
-                state.labelPoint = getLabelLocationPoint(value, state.labelParams.getCenter(), props.getWindowRect(), props.getViewportRect(), (double) (0.0));
+                state.labelPoint = getLabelLocationPoint(value, state.labelParams.getCenter(), props.getWindowRect(), props.getViewportRect(), 0.0);
                 // Labels are kept only if their anchor falls in the viewport. Left and top edges
                 // are inclusive, right and bottom exclusive.
                 return state.labelPoint.getX() < props.getViewportRect()._right && state.labelPoint.getX() >= props.getViewportRect()._left && state.labelPoint.getY() < props.getViewportRect()._bottom && state.labelPoint.getY() >= props.getViewportRect()._top;
@@ -292,12 +292,12 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
                 // 1 and 4 items, the next value is 3, i.e. 3/4 of a turn.
                 if (getCategoryMode() != CategoryMode.MODE0) {
                     state.unscaledValue = (i * increment) + 1;
-                    state.unscaledValue = Math.min((double) state.unscaledValue, cachedItemsCount);
-                    state.nextCategoryValue = getScaledValue((double) state.unscaledValue, state.scalerParams);
-                    state.categoryValue = (tv + (double) state.nextCategoryValue) / 2;
+                    state.unscaledValue = Math.min(state.unscaledValue, cachedItemsCount);
+                    state.nextCategoryValue = getScaledValue(state.unscaledValue, state.scalerParams);
+                    state.categoryValue = (tv + state.nextCategoryValue) / 2;
                 }
 
-                return (double) state.categoryValue;
+                return state.categoryValue;
             }
         });
         __ret.setGetGroupCenter(new GetGroupCenterHandler(this, "Lorvotor.Controls.Charts.CategoryAngleAxis.GetGroupCenter") {
@@ -319,7 +319,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         if (getLabelSettings() != null && (getLabelSettings().getActualLocation() == AxisLabelsLocation.INSIDE_BOTTOM || getLabelSettings().getActualLocation() == AxisLabelsLocation.OUTSIDE_BOTTOM)) {
             // Bottom locations place labels on the inner side of the crossing radius, so the
             // offset is negated.
-            relYOffset = relYOffset * (double) (-1.0);
+            relYOffset = relYOffset * (-1.0);
         }
 
         double labelPlacementLoc = radiusAxisLocation + relYOffset;
@@ -337,7 +337,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
 
     private double fetchCrossingAxis() {
         if (getRadiusAxis() == null) {
-            return (double) (0.0);
+            return 0.0;
         }
 
         if (!this.hasCrossingValue()) {
@@ -370,21 +370,21 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         props.setMajor(majorGeometry);
         props.setMinor(minorGeometry);
         props.setActualMaximumValue((double) count);
-        props.setActualMinimumValue((double) 0.0);
+        props.setActualMinimumValue(0.0);
         props.setHasUserMax(false);
         props.setViewportRect(viewportRect);
         props.setEffectiveViewportRect(effectiveViewport);
         props.setContentViewport(contentViewport);
         props.setWindowRect(windowRect);
         props.setHasUserInterval(hasUserInterval());
-        props.setInterval((double) getInterval());
-        props.setMinorInterval((double) getMinorInterval());
+        props.setInterval(getInterval());
+        props.setMinorInterval(getMinorInterval());
         props.setLabel(getLabel());
 
         double closestRadius = renderingManager.getClosestRadiusValue(windowRect);
         double furthestRadius = renderingManager.getFurthestRadiusValue(windowRect);
-        double maxLength = getRadiusAxis().getActualRadiusExtentScale() * (double) (0.5);
-        double innerLength = getRadiusAxis().getActualInnerRadiusExtentScale() * (double) (0.5);
+        double maxLength = getRadiusAxis().getActualRadiusExtentScale() * 0.5;
+        double innerLength = getRadiusAxis().getActualInnerRadiusExtentScale() * 0.5;
         double radiusAxisScaled = getRadiusAxis().getEffectiveMaximumLength();
         // A NaN or infinite radius extent yields no parameters, and a null result leaves
         // ActualInterval and ActualMinorInterval unchanged.
@@ -488,7 +488,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         double actualOverlap = !Double.isNaN(getOverlap()) ? Math.min(getOverlap(), 1.0) : 0.0;
         // Gap is clamped to 0..1 and only half of it is taken out of the category. Overlap is
         // capped at 1. Example: gap 0.5, 3 groups, no overlap gives 0.75/3 = 0.25 of the category.
-        return getCategorySize(window, viewport, effectiveViewport) * ((double) (1.0) - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap));
+        return getCategorySize(window, viewport, effectiveViewport) * (1.0 - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap));
     }
 
     public double getGroupCenter(int group, Rect window, Rect viewport, Rect effectiveViewport) {
@@ -500,7 +500,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
             // The center is a quarter of the gap as margin, plus half a group width, plus the
             // group index times the spacing between group centers. Example: 2 groups, no gap or
             // overlap: width 0.5, centers at 0.25 and 0.75.
-            groupCenter = actualGap * .5 * .5 + ((double) (1.0) - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap)) * .5 + (double) group * ((((double) (1.0) - actualGap * .5) - ((double) (1.0) - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap))) / (double) (getMode2GroupCount() - 1));
+            groupCenter = actualGap * .5 * .5 + (1.0 - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap)) * .5 + (double) group * (((1.0 - actualGap * .5) - (1.0 - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap))) / (double) (getMode2GroupCount() - 1));
         }
 
         return getCategorySize(window, viewport, effectiveViewport) * groupCenter;
@@ -515,7 +515,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         if (getMode2GroupCount() > 1) {
             double actualGap = !Double.isNaN(getGap()) ? MathUtil.clamp(getGap(), 0.0, 1.0) : 0.0;
             double actualOverlap = !Double.isNaN(getOverlap()) ? Math.min(getOverlap(), 1.0) : 0.0;
-            groupCenter = actualGap * .5 * .5 + ((double) (1.0) - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap)) * .5 + (double) group * ((((double) (1.0) - actualGap * .5) - ((double) (1.0) - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap))) / (double) (getMode2GroupCount() - 1));
+            groupCenter = actualGap * .5 * .5 + (1.0 - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap)) * .5 + (double) group * (((1.0 - actualGap * .5) - (1.0 - actualGap * .5) / ((double) (getMode2GroupCount()) - ((double) (getMode2GroupCount() - 1) * actualOverlap))) / (double) (getMode2GroupCount() - 1));
         }
 
         return groupCenter;
@@ -529,8 +529,8 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         Rect contentViewportRect = getContentViewport();
         AxisRenderingParametersBase props = getRenderer().render(refreshLabels, viewportRect, windowRect, effectiveViewportRect, contentViewportRect);
         if (props != null) {
-            setActualInterval((double) props.getTickmarkValues().getInterval());
-            setActualMinorInterval((double) props.getTickmarkValues().getActualMinorInterval());
+            setActualInterval(props.getTickmarkValues().getInterval());
+            setActualMinorInterval(props.getTickmarkValues().getActualMinorInterval());
         }
 
         return;
@@ -541,50 +541,50 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
     }
 
     public double getMinimumViewable(Rect viewport, Rect window) {
-        ByRefParam<Double> startAngleRef = new ByRefParam<>((double) 0.0);
-        ByRefParam<Double> endAngleRef = new ByRefParam<>((double) 0.0);
+        ByRefParam<Double> startAngleRef = new ByRefParam<>(0.0);
+        ByRefParam<Double> endAngleRef = new ByRefParam<>(0.0);
         renderingManager.getMinMaxAngle(window, startAngleRef, endAngleRef);
         double startAngle = startAngleRef.value;
         // A start angle of exactly 0 is treated as the scale's start, which is 0, or the item
         // count when inverted. Other angles get one retry shifted by a full turn if they map
         // outside 0 to count.
-        if (startAngle == (double) 0.0) {
-            return this.getIsInverted() ? cachedItemsCount : (double) 0.0;
+        if (startAngle == 0.0) {
+            return this.getIsInverted() ? cachedItemsCount : 0.0;
         }
 
         double value = getUnscaledAngle(startAngle);
-        if (value < (double) 0.0 || value > cachedItemsCount) {
-            value = getUnscaledAngle(startAngle + (double) (2.0) * Math.PI);
+        if (value < 0.0 || value > cachedItemsCount) {
+            value = getUnscaledAngle(startAngle + 2.0 * Math.PI);
         }
 
         return value;
     }
 
     public double getMaximumViewable(Rect viewport, Rect window) {
-        ByRefParam<Double> startAngleRef = new ByRefParam<>((double) 0.0);
-        ByRefParam<Double> endAngleRef = new ByRefParam<>((double) 0.0);
+        ByRefParam<Double> startAngleRef = new ByRefParam<>(0.0);
+        ByRefParam<Double> endAngleRef = new ByRefParam<>(0.0);
         renderingManager.getMinMaxAngle(window, startAngleRef, endAngleRef);
         double endAngle = endAngleRef.value;
         // An end angle past a full turn is brought back one turn. An end of exactly 2π is the
         // scale's end, which is the count, or 0 when inverted.
-        if (endAngle > (double) (2.0) * Math.PI) {
-            endAngle -= (double) (2.0) * Math.PI;
+        if (endAngle > 2.0 * Math.PI) {
+            endAngle -= 2.0 * Math.PI;
         }
 
-        if (endAngle == (double) (2.0) * Math.PI) {
-            return this.getIsInverted() ? (double) 0.0 : cachedItemsCount;
+        if (endAngle == 2.0 * Math.PI) {
+            return this.getIsInverted() ? 0.0 : cachedItemsCount;
         }
 
         double ret = getUnscaledAngle(endAngle);
-        if (ret < (double) 0.0 || ret > cachedItemsCount) {
-            ret = getUnscaledAngle(endAngle + (double) (2.0) * Math.PI);
+        if (ret < 0.0 || ret > cachedItemsCount) {
+            ret = getUnscaledAngle(endAngle + 2.0 * Math.PI);
         }
 
         return ret;
     }
 
     public double getScaledAngle(double unscaledValue) {
-        double ret = (double) 0.0;
+        double ret = 0.0;
         // With two or more items, the value maps to a fraction of the item count. A single item
         // always sits at half a turn, whatever the value. With no items the angle is NaN. Example:
         // 4 items, value 1 gives 0.25, i.e. π/2 plus the offset, or 3π/2 plus the offset when
@@ -594,18 +594,18 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         } else if (cachedItemsCount == 1) {
             ret = .5;
         } else {
-            return (double) (0.0 / 0.0);
+            return 0.0 / 0.0;
         }
 
-        ret = getIsInvertedCached() ? (double) (1.0) - ret : ret;
-        return (double) ret * 2.0 * Math.PI + _startAngleOffsetRadians;
+        ret = getIsInvertedCached() ? 1.0 - ret : ret;
+        return ret * 2.0 * Math.PI + _startAngleOffsetRadians;
     }
 
     public double getUnscaledAngle(double scaledAngle) {
         // Angles below the start offset are moved up one turn, so the result falls within 0 to the
         // item count. Example: with offset π/2, π/4 becomes 9π/4, giving 7/8 of the count.
-        scaledAngle = scaledAngle < _startAngleOffsetRadians ? scaledAngle + (double) (2.0) * Math.PI : scaledAngle;
-        double val = (double) (scaledAngle - _startAngleOffsetRadians) / ((double) 2.0 * Math.PI);
+        scaledAngle = scaledAngle < _startAngleOffsetRadians ? scaledAngle + 2.0 * Math.PI : scaledAngle;
+        double val = (scaledAngle - _startAngleOffsetRadians) / (2.0 * Math.PI);
         val = getIsInverted() ? (1.0 - val) : val;
         return val * cachedItemsCount;
     }
@@ -635,10 +635,10 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
             case "StartAngleOffset":
             // normalize the offset to [0, 360) degrees, then convert to radians
             _startAngleOffsetRadians = getStartAngleOffset();
-            while (_startAngleOffsetRadians < (double) (0.0)) _startAngleOffsetRadians += (double) (360.0);
-            while (_startAngleOffsetRadians >= (double) (360.0)) _startAngleOffsetRadians -= (double) (360.0);
+            while (_startAngleOffsetRadians < 0.0) _startAngleOffsetRadians += 360.0;
+            while (_startAngleOffsetRadians >= 360.0) _startAngleOffsetRadians -= 360.0;
             // Example: -90 degrees normalizes to 270 degrees, which is 3π/2 radians.
-            _startAngleOffsetRadians = _startAngleOffsetRadians * Math.PI / (double) (180.0);
+            _startAngleOffsetRadians = _startAngleOffsetRadians * Math.PI / 180.0;
             setMustInvalidateLabels(true);
             renderAxis(false);
             // Series positions depend on the start offset, so every series is re-rendered along
@@ -769,7 +769,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         // The range-changed event fires only when the item count changes, with 1 as both old and
         // new minimum. The method returns true only in that case.
         if (maxValue != getActualMaximum()) {
-            AxisRangeChangedEventArgs e = new AxisRangeChangedEventArgs((double) 1.0, (double) 1.0, (double) getActualMaximum(), (double) maxValue);
+            AxisRangeChangedEventArgs e = new AxisRangeChangedEventArgs(1.0, 1.0, (double) getActualMaximum(), (double) maxValue);
             setActualMaximum(maxValue);
             raiseRangeChanged(e);
             return true;

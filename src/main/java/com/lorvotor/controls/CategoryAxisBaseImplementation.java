@@ -1061,7 +1061,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                 // The range runs from 0 to count - 1. Example: going from 5 to 8 items reports
                 // 0..4 changing to 0..7. setItemsCount raises ItemsCount whenever the count
                 // changes.
-                raiseRangeChanged(new AxisRangeChangedEventArgs(0, 0, (double)((Integer)oldValue - 1.0), (double)((Integer)newValue - 1.0)));
+                raiseRangeChanged(new AxisRangeChangedEventArgs(0, 0, (Integer)oldValue - 1.0, (Integer)newValue - 1.0));
                 renderAxis(false);
                 break;
             case UseClusteringModePropertyName:

@@ -57,7 +57,7 @@ class CategoryTrendLineManager extends CategoryTrendLineManagerBase
 				if (dataIndex < 0 || dataIndex >= (this.getTrendColumn()).getCount())
 					continue;
 				double xVal = context.scaleXValue.invoke((double)(dataIndex)).doubleValue();
-				double yVal = unscaleY.invoke(((Double[])(this.getTrendColumn()).inner)[dataIndex]).doubleValue();
+				double yVal = unscaleY.invoke(this.getTrendColumn().inner[dataIndex]).doubleValue();
 				// The offset is added after scaling, in scaled x units.
 				trendPoints.add(new Point(xVal + resParams.getOffset(), yVal));
 			}

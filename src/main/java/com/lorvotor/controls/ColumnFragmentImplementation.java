@@ -99,7 +99,7 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
     public AxisRange getRange(AxisImplementation axis) {
         // A null range means this fragment contributes nothing to axis auto-ranging when it has no
         // values.
-        return (getValueColumn() == null || getValueColumn().getCount() == 0) ? (AxisRange) null : new AxisRange(((Double) getValueColumn().getMinimum()).doubleValue(), ((Double) getValueColumn().getMaximum()).doubleValue());
+        return (getValueColumn() == null || getValueColumn().getCount() == 0) ? (AxisRange) null : new AxisRange(getValueColumn().getMinimum().doubleValue(), getValueColumn().getMaximum().doubleValue());
     }
 
     public boolean validateSeries(Rect windowRect, Rect scaledWindowRect, SeriesView v) {
@@ -248,7 +248,7 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
             // Skips buckets beyond this fragment's values or beyond those the parent prepared.
             if (i >= getValueColumn().getCount() || i >= bucket0 + sourceFrame.buckets.getCount())
                 continue;
-            double value = ((Double) getValueColumn().getItem(i)).doubleValue();
+            double value = getValueColumn().getItem(i).doubleValue();
             // on a logarithmic axis only positive values get a marker
             boolean valid = (!yAxisLogarithmic || (yAxisLogarithmic && value > 0.0D));
             // On a sorting axis, the bucket is looked up through the axis' sorted order.

@@ -171,10 +171,10 @@ class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeriesImpleme
 		{
 			// Columns are centered on the bucket position. Example: center 120 and bucketSize 30
 			// give left 105.
-			double leftPoint = ((float[][])buckets.inner)[x][0] - .5 * bucketSize;
+			double leftPoint = buckets.inner[x][0] - .5 * bucketSize;
 			// Clamping the top to -100 and the baseline to 100 below the viewport keeps off-screen
 			// columns at a bounded size.
-			double top = Math.max(((float[][])buckets.inner)[x][1], -100);
+			double top = Math.max(buckets.inner[x][1], -100);
 			double high = Math.min(y, viewport._bottom + 100);
 
 			// Height is the distance from the reference baseline. Example: baseline 400 and top

@@ -357,7 +357,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
         {
             double[] doublearray = (double[])arg;
             for (i = 0; i < doublearray.length; i++)
-                insert(index + i, (double)doublearray[i]);
+                insert(index + i, doublearray[i]);
 
             return true;
         }
@@ -366,7 +366,7 @@ class DoubleList implements IHasTypeParameters, IEnumerable__1<Double>
             DoubleList customcollection = (DoubleList)arg;
             double[] v = customcollection.inner;
             for (i = 0; i < customcollection.getCount(); i++)
-                insert(index + i, (double)v[i]);
+                insert(index + i, v[i]);
 
             return true;
         }

@@ -232,7 +232,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 			indexHolder.index = 0;
 			// The parsed index is carried out through indexHolder, because the anonymous class
 			// cannot assign local variables.
-			boolean result = new Object() { public boolean invoke() { ByRefParam<Integer> indexParam = new ByRefParam<Integer>(indexHolder.index); boolean parsed = NumberUtil.tryParseInt(FastItemColumn.this._propertyName.replace("[", "").replace("]", ""), indexParam); indexHolder.index = (Integer)indexParam.value; return parsed; } }.invoke();
+			boolean result = new Object() { public boolean invoke() { ByRefParam<Integer> indexParam = new ByRefParam<Integer>(indexHolder.index); boolean parsed = NumberUtil.tryParseInt(FastItemColumn.this._propertyName.replace("[", "").replace("]", ""), indexParam); indexHolder.index = indexParam.value; return parsed; } }.invoke();
 			if (result && indexHolder.index >= 0)
 			{
 				for (int i = index; i < index + count; i++)
@@ -473,12 +473,12 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		if (obj instanceof Double)
 		{
 			Double b = (Double)obj;
-			return (Double)b;
+			return b;
 		}
 		else if (obj instanceof Number)
 		{
 			Number num = (Number)obj;
-			return ((Number)num).doubleValue();
+			return num.doubleValue();
 		}
 		else if (obj instanceof Calendar)
 		{
@@ -527,7 +527,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		IntList indices = new IntList(sortContext.values.getCount());	
 		for (int i = 0; i < sortContext.values.getCount(); i++)
 		{
-			indices.add((int)i);
+			indices.add(i);
 		}
 
 		indices.sort(
@@ -548,7 +548,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		DoubleComparison pair = new DoubleComparison();
 		// NaN is neither less than nor greater than anything here, so it compares equal to every
 		// value.
-		return getSortedIndices((IList)ListCaster.toIListDouble(this.getValues()),  new Func__3<Object, Object, Integer>() { public Integer invoke(Object x, Object y) { pair.first = (double)(double)(Double)x; pair.second = (double)(double)(Double)y; if (pair.first < pair.second) { return -1; } else if (pair.first > pair.second) { return 1; } return 0; }  });
+		return getSortedIndices((IList)ListCaster.toIListDouble(this.getValues()),  new Func__3<Object, Object, Integer>() { public Integer invoke(Object x, Object y) { pair.first = (double)(Double)x; pair.second = (double)(Double)y; if (pair.first < pair.second) { return -1; } else if (pair.first > pair.second) { return 1; } return 0; }  });
 	}
 
 	public Object asArray()

@@ -673,8 +673,8 @@ abstract class FinancialIndicatorImplementation extends FinancialSeriesImplement
 				this.getTrendLineType(),
 				ListCaster.toIListDouble(this.getIndicatorColumn()),
 				trendPeriod,
-				new Func__2<Double, Double>() { @Override public Double invoke(Double cv) { return Double.valueOf((double)FinancialIndicatorImplementation.this.getXAxis().getScaledValue(cv.doubleValue(), state.xParams)); } },
-				new Func__2<Double, Double>() { @Override public Double invoke(Double cv) { return Double.valueOf((double)FinancialIndicatorImplementation.this.getYAxis().getScaledValue(cv.doubleValue(), state.yParams)); } },
+				new Func__2<Double, Double>() { @Override public Double invoke(Double cv) { return Double.valueOf(FinancialIndicatorImplementation.this.getXAxis().getScaledValue(cv.doubleValue(), state.xParams)); } },
+				new Func__2<Double, Double>() { @Override public Double invoke(Double cv) { return Double.valueOf(FinancialIndicatorImplementation.this.getYAxis().getScaledValue(cv.doubleValue(), state.yParams)); } },
 		        params);
 
 	
@@ -840,7 +840,7 @@ abstract class FinancialIndicatorImplementation extends FinancialSeriesImplement
 		int dataCount = getFastItemsSource().getCount();
 	
 		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getXAxis(),  new GetCategoryItemsHandler(this,  "Lorvotor.Controls.Charts.FinancialSeries.GetCategoryItems") { public Object[] invoke(int i1,int i2) { return FinancialIndicatorImplementation.this.getCategoryItems(i1,i2); } }, 
-			(int)this.getBucketSize(view), (int)this.getFirstBucket(view));
+			this.getBucketSize(view), this.getFirstBucket(view));
         boolean needsOverride = this.renderManager.getCategoryOverrideArgs() != null;
 
 		// Styling runs twice: first with the positive brush for the positive shapes, then with the

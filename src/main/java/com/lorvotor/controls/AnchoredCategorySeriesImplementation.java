@@ -306,7 +306,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
         x = ax != null ? ax.getScaledValue(index, fxSP) : Double.NaN;
         // Adds the frame preparer's category offset, so x points at the item's plotted position
         // within its category slot rather than the slot start.
-        x += ax != null ? getFramePreparer().getOffset((ICategoryScaler)Caster.dynamicCast(ax, ICategoryScaler.class), fxSP.windowRect, fxSP.viewportRect, myEffectiveVieport) : 0.0;
+        x += ax != null ? getFramePreparer().getOffset(Caster.dynamicCast(ax, ICategoryScaler.class), fxSP.windowRect, fxSP.viewportRect, myEffectiveVieport) : 0.0;
         if (ay != null && this.getValueColumn() != null && index >= 0 && index < this.getValueColumn().getCount())
         {
             y = ay.getScaledValue(this.getValueColumn().getItem(index), fySP);
@@ -386,7 +386,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
     protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue)
     {
         super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
-        AnchoredCategorySeriesView anchoredView = ((AnchoredCategorySeriesView)getAnchoredView());
+        AnchoredCategorySeriesView anchoredView = getAnchoredView();
         // The trendline manager gets every property change first. If it reports that the change
         // affects the trendline, the series is redrawn and the thumbnail is told its appearance
         // changed.
@@ -511,7 +511,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
         Rect wndRect = view.getWindowRect();
         Rect vpRect = view.getViewport();
         Rect myEffectiveVieport = this.getEffectiveViewport(view);
-        NumericYAxisImplementation ay = (NumericYAxisImplementation)Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
+        NumericYAxisImplementation ay = Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
         double yRes = 0;
         if (!wndRect.getIsEmpty() && !vpRect.getIsEmpty() && ay != null)
         {
@@ -597,7 +597,7 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
     public void renderFrame(CategoryFrame frame, CategorySeriesView view)
     {
         super.renderFrame(frame, view);
-        AnchoredCategorySeriesView anchoredView = (AnchoredCategorySeriesView)Caster.dynamicCast(view, AnchoredCategorySeriesView.class);
+        AnchoredCategorySeriesView anchoredView = Caster.dynamicCast(view, AnchoredCategorySeriesView.class);
         // Trendline, markers and error bars are drawn in that order, with error bars last.
         anchoredView.setMarkerAppearanceHandled(true);
         anchoredView.getTrendLineManager().rasterizeTrendLine(frame.trend);
@@ -682,17 +682,17 @@ abstract class AnchoredCategorySeriesImplementation extends CategorySeriesImplem
     public CategoryMode getCurrentCategoryMode()
     {
         AxisImplementation axis = fetchXAxis();
-        return this.preferredCategoryMode((CategoryAxisBaseImplementation)Caster.dynamicCast(axis, CategoryAxisBaseImplementation.class));
+        return this.preferredCategoryMode(Caster.dynamicCast(axis, CategoryAxisBaseImplementation.class));
     }
 
     public ICategoryScaler getScaler()
     {
-        return (ICategoryScaler)Caster.dynamicCast(fetchXAxis(), ICategoryScaler.class);
+        return Caster.dynamicCast(fetchXAxis(), ICategoryScaler.class);
     }
 
     public IScaler getYScaler()
     {
-        return (IScaler)Caster.dynamicCast(fetchYAxis(), IScaler.class);
+        return Caster.dynamicCast(fetchYAxis(), IScaler.class);
     }
 
     public IBucketizer getBucketizer()

@@ -563,7 +563,7 @@ public LineCapType getTrendLineDashCap()
 			this.notifyThumbnailAppearanceChanged();
 		}
 
-		NumericAxisBaseImplementation numericAxisBase = (NumericAxisBaseImplementation)Caster.dynamicCast(this.getValueAxis(), NumericAxisBaseImplementation.class);
+		NumericAxisBaseImplementation numericAxisBase = Caster.dynamicCast(this.getValueAxis(), NumericAxisBaseImplementation.class);
 		switch (propertyName)
 		{
 			case "FastItemsSource":
@@ -976,7 +976,7 @@ public LineCapType getTrendLineDashCap()
 						state.frame.markers.add(new Point(markerX, markerY));
 
 						// This datacontext hosts the item used for the marker binding.
-						DataContext dc = (DataContext)((Marker)state.view.getMarkers().getItem(markerIndex)).getContent();
+						DataContext dc = (DataContext)state.view.getMarkers().getItem(markerIndex).getContent();
 						dc.setItem(this.getFastItemsSource().getItem(startIndex));
 						markerIndex++;
 					}
@@ -1292,7 +1292,7 @@ public LineCapType getTrendLineDashCap()
 		this.getView().prepSurface(renderSurface);
 
 		// Cast the radial series from the thumbnail view.
-		AnchoredRadialSeriesView anchoredRadialSeriesView = (AnchoredRadialSeriesView)Caster.dynamicCast(this.getThumbnailView(), AnchoredRadialSeriesView.class);
+		AnchoredRadialSeriesView anchoredRadialSeriesView = Caster.dynamicCast(this.getThumbnailView(), AnchoredRadialSeriesView.class);
 
 		// Recalculate buckets to fit the thumbnail.
 		anchoredRadialSeriesView.getBucketCalculator().calculateBuckets(this.getResolution());
@@ -1338,7 +1338,7 @@ public LineCapType getTrendLineDashCap()
 	{
 		super.renderAlternateView(windowRect, viewportRect, renderSurface, viewName, alpha);
 
-		SeriesView seriesView = (SeriesView)this.getAlternateViews().getItem(viewName);
+		SeriesView seriesView = this.getAlternateViews().getItem(viewName);
 		AnchoredRadialSeriesView anchoredRadialSeriesView = (AnchoredRadialSeriesView)seriesView;
 
 

@@ -163,7 +163,7 @@ class AngleAxisLabelPanel extends AxisLabelPanelBase
 
 		for (int i = 0; i < boundsRects.getCount(); i++)
 		{
-			block = ((FrameworkElement[])this.getTextBlocks().inner)[i];
+			block = this.getTextBlocks().inner[i];
 			LabelPosition lp = ((LabelPosition[])this.getLabelPositions().inner)[i];
 			Rect boundsRect = ((Rect[])boundsRects.inner)[i];
 			Point newCenter = this.getGetPoint().invoke(lp.getValue());
@@ -199,7 +199,7 @@ class AngleAxisLabelPanel extends AxisLabelPanelBase
 		XamDataChartImplementation chartImpl = null;
 
 		if (closure.axis != null)
-			chartImpl = (XamDataChartImplementation)Caster.dynamicCast(closure.axis.getSeriesViewer(), XamDataChartImplementation.class);
+			chartImpl = Caster.dynamicCast(closure.axis.getSeriesViewer(), XamDataChartImplementation.class);
 
 		if (chartImpl != null && closure.axis != null)
 		{

@@ -278,17 +278,17 @@ class AppearanceHelper {
 	    // group's direct children. Nested groups and other transform types leave it at 0.
 	    if (Caster.dynamicCast(t, RotateTransform.class) != null)
 	    {
-	        angle = ((RotateTransform)Caster.dynamicCast(t, RotateTransform.class)).getAngle();
+	        angle = Caster.dynamicCast(t, RotateTransform.class).getAngle();
 	    }
 	    else if (Caster.dynamicCast(t, TransformGroup.class) != null)
 	    {
-	        TransformGroup tg = (TransformGroup)Caster.dynamicCast(t, TransformGroup.class);
+	        TransformGroup tg = Caster.dynamicCast(t, TransformGroup.class);
 	        for (IEnumerator__1<Transform> e = tg.getChildren().getEnumerator(); e.moveNext(); )
 	        {
 	            Transform t2 = e.getCurrent();
 	            if (Caster.dynamicCast(t2, RotateTransform.class) != null)
 	            {
-	                angle = ((RotateTransform)Caster.dynamicCast(t2, RotateTransform.class)).getAngle();
+	                angle = Caster.dynamicCast(t2, RotateTransform.class).getAngle();
 	                break;
 	            }
 	        }

@@ -49,10 +49,10 @@ class AreaFragmentImplementation extends FragmentBaseImplementation
 
         // The rasterizer must learn whether the x axis sorts before rasterizing, because the flag
         // is read during the call below.
-        final ISortingAxis sa = (ISortingAxis)Caster.dynamicCast(getXAxis(), ISortingAxis.class);
+        final ISortingAxis sa = Caster.dynamicCast(getXAxis(), ISortingAxis.class);
         getLineRasterizer().setIsSortingAxis(sa != null);
 
-        AreaFragmentView areaRenderer = (AreaFragmentView)Caster.dynamicCast(view, AreaFragmentView.class);
+        AreaFragmentView areaRenderer = Caster.dynamicCast(view, AreaFragmentView.class);
         
         // The bucket size is passed through as the rasterizer's offset.
         int offset = areaRenderer.getBucketCalculator().bucketSize;
@@ -86,7 +86,7 @@ class AreaFragmentImplementation extends FragmentBaseImplementation
 
     protected void updateActualAreaFillOpacity()
     {
-        XamDataChartImplementation xdc = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+        XamDataChartImplementation xdc = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 
         if (xdc != null)
         {

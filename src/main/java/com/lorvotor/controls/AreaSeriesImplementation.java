@@ -61,7 +61,7 @@ class AreaSeriesImplementation extends HorizontalAnchoredCategorySeriesImplement
         super.renderFrame(frame, view);
 
         int offset = view.getBucketCalculator().bucketSize;
-        AreaSeriesView areaRenderer = (AreaSeriesView)Caster.dynamicCast(view, AreaSeriesView.class);
+        AreaSeriesView areaRenderer = Caster.dynamicCast(view, AreaSeriesView.class);
         List__1<float[]> buckets = frame.buckets;
 
         // compute the effective viewport to use for category slicing.

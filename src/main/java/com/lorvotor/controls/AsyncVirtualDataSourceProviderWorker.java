@@ -367,7 +367,7 @@ public class AsyncVirtualDataSourceProviderWorker
 
 		// If the context was collected or is not a DataSourceExecutionContext, the worker shuts
 		// down.
-		DataSourceExecutionContext ctx = (DataSourceExecutionContext)Caster.dynamicCast(this._executionContext.get(), DataSourceExecutionContext.class);
+		DataSourceExecutionContext ctx = Caster.dynamicCast(this._executionContext.get(), DataSourceExecutionContext.class);
 		if (ctx == null)
 		{
 			this.shutdown();

@@ -117,7 +117,7 @@ class AutoRangeCalculator
 					sizeInPixels = AutoRangeCalculator.getAxisHeight(axisImplementation);
 				}
 				// a radius axis only spans the part of the viewport between its inner and outer extent
-				NumericRadiusAxisImplementation radAxis = (NumericRadiusAxisImplementation) Caster.dynamicCast(axisImplementation, NumericRadiusAxisImplementation.class);
+				NumericRadiusAxisImplementation radAxis = Caster.dynamicCast(axisImplementation, NumericRadiusAxisImplementation.class);
 				if (radAxis != null && sizeInPixels > 0)
 				{
 					double fr = radAxis.getActualRadiusExtentScale();

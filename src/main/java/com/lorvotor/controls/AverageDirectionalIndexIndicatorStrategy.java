@@ -358,8 +358,8 @@ class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculationStrat
 								}
 								case 0:
 								{
-									closure.emaPlusDM = ((SupportingCalculationStrategy)closure.supportingCalculations.getEMA().getStrategy()).invoke(plusDM(closure.dataSource.getHighColumn(), closure.dataSource.getLowColumn()), closure.dataSource.getPeriod()).getEnumerator();
-									closure.averageTrueRange = ((SupportingCalculationStrategy)closure.supportingCalculations.getEMA().getStrategy()).invoke(closure.dataSource.getTrueRange(), closure.dataSource.getPeriod()).getEnumerator();
+									closure.emaPlusDM = closure.supportingCalculations.getEMA().getStrategy().invoke(plusDM(closure.dataSource.getHighColumn(), closure.dataSource.getLowColumn()), closure.dataSource.getPeriod()).getEnumerator();
+									closure.averageTrueRange = closure.supportingCalculations.getEMA().getStrategy().invoke(closure.dataSource.getTrueRange(), closure.dataSource.getPeriod()).getEnumerator();
 									state = 1;
 									continue;
 								}
@@ -449,8 +449,8 @@ class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculationStrat
 								}
 								case 0:
 								{
-									closure.emaMinusDM = ((SupportingCalculationStrategy)closure.supportingCalculations.getEMA().getStrategy()).invoke(minusDM(closure.dataSource.getHighColumn(), closure.dataSource.getLowColumn()), closure.dataSource.getPeriod()).getEnumerator();
-									closure.averageTrueRange = ((SupportingCalculationStrategy)closure.supportingCalculations.getEMA().getStrategy()).invoke(closure.dataSource.getTrueRange(), closure.dataSource.getPeriod()).getEnumerator();
+									closure.emaMinusDM = closure.supportingCalculations.getEMA().getStrategy().invoke(minusDM(closure.dataSource.getHighColumn(), closure.dataSource.getLowColumn()), closure.dataSource.getPeriod()).getEnumerator();
+									closure.averageTrueRange = closure.supportingCalculations.getEMA().getStrategy().invoke(closure.dataSource.getTrueRange(), closure.dataSource.getPeriod()).getEnumerator();
 									state = 1;
 									continue;
 								}
@@ -636,7 +636,7 @@ class AverageDirectionalIndexIndicatorStrategy extends IndicatorCalculationStrat
 								}
 								case 0:
 								{
-									closure.adxHelperEma = ((SupportingCalculationStrategy)closure.supportingCalculations.getEMA().getStrategy()).invoke(aDXHelper(closure.dataSource, closure.supportingCalculations), closure.dataSource.getPeriod()).getEnumerator();
+									closure.adxHelperEma = closure.supportingCalculations.getEMA().getStrategy().invoke(aDXHelper(closure.dataSource, closure.supportingCalculations), closure.dataSource.getPeriod()).getEnumerator();
 									current = 0.0;
 									state = 1;
 									return true;

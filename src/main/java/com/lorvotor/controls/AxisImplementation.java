@@ -459,7 +459,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 	 */
 	public XamDataChartImplementation getChart()
 	{
-		return (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		return Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 	}
 	private boolean _useSmartAxis = false;
 	/**
@@ -765,7 +765,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 	}
 	public void unlockSmartAxisLabelPanel()
 	{
-		HorizontalSmartAxisLabelPanel labelPanel = (HorizontalSmartAxisLabelPanel)Caster.dynamicCast(getLabelPanel(), HorizontalSmartAxisLabelPanel.class);
+		HorizontalSmartAxisLabelPanel labelPanel = Caster.dynamicCast(getLabelPanel(), HorizontalSmartAxisLabelPanel.class);
 		if (labelPanel != null)
 		{
 			labelPanel.unlock();
@@ -988,7 +988,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 			setActualTickLength(getTickLength());
 			return;
 		}
-		XamDataChartImplementation tempChart = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation tempChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (tempChart != null && Double.isNaN(getTickLength()) && getIsCategory() && (getIsVertical() || getOrientation() == AxisOrientation.HORIZONTAL))
 		{
 			setActualTickLength(tempChart.getChartView().getDefaultCategoryAxisTickLength());
@@ -1118,7 +1118,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 	public void updateLineVisibility()
 	{
 		Visibility visibility = Visibility.VISIBLE;
-		XamDataChartImplementation tempChart = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation tempChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		// Lines are collapsed only for a XamDataChart whose grid mode is NONE.
 		if (tempChart != null && tempChart.getGridMode() == GridMode.NONE)
 		{
@@ -1265,7 +1265,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 				break;
 			case "SeriesViewer":
 				{
-					SeriesViewerImplementation oldViewer = (SeriesViewerImplementation)Caster.dynamicCast(oldValue, SeriesViewerImplementation.class);
+					SeriesViewerImplementation oldViewer = Caster.dynamicCast(oldValue, SeriesViewerImplementation.class);
 					// Every hook is removed from the old viewer before any are added to the new
 					// one. This keeps the window-rect handler and the content subscription from
 					// staying live on a viewer the axis has left.
@@ -1275,7 +1275,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 						oldViewer.getChartContentManager().unsubscribe(ChartContentType.AXIS, this);
 						getView().detachFromChart(oldViewer);
 					}
-					SeriesViewerImplementation newViewer = (SeriesViewerImplementation)Caster.dynamicCast(newValue, SeriesViewerImplementation.class);
+					SeriesViewerImplementation newViewer = Caster.dynamicCast(newValue, SeriesViewerImplementation.class);
 					if (newViewer != null)
 					{
 						newViewer.setWindowRectChanged(FunctionDelegate.combine(newViewer.getWindowRectChanged(), seriesViewer_WindowRectChanged));
@@ -1368,7 +1368,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 					// never null. The dependency property itself stays null, which is why
 					// hasUserExtent and getUserExtent check for null. Only supplied settings are
 					// registered with the axis.
-					AxisLabelSettings newSettings = (AxisLabelSettings)Caster.dynamicCast(newValue, AxisLabelSettings.class);
+					AxisLabelSettings newSettings = Caster.dynamicCast(newValue, AxisLabelSettings.class);
 					if (newSettings != null)
 					{
 						newSettings.registerAxis(this);
@@ -1412,7 +1412,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 				{
 					// A null TitleSettings is replaced by a fresh, unregistered instance, used
 					// only as the title text block's data context.
-					TitleSettings newSettings = (TitleSettings)Caster.dynamicCast(newValue, TitleSettings.class);
+					TitleSettings newSettings = Caster.dynamicCast(newValue, TitleSettings.class);
 					if (newSettings != null)
 					{
 						newSettings.registerAxis(this);
@@ -1796,7 +1796,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 	 */
 	public void updateActualBrushes()
 	{
-		XamDataChartImplementation chart = (XamDataChartImplementation)Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation chart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (chart == null)
 		{
 			return;
@@ -2295,7 +2295,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 			{
 				FontInfo font = FontUtil.getFontInfo((FrameworkElement)Enumerable.elementAt(new TypeInfo(Object.class), panelLabels, i), defaultLabelFont);
 				labelVisualData.setAppearance(AppearanceHelper.fromTextElement((FrameworkElement)Enumerable.elementAt(new TypeInfo(Object.class), panelLabels, i), font));
-				TextBlock tb = ((TextBlock[])getTextBlocks().getActive().inner)[i];
+				TextBlock tb = getTextBlocks().getActive().inner[i];
 				labelVisualData.setPosition(getView().exportLabelPosition(tb));
 				labelVisualData.setSize(new Size(tb.getActualWidth(), tb.getActualHeight()));
 			}
@@ -2350,7 +2350,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 									state = 5;
 									continue;
 								case 2:
-									capture.currentSeries = ((SeriesImplementation[])getSeries().inner)[capture.index];
+									capture.currentSeries = getSeries().inner[capture.index];
 									current = capture.currentSeries;
 									state = 3;
 									return true;

@@ -433,7 +433,7 @@ abstract class AxisLabelPanelBase extends Panel
         TitleRotationState closure = new TitleRotationState();
         closure.effAngle = effAngle;
         
-        FrameworkElement btb = (FrameworkElement)Caster.dynamicCast(textBlock, FrameworkElement.class);
+        FrameworkElement btb = Caster.dynamicCast(textBlock, FrameworkElement.class);
         double titleHeight = getTitleHeight();
         
         // Rotate around the center of the title.

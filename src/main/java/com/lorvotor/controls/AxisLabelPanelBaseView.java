@@ -174,7 +174,7 @@ class AxisLabelPanelBaseView
 		final RotationState state = new RotationState();
 		state.effAngle = effAngle;
 
-		FrameworkElement fe = (FrameworkElement)(item instanceof FrameworkElement ? item : null);
+		FrameworkElement fe = item instanceof FrameworkElement ? item : null;
 
 		// The pivot starts at the origin; arrangeTextToBounds later shifts it by the label's
 		// canvas offsets.
@@ -788,7 +788,7 @@ class AxisLabelPanelBaseView
 		{
 			if (((this.getModel().getAxis().getChart()) instanceof XamDataChartImplementation))
 			{
-				XamDataChartImplementation chart = (XamDataChartImplementation)this.getModel().getAxis().getChart();
+				XamDataChartImplementation chart = this.getModel().getAxis().getChart();
 				// Pixel alignment applies only to XamDataChartImplementation charts and is off
 				// while the user drags to pan or zoom.
 				if (chart.getAlignsGridLinesToPixels() && chart.getState() != InteractionState.DRAG_PAN && chart.getState() != InteractionState.DRAG_ZOOM)

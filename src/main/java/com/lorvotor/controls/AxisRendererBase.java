@@ -537,10 +537,10 @@ class AxisRendererBase
 				Object labelObject = iep.getCurrent();
 				// Non-element labels reuse pooled text blocks in order, and i counts only them.
 				// Element labels are added directly and take no text block slot.
-				FrameworkElement fe = (FrameworkElement)Caster.dynamicCast(labelObject, FrameworkElement.class);
+				FrameworkElement fe = Caster.dynamicCast(labelObject, FrameworkElement.class);
 				if (fe == null)
 				{
-					TextBlock tb = (TextBlock)this.getLabelManager().getTextBlock(i);
+					TextBlock tb = this.getLabelManager().getTextBlock(i);
 					String part1 = tb.getText();
 					String part2 = labelObject.toString();
 					// Only a change in text length requests a refresh. A same-length change

@@ -99,7 +99,7 @@ class AxisView implements ISchedulableRender {
 			return getModel().getSeriesViewer().getSeries().getCount() + 1;
 		}
 
-		XamDataChartImplementation chart = (XamDataChartImplementation) Caster.dynamicCast(getModel().getChart(), XamDataChartImplementation.class);
+		XamDataChartImplementation chart = Caster.dynamicCast(getModel().getChart(), XamDataChartImplementation.class);
 		if (chart == null) {
 			// Viewers that are not a XamDataChartImplementation always get index 0.
 			return 0;

@@ -31,7 +31,7 @@ class BarBucketCalculator extends CategoryBucketCalculator {
 			bucketSize = 0;
 			return;
 		}
-		BarSeriesImplementation model = (BarSeriesImplementation) Caster.dynamicCast(getView().getCategoryModel(), BarSeriesImplementation.class);
+		BarSeriesImplementation model = Caster.dynamicCast(getView().getCategoryModel(), BarSeriesImplementation.class);
 		Rect viewport = model.getContentViewport(getView());
 		Rect effectiveViewport = model.getEffectiveViewport(getView());
 		ScalerParamsImplementation params = new ScalerParamsImplementation(windowRect, viewportRect, model.getYAxis().getIsInverted(), effectiveViewport);

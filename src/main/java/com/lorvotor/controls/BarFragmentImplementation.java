@@ -121,7 +121,7 @@ class BarFragmentImplementation extends ColumnFragmentImplementation
 
             ScalerParamsImplementation sP = new ScalerParamsImplementation(windowRect, viewport, this.getBarFragmentYAxis().getIsInverted(),
                 effectiveViewport);
-            final ISortingAxis sortingAxisBase = (ISortingAxis)Caster.dynamicCast(this.getBarFragmentYAxis(), ISortingAxis.class);
+            final ISortingAxis sortingAxisBase = Caster.dynamicCast(this.getBarFragmentYAxis(), ISortingAxis.class);
 
             Rect rect = this.getContentViewport(this.getView());
             double unscaledTop = this.getBarFragmentYAxis().getUnscaledValue(rect._top, sP);

@@ -6,7 +6,7 @@ class BarFramePreparer extends CategoryFramePreparer
     {
         // Every optional role is looked up on the host itself, so one object may supply all of
         // them.
-        this(host, (ISupportsMarkers)Caster.dynamicCast(host, ISupportsMarkers.class), (IProvidesViewport)Caster.dynamicCast(host, IProvidesViewport.class), (ISupportsErrorBars)Caster.dynamicCast(host, ISupportsErrorBars.class), (IBucketizer)Caster.dynamicCast(host, IBucketizer.class));
+        this(host, Caster.dynamicCast(host, ISupportsMarkers.class), Caster.dynamicCast(host, IProvidesViewport.class), Caster.dynamicCast(host, ISupportsErrorBars.class), Caster.dynamicCast(host, IBucketizer.class));
     }
 
     public BarFramePreparer(IIsCategoryBased host, ISupportsMarkers markersHost, IProvidesViewport viewportHost, ISupportsErrorBars errorBarsHost, IBucketizer bucketizerHost)
@@ -18,7 +18,7 @@ class BarFramePreparer extends CategoryFramePreparer
         this.setTrendlineHost(new DefaultCategoryTrendlineHost());
         if (Caster.dynamicCast(host, IHasCategoryTrendline.class) != null)
         {
-            this.setTrendlineHost((IHasCategoryTrendline)Caster.dynamicCast(host, IHasCategoryTrendline.class));
+            this.setTrendlineHost(Caster.dynamicCast(host, IHasCategoryTrendline.class));
         }
 
         // The values provider likewise always has a default and is replaced by the host when the
@@ -26,7 +26,7 @@ class BarFramePreparer extends CategoryFramePreparer
         this.setValuesProvider(new DefaultSingleValueProvider());
         if (Caster.dynamicCast(host, IHasSingleValueCategory.class) != null)
         {
-            this.setValuesProvider((IHasSingleValueCategory)Caster.dynamicCast(host, IHasSingleValueCategory.class));
+            this.setValuesProvider(Caster.dynamicCast(host, IHasSingleValueCategory.class));
         }
     }
 

@@ -165,7 +165,7 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
     @Override
 	public void clearRendering(boolean forceClear, SeriesView view) {
         super.clearRendering(forceClear, view);
-        BarSeriesView barView = (BarSeriesView) Caster.dynamicCast(view, BarSeriesView.class);
+        BarSeriesView barView = Caster.dynamicCast(view, BarSeriesView.class);
         // Only a forced clear empties the column pool; otherwise the existing rectangles stay as
         // they are.
         if (forceClear && barView != null && barView.getColumns() != null) {
@@ -191,7 +191,7 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
                 mode2SeriesIndex = index;
             }
             else {
-                IBarSeries barSeries = (IBarSeries) Caster.dynamicCast(series, IBarSeries.class);
+                IBarSeries barSeries = Caster.dynamicCast(series, IBarSeries.class);
                 if (barSeries != null) {
                     if (barSeries.getYAxis() == this.getYAxis() && barSeries.getPreferredCategoryMode() == CategoryMode.MODE2) {
                         index++;
@@ -378,14 +378,14 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
         CategoryYAxisImplementation categoryScaler = getYAxis();
         ScalerParamsImplementation parametersY = new ScalerParamsImplementation(windowRect, viewport, getYAxis().getIsInverted(), unclippedUnitViewport);
     
-        NumericXAxisImplementation horizontalScaler = (NumericXAxisImplementation) getXAxis();
+        NumericXAxisImplementation horizontalScaler = getXAxis();
     
         // The pixel X of the reference value. Every bar is drawn from here to its value.
         double zero = horizontalScaler.getScaledValue(horizontalScaler.getReferenceValue(), parametersX);
     
         double groupSize = getYAxis().getGroupSize(windowRect, viewport, unclippedUnitViewport);
     
-        BarSeriesView barView = (BarSeriesView) Caster.dynamicCast(view, BarSeriesView.class);
+        BarSeriesView barView = Caster.dynamicCast(view, BarSeriesView.class);
     
         // A degenerate group size or zero line cannot place bars, so all columns are released
         // instead of drawing garbage.
@@ -426,7 +426,7 @@ class BarSeriesImplementation extends VerticalAnchoredCategorySeriesImplementati
             double clipTop = Math.max(zero, -100);
             double clipBottom = Math.min(bottom, viewport.getRight() + 100);
     
-            Rectangle column = (Rectangle) barView.getColumns().getItem(i);
+            Rectangle column = barView.getColumns().getItem(i);
             column.setHeight(groupSize);
             column.setWidth(Math.abs(clipBottom - clipTop));
     

@@ -196,8 +196,8 @@ class BarSeriesView extends AnchoredCategorySeriesView {
         // item must be a Rectangle, or the cast throws.
         Rectangle rect = (Rectangle) item;
         Brush brush = getHitBrush(rank);
-        rect.setFill((Brush)(brush));
-        rect.setStroke((Brush)(brush));
+        rect.setFill(brush);
+        rect.setStroke(brush);
         rect.setStrokeThickness(getModel().getThickness());
     }
     
@@ -208,7 +208,7 @@ class BarSeriesView extends AnchoredCategorySeriesView {
 	protected Object getItem(int index) {
         // Reads the backing array directly, so index must stay below
         // getVisibleColumns().getCount().
-        return ((Rectangle[]) getVisibleColumns().inner)[index];
+        return getVisibleColumns().inner[index];
     }
     
     /** 
@@ -218,15 +218,15 @@ class BarSeriesView extends AnchoredCategorySeriesView {
 	protected Object getHitItem(int index) {
         // _hitItem is one shared rectangle reused by every call, so each result is only valid
         // until the next call.
-        Rectangle source = ((Rectangle[]) getVisibleColumns().inner)[index];
+        Rectangle source = getVisibleColumns().inner[index];
         _hitItem.setCanvasLeft(source.getCanvasLeft());
         _hitItem.setCanvasTop(source.getCanvasTop());
         _hitItem.setWidth(source.getWidth());
         _hitItem.setHeight(source.getHeight());
         
         Brush brush = getHitBrush(index);
-        _hitItem.setFill((Brush)(brush));
-        _hitItem.setStroke((Brush)(brush));
+        _hitItem.setFill(brush);
+        _hitItem.setStroke(brush);
         // The stroke is 3 units thicker than the drawn bar so edge hits still register.
         _hitItem.setStrokeThickness(getModel().getThickness() + 3);
         
@@ -278,7 +278,7 @@ class BarSeriesView extends AnchoredCategorySeriesView {
         // Only active pool rectangles are exported; collapsed leftovers are skipped.
         IEnumerator__1<Rectangle> activeEnumerator = getColumns().getActive().getEnumerator();
         while (activeEnumerator.moveNext()) {
-            rects.add((Rectangle) activeEnumerator.getCurrent());
+            rects.add(activeEnumerator.getCurrent());
         }
         
         // sorts by descending canvas top
@@ -297,7 +297,7 @@ class BarSeriesView extends AnchoredCategorySeriesView {
         int i = 0;
         IEnumerator__1<Rectangle> rectsEnumerator = rects.getEnumerator();
         while (rectsEnumerator.moveNext()) {
-            Rectangle rect = (Rectangle) rectsEnumerator.getCurrent();
+            Rectangle rect = rectsEnumerator.getCurrent();
             String id = StringHelper.add("column", Integer.valueOf(i));
             i++;
             RectangleVisualData rectData = new RectangleVisualData(id, rect);

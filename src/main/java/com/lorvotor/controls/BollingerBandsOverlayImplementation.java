@@ -237,7 +237,7 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
 		frameToPrepare.markers.clear();
 		frameToPrepare.trend.clear();
 
-		ISortingAxis sortingXAxis = (ISortingAxis)Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
+		ISortingAxis sortingXAxis = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
 		// A sorted index count that differs from the item count means the sort does not match the
 		// data, so nothing is drawn.
 		if (sortingXAxis != null && sortingXAxis.getSortedIndices().getCount() != this.getFastItemsSource().getCount())
@@ -453,7 +453,7 @@ class BollingerBandsOverlayImplementation extends FinancialOverlayImplementation
 	{
 		super.renderFrame(frameToRender, view);
 
-		final BollingerBandsOverlayView bollingerView = (BollingerBandsOverlayView)Caster.dynamicCast(view, BollingerBandsOverlayView.class);
+		final BollingerBandsOverlayView bollingerView = Caster.dynamicCast(view, BollingerBandsOverlayView.class);
 
 		Rect effectiveViewport = this.getEffectiveViewport(view);
 

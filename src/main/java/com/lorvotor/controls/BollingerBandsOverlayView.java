@@ -10,7 +10,7 @@ class BollingerBandsOverlayView extends FinancialSeriesView
 	public BollingerBandsOverlayImplementation setBollingerBandsOverlayModel(BollingerBandsOverlayImplementation value)
 	{
 		this._bollingerBandsOverlayModel = value;
-		return (com.lorvotor.controls.BollingerBandsOverlayImplementation)this._bollingerBandsOverlayModel;
+		return this._bollingerBandsOverlayModel;
 	}
 	public BollingerBandsOverlayImplementation getBollingerBandsOverlayModel()
 	{

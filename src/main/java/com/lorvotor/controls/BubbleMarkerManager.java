@@ -17,7 +17,7 @@ class BubbleMarkerManager extends MarkerManagerBase
 	public DoubleList setActualRadiusColumn(DoubleList value)
 	{
 		this._actualRadiusColumn = value;
-		return (com.lorvotor.controls.DoubleList)this._actualRadiusColumn;
+		return this._actualRadiusColumn;
 	}
 	public DoubleList getActualRadiusColumn()
 	{

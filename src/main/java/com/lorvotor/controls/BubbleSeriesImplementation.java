@@ -389,7 +389,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
         axisInfoCache.setXAxisIsInverted(this.getXAxis().getIsInverted());
         axisInfoCache.setYAxisIsInverted(this.getYAxis().getIsInverted());
         this.setAxisInfoCache(axisInfoCache);
-        ((BubbleSeriesView)Caster.dynamicCast(view, BubbleSeriesView.class)).getMarkerManager().render(frame.getMarkers(), this.getUseLightweightMarkers());
+        Caster.dynamicCast(view, BubbleSeriesView.class).getMarkerManager().render(frame.getMarkers(), this.getUseLightweightMarkers());
         view.renderMarkers();
         // Only the bottom and top viewport edges are passed; the left and right edges are NaN. The
         // trend line was already clipped to the full viewport rectangle in prepareFrame.
@@ -410,7 +410,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
         // an empty frame instead of the previous one.
         frame.getMarkers().clear();
         frame.getTrendLine().clear();
-        BubbleSeriesView bubbleView = (BubbleSeriesView)Caster.dynamicCast(view, BubbleSeriesView.class);
+        BubbleSeriesView bubbleView = Caster.dynamicCast(view, BubbleSeriesView.class);
         ((BubbleMarkerManager)bubbleView.getMarkerManager()).setRadiusColumn(this.getRadiusColumn());
         // Only rows present in both the x and y columns are plotted. A missing column counts as 0
         // rows.
@@ -483,7 +483,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
             return;
         }
 
-        ItemLegendImplementation legend = (ItemLegendImplementation)Caster.dynamicCast(this.getActualLegend(), ItemLegendImplementation.class);
+        ItemLegendImplementation legend = Caster.dynamicCast(this.getActualLegend(), ItemLegendImplementation.class);
 
         if (legend != null)
         {
@@ -604,7 +604,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
     private void createLegendItems()
     {
         IFastItemsSource ifis;
-        ItemLegendImplementation l = (ItemLegendImplementation)Caster.dynamicCast(this.getActualLegend(), ItemLegendImplementation.class);
+        ItemLegendImplementation l = Caster.dynamicCast(this.getActualLegend(), ItemLegendImplementation.class);
         if (l != null && (ifis = this.getFastItemsSource()) != null)
         {
             // A new list replaces the previous one on every rebuild, so items never accumulate.
@@ -788,7 +788,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
             case "ActualLegend":
                 // The old legend is cleared of this series' items, so moving to a new legend
                 // leaves nothing behind in the old one.
-                ItemLegendImplementation old = (ItemLegendImplementation)Caster.dynamicCast(oldValue, ItemLegendImplementation.class);
+                ItemLegendImplementation old = Caster.dynamicCast(oldValue, ItemLegendImplementation.class);
                 if (old != null)
                 {
                     old.clearLegendItems(this);
@@ -893,8 +893,8 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
             this.getFillScale().getSeries().add(this);
         }
 
-        CustomPaletteBrushScaleImplementation ps = (CustomPaletteBrushScaleImplementation)Caster.dynamicCast(this.getFillScale(), CustomPaletteBrushScaleImplementation.class);
-        ValueBrushScaleImplementation vs = (ValueBrushScaleImplementation)Caster.dynamicCast(this.getFillScale(), ValueBrushScaleImplementation.class);
+        CustomPaletteBrushScaleImplementation ps = Caster.dynamicCast(this.getFillScale(), CustomPaletteBrushScaleImplementation.class);
+        ValueBrushScaleImplementation vs = Caster.dynamicCast(this.getFillScale(), ValueBrushScaleImplementation.class);
         BrushScaleImplementation scaleRef = this.getFillScale();
         // With no fill scale, a scale that is not ready, or a value scale without a fill member
         // path, brushes are cleared on both the main view and the thumbnail view rather than left
@@ -902,7 +902,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
         if (this.getFillScale() == null || !this.getFillScale().getIsReady() || (vs != null && this.getFillMemberPath() == null))
         {
             this.getBubbleView().clearMarkerBrushes();
-            BubbleSeriesView thumbView = (BubbleSeriesView)Caster.dynamicCast(this.getThumbnailView(), BubbleSeriesView.class);
+            BubbleSeriesView thumbView = Caster.dynamicCast(this.getThumbnailView(), BubbleSeriesView.class);
             if (thumbView != null)
             {
                 thumbView.clearMarkerBrushes();
@@ -916,7 +916,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
         for (int i = 0; i < count; i++)
         {
             Object content = markers.inner[i].getContent();
-            DataContext dc = (DataContext)Caster.dynamicCast(content, DataContext.class);
+            DataContext dc = Caster.dynamicCast(content, DataContext.class);
             if (dc != null)
             {
                 Brush cBrush = null;

@@ -195,7 +195,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
                     // Labels are refloated only when the crossing value changes. Other angle axes
                     // are asked to rearrange because this axis' crossing has moved.
                     if (_lastCrossing != crossingValue) {
-                        state.dataChart = (XamDataChartImplementation) Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+                        state.dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
                         // Returning before _lastCrossing is stored means a later call retries once
                         // the series viewer is a data chart.
                         if (state.dataChart == null) {
@@ -221,13 +221,13 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         });
         __ret.setLine(new RenderLineHandler() {
             public void invoke(AxisRenderingParametersBase props, GeometryCollection geometry, double val) {
-                state.lineParams = (RadialAxisRenderingParameters) Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
+                state.lineParams = Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
                 renderingManager.radialLine(geometry, val, props.getViewportRect(), props.getWindowRect(), state.lineParams.getMinLength(), state.lineParams.getMaxLength(), state.lineParams.getCenter());
             }
         });
         __ret.setStrip(new RenderStripHandler() {
             public void invoke(AxisRenderingParametersBase props, GeometryCollection geometry, double startVal, double endVal) {
-                state.stripParams = (RadialAxisRenderingParameters) Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
+                state.stripParams = Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
                 renderingManager.radialStrip(geometry, startVal, endVal, state.stripParams.getViewportRect(), props.getWindowRect(), state.stripParams.getMinLength(), state.stripParams.getMaxLength(), state.stripParams.getCenter());
             }
         });
@@ -253,7 +253,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         });
         __ret.setAxisLine(new RenderAxisLineHandler() {
             public void invoke(AxisRenderingParametersBase props) {
-                state.axisLineParams = (RadialAxisRenderingParameters) Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
+                state.axisLineParams = Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
                 // The window can split the circle into several ranges, but the concentric axis
                 // line is drawn only for the first one, so it appears once.
                 if (state.axisLineParams.getCurrentRangeInfo() == ((RangeInfo[]) state.axisLineParams.getRangeInfos().inner)[0]) {
@@ -270,7 +270,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
         });
         __ret.setShouldRenderLabel(new ShouldRenderLabelHandler() {
             public boolean invoke(AxisRenderingParametersBase props, double value, boolean isFirstTime) {
-                state.labelParams = (RadialAxisRenderingParameters) Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
+                state.labelParams = Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
                 // The first pass renders no labels.
                 if (isFirstTime) {
                     return false;
@@ -453,7 +453,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
             return _radiusAxis;
         }
 
-        XamDataChartImplementation dataChart = (XamDataChartImplementation) Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+        XamDataChartImplementation dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
         if (dataChart != null) {
             for (int i = 0; i < dataChart.getAxes().getCount(); i++) {
                 if (Caster.dynamicCast(dataChart.getAxes().inner[i], NumericRadiusAxisImplementation.class) != null) {
@@ -620,10 +620,10 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
 
     protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue) {
         super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
-        XamDataChartImplementation dataChart = (XamDataChartImplementation) Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+        XamDataChartImplementation dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
         switch(propertyName == null ? "" : propertyName) {
             case "CrossingAxis":
-            NumericRadiusAxisImplementation axis = (NumericRadiusAxisImplementation) Caster.dynamicCast(newValue, NumericRadiusAxisImplementation.class);
+            NumericRadiusAxisImplementation axis = Caster.dynamicCast(newValue, NumericRadiusAxisImplementation.class);
             onRadiusAxisChanged(axis);
             if (axis != null) {
                 axis.onAngleAxisChanged(this);

@@ -67,7 +67,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
             {
                 // The old items source is released from the provider before the change is raised.
                 // propertyUpdatedOverride then acquires a fast source for the new one.
-                CategoryAxisBaseImplementation axis = (CategoryAxisBaseImplementation)Caster.dynamicCast(obj, CategoryAxisBaseImplementation.class);
+                CategoryAxisBaseImplementation axis = Caster.dynamicCast(obj, CategoryAxisBaseImplementation.class);
                 if (axis.getFastItemsSourceProvider() != null)
                 {
                     axis.getFastItemsSourceProvider().releaseFastItemsSource(((IEnumerable)args.getOldValue()));
@@ -744,7 +744,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                                 case -2:
                                     return false;
                                 case 0:
-                                    closure.dataChart = (XamDataChartImplementation)Caster.dynamicCast(CategoryAxisBaseImplementation.this.getSeriesViewer(), XamDataChartImplementation.class);
+                                    closure.dataChart = Caster.dynamicCast(CategoryAxisBaseImplementation.this.getSeriesViewer(), XamDataChartImplementation.class);
                                     __state = 1;
                                     break;
                                 case 1:
@@ -776,7 +776,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                                     __state = 18;
                                     break;
                                 case 6:
-                                    closure.otherChart = (XamDataChartImplementation)Caster.dynamicCast(closure.chart, XamDataChartImplementation.class);
+                                    closure.otherChart = Caster.dynamicCast(closure.chart, XamDataChartImplementation.class);
                                     __state = 7;
                                     break;
                                 case 7:
@@ -812,7 +812,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                                     __state = 14;
                                     break;
                                 case 12:
-                                    __current = (CategoryAxisBaseImplementation)Caster.dynamicCast(closure.axis, CategoryAxisBaseImplementation.class);
+                                    __current = Caster.dynamicCast(closure.axis, CategoryAxisBaseImplementation.class);
                                     __state = 13;
                                     return true;
                                 case 13:
@@ -894,7 +894,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
             while (en.moveNext())
             {
                 curSeries = en.getCurrent();
-                IHasCategoryModePreference hasPref = (IHasCategoryModePreference)Caster.dynamicCast(curSeries, IHasCategoryModePreference.class);
+                IHasCategoryModePreference hasPref = Caster.dynamicCast(curSeries, IHasCategoryModePreference.class);
                 if (hasPref != null)
                 {
                     mode2 = hasPref.modePreference(this);
@@ -993,7 +993,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                 break;
             case FastItemsSourcePropertyName:
 
-                IFastItemsSource oldFastItemsSource = (IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class);
+                IFastItemsSource oldFastItemsSource = Caster.dynamicCast(oldValue, IFastItemsSource.class);
                 cacheFastItemsSource();
                 setMustInvalidateLabels(true);
                 if (oldFastItemsSource != null)
@@ -1089,7 +1089,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                 {
                     SeriesImplementation series = seriesEnumerator.getCurrent();
                     series.setThumbnailDirty(true);
-                    IHasCategoryModePreference hasPref = (IHasCategoryModePreference)Caster.dynamicCast(series, IHasCategoryModePreference.class);
+                    IHasCategoryModePreference hasPref = Caster.dynamicCast(series, IHasCategoryModePreference.class);
                     if (hasPref != null)
                     {
                         if (hasPref.modePreference(this) == CategoryMode.MODE2)
@@ -1159,7 +1159,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
         boolean hasBar = false;
         while (en.moveNext())
         {
-            hasPref = (IHasCategoryModePreference)Caster.dynamicCast(en.getCurrent(), IHasCategoryModePreference.class);
+            hasPref = Caster.dynamicCast(en.getCurrent(), IHasCategoryModePreference.class);
             if (hasPref == null)
             {
                 continue;
@@ -1204,7 +1204,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
             // spread runs before the sibling re-renders so that they see the updated mode and
             // group count.
             spread(true);
-            IHasCategoryModePreference hasPref = (IHasCategoryModePreference)Caster.dynamicCast(series, IHasCategoryModePreference.class);
+            IHasCategoryModePreference hasPref = Caster.dynamicCast(series, IHasCategoryModePreference.class);
             if (hasPref != null)
             {
                 if (hasPref.modePreference(this) == CategoryMode.MODE2)
@@ -1213,7 +1213,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                     while (en.moveNext())
                     {
                         SeriesImplementation siblingSeries = en.getCurrent();
-                        IHasCategoryModePreference siblingPref = (IHasCategoryModePreference)Caster.dynamicCast(siblingSeries, IHasCategoryModePreference.class);
+                        IHasCategoryModePreference siblingPref = Caster.dynamicCast(siblingSeries, IHasCategoryModePreference.class);
                         // The other MODE2 siblings re-render. The new series is excluded by
                         // reference comparison of its preference object.
                         if (siblingPref != null && siblingPref != hasPref)
@@ -1243,7 +1243,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
         if (result)
         {
             spread(true);
-            IHasCategoryModePreference hasPref = (IHasCategoryModePreference)Caster.dynamicCast(series, IHasCategoryModePreference.class);
+            IHasCategoryModePreference hasPref = Caster.dynamicCast(series, IHasCategoryModePreference.class);
             if (hasPref != null)
             {
                 // The preference is read after the series was removed from the axis. Removing any
@@ -1255,7 +1255,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
                     while (en.moveNext())
                     {
                         SeriesImplementation siblingSeries = en.getCurrent();
-                        IHasCategoryModePreference siblingPref = (IHasCategoryModePreference)Caster.dynamicCast(siblingSeries, IHasCategoryModePreference.class);
+                        IHasCategoryModePreference siblingPref = Caster.dynamicCast(siblingSeries, IHasCategoryModePreference.class);
                         if (siblingPref != null)
                         {
                             {
@@ -1276,7 +1276,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
         IEnumerator__1<SeriesImplementation> en = this.directSeries().getEnumerator();
         while (en.moveNext())
         {
-            CategorySeriesImplementation catSeries = (CategorySeriesImplementation)Caster.dynamicCast(en.getCurrent(), CategorySeriesImplementation.class);
+            CategorySeriesImplementation catSeries = Caster.dynamicCast(en.getCurrent(), CategorySeriesImplementation.class);
             if (catSeries != null)
             {
                 AxisImplementation seriesYAxis = catSeries.fetchYAxis();

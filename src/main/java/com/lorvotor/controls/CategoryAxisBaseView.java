@@ -6,7 +6,7 @@ class CategoryAxisBaseView extends AxisView
 	protected CategoryAxisBaseImplementation setCategoryModel(CategoryAxisBaseImplementation value)
 	{
 		this._categoryModel = value;
-		return (com.lorvotor.controls.CategoryAxisBaseImplementation)this._categoryModel;
+		return this._categoryModel;
 	}
 	protected CategoryAxisBaseImplementation getCategoryModel()
 	{
@@ -33,7 +33,7 @@ class CategoryAxisBaseView extends AxisView
 
 		for (int i = 0; i < labels.getCount(); i++)
 		{
-			FrameworkElement element = (FrameworkElement)Caster.dynamicCast(labels.inner[i], FrameworkElement.class);
+			FrameworkElement element = Caster.dynamicCast(labels.inner[i], FrameworkElement.class);
 
 			if (element == null) // its not a framework element, this shall be treated as a string
 			{

@@ -106,7 +106,7 @@ class CategoryAxisRenderer extends AxisRendererBase
 	 */
 	private void renderMinorLines(AxisRenderingParametersBase param, double nominal, int actualIndex, double minor, int mode2GroupIxd, double groupSize)
 	{
-		CategoryAxisRenderingParameters catParams = (CategoryAxisRenderingParameters)Caster.dynamicCast(param,CategoryAxisRenderingParameters.class);
+		CategoryAxisRenderingParameters catParams = Caster.dynamicCast(param,CategoryAxisRenderingParameters.class);
 
 		if (catParams.getCategoryMode() != CategoryMode.MODE0 && catParams.getMode2GroupCount() != 0)
 		{

@@ -39,7 +39,7 @@ class CategoryBucketCalculator implements IBucketizer
 		Rect viewport = getView().getViewport();
 		CategorySeriesImplementation categoryModel = getView().getCategoryModel();
 		CategoryAxisBaseImplementation axis;
-		axis = (CategoryAxisBaseImplementation)Caster.dynamicCast(categoryModel.fetchXAxis(),CategoryAxisBaseImplementation.class);
+		axis = Caster.dynamicCast(categoryModel.fetchXAxis(),CategoryAxisBaseImplementation.class);
 		IFastItemsSource fis = categoryModel.getFastItemsSource();
 		// With nothing to draw, bucketSize 0 is reported and the previous first and last buckets
 		// are left as they were.
@@ -54,7 +54,7 @@ class CategoryBucketCalculator implements IBucketizer
 		double minTotal = 0;
 		double maxTotal = 0;
 		ISortingAxis sortingAxis;
-		sortingAxis = (ISortingAxis)Caster.dynamicCast(axis,ISortingAxis.class);
+		sortingAxis = Caster.dynamicCast(axis,ISortingAxis.class);
 		// A sorted axis gives the visible item range directly, with one item per bucket.
 		if (sortingAxis != null && sortingAxis.getSortedIndices() != null)
 		{

@@ -124,8 +124,8 @@ class CategoryFrame extends Frame
 		// Every blend stamps a fresh version, so users of the frame can tell that its content
 		// changed.
 		incrementFrameVersion();
-		CategoryFrame cfrom = (CategoryFrame)Caster.dynamicCast(from,CategoryFrame.class);
-		CategoryFrame cto = (CategoryFrame)Caster.dynamicCast(to,CategoryFrame.class);
+		CategoryFrame cfrom = Caster.dynamicCast(from,CategoryFrame.class);
+		CategoryFrame cto = Caster.dynamicCast(to,CategoryFrame.class);
 		int fromCount = cfrom.buckets.getCount();
 		int toCount = cto.buckets.getCount();
 		int targetCount = Math.max(fromCount, toCount);

@@ -10,10 +10,10 @@ class CategoryFramePreparer extends CategoryFramePreparerBase
 	public CategoryFramePreparer(IIsCategoryBased host)
 	{
 		this(host,
-			(ISupportsMarkers)Caster.dynamicCast(host, ISupportsMarkers.class),
-			(IProvidesViewport)Caster.dynamicCast(host, IProvidesViewport.class),
-			(ISupportsErrorBars)Caster.dynamicCast(host, ISupportsErrorBars.class),
-			(IBucketizer)Caster.dynamicCast(host, IBucketizer.class));
+			Caster.dynamicCast(host, ISupportsMarkers.class),
+			Caster.dynamicCast(host, IProvidesViewport.class),
+			Caster.dynamicCast(host, ISupportsErrorBars.class),
+			Caster.dynamicCast(host, IBucketizer.class));
 	}
 
 	public CategoryFramePreparer(IIsCategoryBased host, ISupportsMarkers markersHost, IProvidesViewport viewportHost, ISupportsErrorBars errorBarsHost, IBucketizer bucketizerHost)
@@ -23,12 +23,12 @@ class CategoryFramePreparer extends CategoryFramePreparerBase
 		this.setTrendlineHost(new DefaultCategoryTrendlineHost());
 		if (Caster.dynamicCast(host, IHasCategoryTrendline.class) != null)
 		{
-			this.setTrendlineHost((IHasCategoryTrendline)Caster.dynamicCast(host, IHasCategoryTrendline.class));
+			this.setTrendlineHost(Caster.dynamicCast(host, IHasCategoryTrendline.class));
 		}
 		this.setValuesProvider(new DefaultSingleValueProvider());
 		if (Caster.dynamicCast(host, IHasSingleValueCategory.class) != null)
 		{
-			this.setValuesProvider((IHasSingleValueCategory)Caster.dynamicCast(host, IHasSingleValueCategory.class));
+			this.setValuesProvider(Caster.dynamicCast(host, IHasSingleValueCategory.class));
 		}
 	}
 
@@ -84,7 +84,7 @@ class CategoryFramePreparer extends CategoryFramePreparerBase
 	 */
 	private double stackedValue(int index, double value)
 	{
-		FragmentBaseImplementation fragment = (FragmentBaseImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), FragmentBaseImplementation.class);
+		FragmentBaseImplementation fragment = Caster.dynamicCast(this.getCategoryBasedHost(), FragmentBaseImplementation.class);
 		StackedSeriesBaseImplementation parent = fragment.getParentSeries();
 		if (Double.isNaN(value) || Double.isInfinite(value))
 		{

@@ -17,10 +17,10 @@ abstract class CategoryFramePreparerBase extends FramePreparer
 		// elsewhere in this class as a type test against null, so any interface the object lacks
 		// reaches the other constructor as null.
 		this(categoryBased,
-			(ISupportsMarkers)Caster.dynamicCast(categoryBased, ISupportsMarkers.class),
-			(IProvidesViewport)Caster.dynamicCast(categoryBased, IProvidesViewport.class),
-			(ISupportsErrorBars)Caster.dynamicCast(categoryBased, ISupportsErrorBars.class),
-			(IBucketizer)Caster.dynamicCast(categoryBased, IBucketizer.class));
+			Caster.dynamicCast(categoryBased, ISupportsMarkers.class),
+			Caster.dynamicCast(categoryBased, IProvidesViewport.class),
+			Caster.dynamicCast(categoryBased, ISupportsErrorBars.class),
+			Caster.dynamicCast(categoryBased, IBucketizer.class));
 	}
 	/**
 	 * Creates an instance of this preparer.
@@ -100,8 +100,8 @@ abstract class CategoryFramePreparerBase extends FramePreparer
 		retval.setUseHighMarkerFidelity(this.getCategoryBasedHost().getUseHighMarkerFidelity());
 		retval.setScaler(this.getCategoryBasedHost().getScaler());
 		retval.setYScaler(this.getCategoryBasedHost().getYScaler());
-		retval.setSortingScaler((ISortingAxis)Caster.dynamicCast(retval.getScaler(), ISortingAxis.class));
-		retval.setFrame((CategoryFrame)Caster.dynamicCast(frame, CategoryFrame.class));
+		retval.setSortingScaler(Caster.dynamicCast(retval.getScaler(), ISortingAxis.class));
+		retval.setFrame(Caster.dynamicCast(frame, CategoryFrame.class));
 
 		if (retval.getFrame() == null || retval.getScaler() == null || retval.getYScaler() == null)
 			return null;
@@ -337,7 +337,7 @@ abstract class CategoryFramePreparerBase extends FramePreparer
 
 		// Perform error bars calculations:
 		this.prepareErrorBars(
-				(CategoryFrame)Caster.dynamicCast(frame, CategoryFrame.class),
+				Caster.dynamicCast(frame, CategoryFrame.class),
 				view);
 
 		// Reset the cached values
@@ -517,9 +517,9 @@ abstract class CategoryFramePreparerBase extends FramePreparer
         oldEnd.value = null;
         useBig.value =  false;
 
-		CategorySeriesImplementation srs = (CategorySeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), CategorySeriesImplementation.class);
-		RangeCategorySeriesImplementation ohlc = (RangeCategorySeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), RangeCategorySeriesImplementation.class);
-		AnchoredCategorySeriesImplementation ocs = (AnchoredCategorySeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), AnchoredCategorySeriesImplementation.class);
+		CategorySeriesImplementation srs = Caster.dynamicCast(this.getCategoryBasedHost(), CategorySeriesImplementation.class);
+		RangeCategorySeriesImplementation ohlc = Caster.dynamicCast(this.getCategoryBasedHost(), RangeCategorySeriesImplementation.class);
+		AnchoredCategorySeriesImplementation ocs = Caster.dynamicCast(this.getCategoryBasedHost(), AnchoredCategorySeriesImplementation.class);
 
         Rect viewportRect = pp.getViewportRect();
         Rect windowRect = pp.getWindowRect();

@@ -131,7 +131,7 @@ class CategoryItemHighlightLayerImplementation extends AnnotationLayerImplementa
 			return;
 		}
 
-		MarkerSeriesImplementation markerSeries = (MarkerSeriesImplementation)Caster.dynamicCast(series, MarkerSeriesImplementation.class);
+		MarkerSeriesImplementation markerSeries = Caster.dynamicCast(series, MarkerSeriesImplementation.class);
 		if (series.getHasMarkers() && markerSeries != null && markerSeries.getActualMarkerTemplate() != null)
 		{
 			DataContext context = new DataContext();

@@ -283,7 +283,7 @@ class CategoryItemHighlightLayerView extends AnnotationLayerView
 			// keeps them from being drawn.
 			for (int i = 0; i < this.getVisibleRects().getCount(); i++)
 			{
-				Rectangle rect = ((Rectangle[])this.getVisibleRects().inner)[i];
+				Rectangle rect = this.getVisibleRects().inner[i];
 				if (rect.getVisibility() == Visibility.VISIBLE)
 				{
 					context.renderRectangle(rect);
@@ -320,7 +320,7 @@ class CategoryItemHighlightLayerView extends AnnotationLayerView
 		
 				for (int m = 0; m < this.getVisibleMarkers().getCount(); m++)
 				{
-					ContentControl marker = ((ContentControl[])this.getVisibleMarkers().inner)[m];
+					ContentControl marker = this.getVisibleMarkers().inner[m];
 		
 					DataTemplate newTemplate = marker.getContentTemplate();
 					// passStarting runs once per distinct template, even for templates used only
@@ -408,14 +408,14 @@ class CategoryItemHighlightLayerView extends AnnotationLayerView
 			// Every rectangle in the list is exported, whatever its visibility.
 			for (int i = 0; i < this.getVisibleRects().getCount(); i++)
 			{
-				RectangleVisualData yVd = new RectangleVisualData("catItemRect", ((Rectangle[])this.getVisibleRects().inner)[i]);
+				RectangleVisualData yVd = new RectangleVisualData("catItemRect", this.getVisibleRects().inner[i]);
 				yVd.getTags().add("Main");
 				yVd.getTags().add("CategoryItem");
 				data.getShapes().add((ShapeVisualData)yVd);
 			}
 			for (int m = 0; m < this.getVisibleMarkers().getCount(); m++)
 			{
-				ContentControl marker = (ContentControl)Caster.dynamicCast(((ContentControl[])this.getVisibleMarkers().inner)[m], ContentControl.class);
+				ContentControl marker = Caster.dynamicCast(this.getVisibleMarkers().inner[m], ContentControl.class);
 				data.getMarkerShapes().add(this.doToAllMarkers(marker));
 			}
 		}

@@ -451,10 +451,10 @@ class CategoryLineRasterizer {
 								// stroke callback then gets the points before clipping, and only
 								// the clipped result goes into the segment.
 								if (clipper == null || plotting != UnknownValuePlotting.DONT_PLOT) {
-									newpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList)).getPoints();
-									newlowerpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList)).getPoints();
-									newfillpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList)).getPoints();
-									newfilllowerpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList)).getPoints();
+									newpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList).getPoints();
+									newlowerpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList).getPoints();
+									newfillpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList).getPoints();
+									newfilllowerpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList).getPoints();
 								} else {
 									newpc = new PointCollection();
 									newlowerpc = new PointCollection();
@@ -470,10 +470,10 @@ class CategoryLineRasterizer {
 									createStrokesAction.invoke(newpc, newlowerpc, newfillpc, newfilllowerpc, false);
 
 									if (clipper != null) {
-										clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList)).getPoints(), newpc, clipper, lodThreshold, true);
-										clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList)).getPoints(), newlowerpc, clipper, lodThreshold, false);
-										clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList)).getPoints(), newfillpc, clipper, lodThreshold, true);
-										clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList)).getPoints(), newfilllowerpc, clipper, lodThreshold, false);
+										clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList).getPoints(), newpc, clipper, lodThreshold, true);
+										clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList).getPoints(), newlowerpc, clipper, lodThreshold, false);
+										clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList).getPoints(), newfillpc, clipper, lodThreshold, true);
+										clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList).getPoints(), newfilllowerpc, clipper, lodThreshold, false);
 									}
 								}
 							}
@@ -507,23 +507,23 @@ class CategoryLineRasterizer {
 					// copies, so the whole joined shape is clipped once.
 					if (clipper != null) {
 						newpc = new PointCollection();
-						populatePointCollectionFrom(newpc, ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList)).getPoints());
+						populatePointCollectionFrom(newpc, Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList).getPoints());
 						newlowerpc = new PointCollection();
-						populatePointCollectionFrom(newlowerpc, ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList)).getPoints());
+						populatePointCollectionFrom(newlowerpc, Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList).getPoints());
 						newfillpc = new PointCollection();
-						populatePointCollectionFrom(newfillpc, ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList)).getPoints());
+						populatePointCollectionFrom(newfillpc, Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList).getPoints());
 						newfilllowerpc = new PointCollection();
-						populatePointCollectionFrom(newfilllowerpc, ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList)).getPoints());
+						populatePointCollectionFrom(newfilllowerpc, Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList).getPoints());
 
-						((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList)).getPoints().clear();
-						((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList)).getPoints().clear();
-						((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList)).getPoints().clear();
-						((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList)).getPoints().clear();
+						Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList).getPoints().clear();
+						Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList).getPoints().clear();
+						Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList).getPoints().clear();
+						Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList).getPoints().clear();
 					} else {
-						newpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList)).getPoints();
-						newlowerpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList)).getPoints();
-						newfillpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList)).getPoints();
-						newfilllowerpc = ((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList)).getPoints();
+						newpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList).getPoints();
+						newlowerpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList).getPoints();
+						newfillpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList).getPoints();
+						newfilllowerpc = Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList).getPoints();
 					}
 
 					rasterizePolygon(newpc, newlowerpc, newfillpc, newfilllowerpc, seqStart, frameCount - 1, sbData, isIndepFirst, quality, lodThreshold);
@@ -532,10 +532,10 @@ class CategoryLineRasterizer {
 					createStrokesAction.invoke(newpc, newlowerpc, newfillpc, newfilllowerpc, true);
 
 					if (clipper != null) {
-						clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList)).getPoints(), newpc, clipper, lodThreshold, true);
-						clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList)).getPoints(), newlowerpc, clipper, lodThreshold, false);
-						clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList)).getPoints(), newfillpc, clipper, lodThreshold, true);
-						clipPoints(((PolyLineSegment) Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList)).getPoints(), newfilllowerpc, clipper, lodThreshold, false);
+						clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), mainList).getPoints(), newpc, clipper, lodThreshold, true);
+						clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), lowerList).getPoints(), newlowerpc, clipper, lodThreshold, false);
+						clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), fillList).getPoints(), newfillpc, clipper, lodThreshold, true);
+						clipPoints(Enumerable.last(new TypeInfo(PolyLineSegment.class), fillLowerList).getPoints(), newfilllowerpc, clipper, lodThreshold, false);
 					}
 				} else {
 					PolyLineSegment pls = new PolyLineSegment();
@@ -727,7 +727,7 @@ class CategoryLineRasterizer {
 			PointCollection current = array;
 			IEnumerator__1<Point> tempVar = current.getEnumerator();
 			while (tempVar.moveNext()) {
-				table.add((Point)tempVar.getCurrent());
+				table.add(tempVar.getCurrent());
 			}
 		}
 	}

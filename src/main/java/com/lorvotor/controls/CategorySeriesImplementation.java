@@ -465,7 +465,7 @@ abstract class CategorySeriesImplementation extends MarkerSeriesImplementation i
 
 		for (int markerIndex = 0; markerIndex < currentView.getMarkers().getCount(); markerIndex++)
 		{
-			Marker marker = (Marker)currentView.getMarkers().getItem(markerIndex);
+			Marker marker = currentView.getMarkers().getItem(markerIndex);
 			DataContext dataContext = (DataContext)marker.getContent();
 
 			// The override runs only when the render manager produced override args. The
@@ -701,7 +701,7 @@ abstract class CategorySeriesImplementation extends MarkerSeriesImplementation i
 		}
 
 
-		ISortingAxis sax = (ISortingAxis)Caster.dynamicCast(xaxis, ISortingAxis.class);
+		ISortingAxis sax = Caster.dynamicCast(xaxis, ISortingAxis.class);
 
 		Rect vact = this.getContentViewport(this.getView());
 

@@ -145,7 +145,7 @@ class CategoryToolTipLayerImplementation extends AnnotationLayerImplementation
 		{ 
 			public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e) 
 			{ 
-				((CategoryToolTipLayerImplementation)Caster.dynamicCast(o, CategoryToolTipLayerImplementation.class)).raisePropertyChanged("ToolTipPosition", e.getOldValue(), e.getNewValue()); 
+				Caster.dynamicCast(o, CategoryToolTipLayerImplementation.class).raisePropertyChanged("ToolTipPosition", e.getOldValue(), e.getNewValue()); 
 			} 
 		}));
 
@@ -498,10 +498,10 @@ class CategoryToolTipLayerImplementation extends AnnotationLayerImplementation
 
 		for (int i = 0; i < dataContexts.getCount(); i++)
 		{
-			series = (SeriesImplementation)((DataContext[])dataContexts.inner)[i].getSeries();
+			series = (SeriesImplementation)dataContexts.inner[i].getSeries();
 			// Orientation for the layout comes from the last data context's series.
 			isVertical = series.getIsVertical();
-			dc = ((DataContext[])dataContexts.inner)[i];
+			dc = dataContexts.inner[i];
 			tooltipObject = tooltipObjects.inner[i];
 
 			// One successful configuration is enough to show the container.

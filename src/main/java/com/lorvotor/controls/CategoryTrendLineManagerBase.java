@@ -52,7 +52,7 @@ abstract class CategoryTrendLineManagerBase extends TrendLineManagerBase__1<Doub
 				public Double invoke(Integer dataIndex)
 				{
 					state.sortedIndex = dataIndex;
-					state.axis = (ISortingAxis)((Caster.dynamicCast(state.xAxis, ISortingAxis.class) instanceof ISortingAxis) ? Caster.dynamicCast(state.xAxis, ISortingAxis.class) : null);
+					state.axis = (Caster.dynamicCast(state.xAxis, ISortingAxis.class) instanceof ISortingAxis) ? Caster.dynamicCast(state.xAxis, ISortingAxis.class) : null;
 					if (state.axis != null)
 					{
 						// Data indices past the end are clamped to the last sorted position.

@@ -408,7 +408,7 @@ class CategoryXAxisImplementation extends CategoryAxisBaseImplementation
 
                 // A crossing axis that is not a NumericYAxisImplementation leaves the line at the
                 // viewport bottom.
-                NumericYAxisImplementation crossingAxis = (NumericYAxisImplementation) Caster.dynamicCast(this.getCrossingAxis(), NumericYAxisImplementation.class);
+                NumericYAxisImplementation crossingAxis = Caster.dynamicCast(this.getCrossingAxis(), NumericYAxisImplementation.class);
                 if (crossingAxis != null)
                 {
                     ScalerParamsImplementation crossingScalerParams = new ScalerParamsImplementation(windowRect, viewport, crossingAxis.getIsInverted(), effectiveViewport);
@@ -686,8 +686,8 @@ class CategoryXAxisImplementation extends CategoryAxisBaseImplementation
         {
             public void invoke(DependencyObject obj, DependencyPropertyChangedEventArgs e)
             {
-                ((CategoryXAxisImplementation)Caster.dynamicCast(obj, CategoryXAxisImplementation.class)).raisePropertyChanged(MinorIntervalPropertyName, e.getOldValue(), e.getNewValue());
-                ((CategoryXAxisImplementation)Caster.dynamicCast(obj, CategoryXAxisImplementation.class)).renderAxis(false);
+                Caster.dynamicCast(obj, CategoryXAxisImplementation.class).raisePropertyChanged(MinorIntervalPropertyName, e.getOldValue(), e.getNewValue());
+                Caster.dynamicCast(obj, CategoryXAxisImplementation.class).renderAxis(false);
             }
         }));
 

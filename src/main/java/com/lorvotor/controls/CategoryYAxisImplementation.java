@@ -92,8 +92,8 @@ class CategoryYAxisImplementation extends CategoryAxisBaseImplementation
 	{
 		public void invoke(final DependencyObject target, final DependencyPropertyChangedEventArgs e)
 		{
-			((CategoryYAxisImplementation)Caster.dynamicCast(target, CategoryYAxisImplementation.class)).raisePropertyChanged("MinorInterval", e.getOldValue(), e.getNewValue());
-((CategoryYAxisImplementation)Caster.dynamicCast(target, CategoryYAxisImplementation.class)).renderAxis(false);
+			Caster.dynamicCast(target, CategoryYAxisImplementation.class).raisePropertyChanged("MinorInterval", e.getOldValue(), e.getNewValue());
+Caster.dynamicCast(target, CategoryYAxisImplementation.class).renderAxis(false);
 		}
 	}));
 
@@ -515,7 +515,7 @@ class CategoryYAxisImplementation extends CategoryAxisBaseImplementation
 
 		if (this.getCrossingAxis() != null)
 		{
-			NumericXAxisImplementation crossingAxisInternal = (NumericXAxisImplementation) Caster.dynamicCast(this.getCrossingAxis(), NumericXAxisImplementation.class);
+			NumericXAxisImplementation crossingAxisInternal = Caster.dynamicCast(this.getCrossingAxis(), NumericXAxisImplementation.class);
 
 			if (crossingAxisInternal != null)
 			{

@@ -74,7 +74,7 @@ class ChartContentManager extends DependencyObject
 			ofType.removeKey(content);
 		}
 		
-		SeriesImplementation series = (SeriesImplementation) Caster.dynamicCast(content, SeriesImplementation.class);
+		SeriesImplementation series = Caster.dynamicCast(content, SeriesImplementation.class);
 		if (series != null && this.getSeriesList().contains(series))
 		{
 			this.getSeriesList().remove(series);
@@ -164,7 +164,7 @@ class ChartContentManager extends DependencyObject
 				Dictionary__2<DependencyObject, ContentInfo> ofType = closure.ofType;
 				ByRefParam<ContentInfo> param = new ByRefParam<ContentInfo>(closure.info);
 				boolean tryGetValue = ofType.tryGetValue(closure.obj, param);
-				closure.info = (ContentInfo) param.value;
+				closure.info = param.value;
 				
 				return tryGetValue;
 			}
@@ -174,7 +174,7 @@ class ChartContentManager extends DependencyObject
 			closure.info = new ContentInfo();
 			closure.info.setContent(closure.obj);
 			closure.ofType.add(closure.obj, closure.info);
-			SeriesImplementation series = (SeriesImplementation) Caster.dynamicCast(closure.obj, SeriesImplementation.class);
+			SeriesImplementation series = Caster.dynamicCast(closure.obj, SeriesImplementation.class);
 			if (series != null && !this.getSeriesList().contains(series))
 			{
 				if (Caster.dynamicCast(series, FragmentBaseImplementation.class) == null && Caster.dynamicCast(series, SplineFragmentBaseImplementation.class) == null)
@@ -183,8 +183,8 @@ class ChartContentManager extends DependencyObject
 				}
 				else
 				{
-					FragmentBaseImplementation fragment = (FragmentBaseImplementation) Caster.dynamicCast(series, FragmentBaseImplementation.class);
-					SplineFragmentBaseImplementation splineFragment = (SplineFragmentBaseImplementation) Caster.dynamicCast(series, SplineFragmentBaseImplementation.class);
+					FragmentBaseImplementation fragment = Caster.dynamicCast(series, FragmentBaseImplementation.class);
+					SplineFragmentBaseImplementation splineFragment = Caster.dynamicCast(series, SplineFragmentBaseImplementation.class);
 					StackedSeriesBaseImplementation parentSeries = ((fragment != null) ? fragment.getParentSeries() : splineFragment.getParentSeries());
 					StackedFragmentSeriesImplementation logicalSeries = ((fragment != null) ? fragment.getLogicalSeriesLink() : splineFragment.getLogicalSeriesLink());
 					// Fragments are placed by their position in the parent stacked series.

@@ -70,11 +70,11 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
     public CategoryAxisBaseImplementation getFragmentXAxis() {
         // The fragment has no axes of its own (fetchXAxis returns null), so it borrows the parent
         // series' axes; it returns null when the fragment is detached.
-        return (getParentSeries() == null) ? null : (CategoryAxisBaseImplementation) Caster.dynamicCast(getParentSeries().fetchXAxis(), CategoryAxisBaseImplementation.class);
+        return (getParentSeries() == null) ? null : Caster.dynamicCast(getParentSeries().fetchXAxis(), CategoryAxisBaseImplementation.class);
     }
 
     public NumericYAxisImplementation getFragmentYAxis() {
-        return (getParentSeries() == null) ? null : (NumericYAxisImplementation) Caster.dynamicCast(getParentSeries().fetchYAxis(), NumericYAxisImplementation.class);
+        return (getParentSeries() == null) ? null : Caster.dynamicCast(getParentSeries().fetchYAxis(), NumericYAxisImplementation.class);
     }
 
     public boolean useParentMarkerCanvas() {
@@ -108,8 +108,8 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
 
     public Object item(Object sender, Point point) {
         Object result = null;
-        FrameworkElement el = (FrameworkElement) Caster.dynamicCast(sender, FrameworkElement.class);
-        DataContext dc = (el != null) ? (DataContext) Caster.dynamicCast(el.getDataContext(), DataContext.class) : null;
+        FrameworkElement el = Caster.dynamicCast(sender, FrameworkElement.class);
+        DataContext dc = (el != null) ? Caster.dynamicCast(el.getDataContext(), DataContext.class) : null;
         if (dc != null)
             result = dc.getItem();
         if (result == null) {
@@ -149,7 +149,7 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
         Rect effectiveViewport = getEffectiveViewport(getView());
         if (!clip.getIsEmpty() && !rw.getIsEmpty()) {
             ScalerParamsImplementation spi = new ScalerParamsImplementation(clip, rw, getFragmentXAxis().getIsInverted(), effectiveViewport);
-            ISortingAxis isa = (ISortingAxis) Caster.dynamicCast(getFragmentXAxis(), ISortingAxis.class);
+            ISortingAxis isa = Caster.dynamicCast(getFragmentXAxis(), ISortingAxis.class);
             Rect scaledRect = getContentViewport(getView());
             double start = getFragmentXAxis().getUnscaledValue(scaledRect._left, spi);
             double end = getFragmentXAxis().getUnscaledValue(scaledRect._right, spi);
@@ -171,7 +171,7 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
 
     public void renderAlternateView(Rect windowRect, Rect scaledWindowRect, RenderSurface surf, String name, double resolution) {
         ensureAlternateView(windowRect, scaledWindowRect, name, resolution);
-        SeriesView view = (SeriesView) getAlternateViews().getItem(name);
+        SeriesView view = getAlternateViews().getItem(name);
         CategorySeriesView categorySeriesView = (CategorySeriesView) view;
         view.prepAltSurface(surf);
         CategorySeriesView parentView = (CategorySeriesView) getParentView(view);
@@ -208,7 +208,7 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
         // Returns the parent series' view of the same kind: the alternate view with the same
         // identifier, the thumbnail, or the main category view.
         if (view.getIsAlternateView())
-            return (SeriesView) getParentSeries().getAlternateViews().getItem(view.getAlternateViewIdentifier());
+            return getParentSeries().getAlternateViews().getItem(view.getAlternateViewIdentifier());
         if (view == getThumbnailView())
             return getParentSeries().getThumbnailView();
         return getParentSeries().getCategoryView();
@@ -228,18 +228,18 @@ class ColumnFragmentImplementation extends FragmentBaseImplementation {
         } else {
             sourceFrame = getParentSeries().currentFrame;
         }
-        CategorySeriesView pView = (CategorySeriesView) Caster.dynamicCast(getParentView(view), CategorySeriesView.class);
+        CategorySeriesView pView = Caster.dynamicCast(getParentView(view), CategorySeriesView.class);
         int markerIndex = 0;
         toFrame.buckets.clear();
         toFrame.markers.clear();
         int bucket0 = pView.getBucketCalculator().firstBucket;
         int bucket1 = pView.getBucketCalculator().lastBucket;
         IScaler yAxis = getParentSeries().getFramePreparer().getCategoryBasedHost().getYScaler();
-        ISortingAxis sa = (ISortingAxis) Caster.dynamicCast(getParentSeries().getFramePreparer().getCategoryBasedHost().getScaler(), ISortingAxis.class);
+        ISortingAxis sa = Caster.dynamicCast(getParentSeries().getFramePreparer().getCategoryBasedHost().getScaler(), ISortingAxis.class);
         boolean yAxisLogarithmic = (Caster.dynamicCast(yAxis, NumericAxisBaseImplementation.class) != null && ((NumericAxisBaseImplementation) yAxis).getIsReallyLogarithmic());
         // The parent view's bucket calculator must be a StackedBucketCalculator, because sbc is
         // dereferenced for every bucket.
-        StackedBucketCalculator sbc = (StackedBucketCalculator) Caster.dynamicCast(pView.getBucketCalculator(), StackedBucketCalculator.class);
+        StackedBucketCalculator sbc = Caster.dynamicCast(pView.getBucketCalculator(), StackedBucketCalculator.class);
         int bucketSize = pView.getBucketCalculator().bucketSize;
         for (int i = bucket0; i <= bucket1; i++) {
             int actualIndex = i * bucketSize;

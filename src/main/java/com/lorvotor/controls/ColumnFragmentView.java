@@ -213,7 +213,7 @@ class ColumnFragmentView extends AnchoredCategorySeriesView
 				
 				// Reads the list's backing array directly. Only indexes below getCount are valid;
 				// the array may hold more slots than that.
-				Rectangle currentItem = ((Rectangle[])getVisibleColumns().inner)[i];
+				Rectangle currentItem = getVisibleColumns().inner[i];
 				setupItemAppearance(currentItem, i, isHitTestFrame);
 				ctx.renderRectangle(currentItem);
 			}

@@ -187,7 +187,7 @@ class ColumnSeriesImplementation extends HorizontalAnchoredCategorySeriesImpleme
 				continue;
 			}
 			
-			Rectangle rect = (Rectangle)v.getColumns().getItem(actualNum);
+			Rectangle rect = v.getColumns().getItem(actualNum);
 			actualNum += 1;
 			rect.setWidth(bucketSize);
 			rect.setHeight(bottom);

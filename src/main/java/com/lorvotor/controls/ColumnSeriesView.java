@@ -130,7 +130,7 @@ class ColumnSeriesView extends AnchoredCategorySeriesView
 	protected Object getItem(int index)
 	{
 		// Indexes the backing array directly; index must be below the list's count.
-		Rectangle[] items = (Rectangle[])getVisibleColumns().inner;
+		Rectangle[] items = getVisibleColumns().inner;
 		return items[index];
 	}
 
@@ -141,7 +141,7 @@ class ColumnSeriesView extends AnchoredCategorySeriesView
 	{
 		// One shared rectangle is reused for every hit item. Each call overwrites the previous
 		// result, so use it before asking for the next index.
-		Rectangle[] items = (Rectangle[])getVisibleColumns().inner;
+		Rectangle[] items = getVisibleColumns().inner;
 		Rectangle i = items[index];
 
 		// Copy item

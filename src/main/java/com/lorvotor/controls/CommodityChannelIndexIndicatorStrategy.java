@@ -25,7 +25,7 @@ class CommodityChannelIndexIndicatorStrategy extends IndicatorCalculationStrateg
 		IList__1<Double> result = ds.getIndicatorColumn();
 
 		IEnumerable__1<Double> sma = 
-			((SupportingCalculationStrategy)supportingCalculations.getSMA().getStrategy()).invoke(source, period);
+			supportingCalculations.getSMA().getStrategy().invoke(source, period);
 
 		IEnumerator__1<Double> da = ((IEnumerable__1<Double>)sma).getEnumerator();
 		IEnumerator__1<Double> sa = source.getEnumerator();

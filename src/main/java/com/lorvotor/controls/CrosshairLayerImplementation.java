@@ -208,9 +208,9 @@ class CrosshairLayerImplementation extends AnnotationLayerImplementation
 				// usedPathCount-1 with no gaps for skipped entries.
 				path = linePool.getItem(usedPathCount++);
 
-				path.setStroke(((Brush[])crosshairFrame.getLineBrushes().inner)[i]);
+				path.setStroke(crosshairFrame.getLineBrushes().inner[i]);
 				path.setStrokeThickness(this.getThickness());
-				path.setFill(((Brush[])crosshairFrame.getLineBrushes().inner)[i]);
+				path.setFill(crosshairFrame.getLineBrushes().inner[i]);
 				path.setStrokeDashArray(this.getDashArray());
 				path.setStrokeDashCap(this.getDashCap().getValue());
 

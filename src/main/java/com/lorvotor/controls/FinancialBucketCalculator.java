@@ -131,7 +131,7 @@ class FinancialBucketCalculator implements IBucketizer
 		
 		ScalerParamsImplementation scaler = new ScalerParamsImplementation(windowRect, viewport, inversedXAxis, effectiveViewport);
 		Rect contentViewport = this.getView().getFinancialModel().getContentViewport(this.getView());
-		ISortingAxis xAxis = (ISortingAxis)Caster.dynamicCast(this.getView().getFinancialModel().getXAxis(), ISortingAxis.class);
+		ISortingAxis xAxis = Caster.dynamicCast(this.getView().getFinancialModel().getXAxis(), ISortingAxis.class);
 		// A sorting axis with sorted indices gets one item per bucket, bounded by the axis's own
 		// visible indices.
 		if (xAxis != null && xAxis.getSortedIndices() != null)			

@@ -631,7 +631,7 @@ abstract class FinancialIndicatorImplementation extends FinancialSeriesImplement
 		state.offset = 0.0;
 	
 	
-		ISortingAxis sorting = (ISortingAxis)Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
+		ISortingAxis sorting = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
 		// Make sure the sorting axis has correct data
 		if (sorting != null)
 		{
@@ -653,7 +653,7 @@ abstract class FinancialIndicatorImplementation extends FinancialSeriesImplement
 			trendPeriod = this.getTrendLinePeriod();
 		}
 	
-		FinancialIndicatorView ifv = ((FinancialIndicatorView)Caster.dynamicCast(state.view, FinancialIndicatorView.class));
+		FinancialIndicatorView ifv = Caster.dynamicCast(state.view, FinancialIndicatorView.class);
 		
 		TrendResolutionParams params = new TrendResolutionParams();
 		params.setBucketSize(state.view.getBucketCalculator().getBucketSize());
@@ -779,7 +779,7 @@ abstract class FinancialIndicatorImplementation extends FinancialSeriesImplement
 		state.frame = frame;
 		super.renderFrame(state.frame, view);
 	
-		FinancialIndicatorView ifv = ((FinancialIndicatorView)Caster.dynamicCast(view, FinancialIndicatorView.class));
+		FinancialIndicatorView ifv = Caster.dynamicCast(view, FinancialIndicatorView.class);
 		Func__2<Integer, Double> getBucketX;
 		getBucketX = new Func__2<Integer, Double>(){ public Double invoke(Integer i){ return (double)state.frame.buckets.inner[i.intValue()][0]; } };
 		Func__2<Integer, Double> getBucketRight;

@@ -164,8 +164,8 @@ class AngleAxisLabelPanel extends AxisLabelPanelBase
 		for (int i = 0; i < boundsRects.getCount(); i++)
 		{
 			block = this.getTextBlocks().inner[i];
-			LabelPosition lp = ((LabelPosition[])this.getLabelPositions().inner)[i];
-			Rect boundsRect = ((Rect[])boundsRects.inner)[i];
+			LabelPosition lp = this.getLabelPositions().inner[i];
+			Rect boundsRect = boundsRects.inner[i];
 			Point newCenter = this.getGetPoint().invoke(lp.getValue());
 
 			//now offset it as necessary
@@ -173,7 +173,7 @@ class AngleAxisLabelPanel extends AxisLabelPanelBase
 			double y = newCenter.getY() - this.getDesiredHeight(block) / 2.0;
 			boundsRect.setX(x);
 			boundsRect.setY(y);
-			((Rect[])boundsRects.inner)[i] = boundsRect;
+			boundsRects.inner[i] = boundsRect;
 		}
 
 		return boundsRects;
@@ -223,8 +223,8 @@ class AngleAxisLabelPanel extends AxisLabelPanelBase
 			if (idxOfThisAxis != 0)
 			{
 				// previous axis' extent plus this axis' extent on both sides and padding
-				extentSum += ((AxisImplementation[])radAxes.inner)[idxOfThisAxis - 1].getLabelPanel().getExtent();
-				extentSum += ((AxisImplementation[])radAxes.inner)[idxOfThisAxis].getLabelPanel().getExtent() * 2.0 + 5.0;
+				extentSum += radAxes.inner[idxOfThisAxis - 1].getLabelPanel().getExtent();
+				extentSum += radAxes.inner[idxOfThisAxis].getLabelPanel().getExtent() * 2.0 + 5.0;
 			}
 			else
 			{

@@ -1058,7 +1058,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 	}
 	public Object getCrossingValue()
 	{
-		return (Object)getValue(AxisImplementation.crossingValueProperty);
+		return getValue(AxisImplementation.crossingValueProperty);
 	}
 	public void setRangeChanged(AxisRangeChangedEventHandler value)
 	{
@@ -1938,7 +1938,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 	}
 	public Object getLabel()
 	{
-		return (Object)getValue(AxisImplementation.labelProperty);
+		return getValue(AxisImplementation.labelProperty);
 	}
 	public Object getLabel(Object item)
 	{
@@ -2275,7 +2275,7 @@ abstract class AxisImplementation extends Control implements INotifyPropertyChan
 		IEnumerable__1<Object> panelLabels = getLabelPanel().getView().getLabels();
 		for (int i = 0; i < labelPositions.getCount(); i++)
 		{
-			capture.labelPosition = ((LabelPosition[])getLabelPanel().getLabelPositions().inner)[i];
+			capture.labelPosition = getLabelPanel().getLabelPositions().inner[i];
 			capture.labelContext = getLabelPanel().getLabelDataContext().inner[i];
 			AxisLabelVisualData labelVisualData = new Object() {
 				public AxisLabelVisualData invoke()

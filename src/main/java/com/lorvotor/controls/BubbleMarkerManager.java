@@ -6,7 +6,7 @@ class BubbleMarkerManager extends MarkerManagerBase
 	public IFastItemColumn__1<Double> setRadiusColumn(IFastItemColumn__1<Double> value)
 	{
 		this._radiusColumn = value;
-		return (com.lorvotor.controls.IFastItemColumn__1<java.lang.Double>)this._radiusColumn;
+		return this._radiusColumn;
 	}
 	public IFastItemColumn__1<Double> getRadiusColumn()
 	{

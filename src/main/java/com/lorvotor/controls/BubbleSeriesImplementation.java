@@ -357,7 +357,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
                 continue;
             }
 
-            Object item = (Object)ifis.getItem(i);
+            Object item = ifis.getItem(i);
             // The cache is keyed by data item. If the same item appears twice, only its first
             // position is kept. The stored column values are the raw x and y, while the point is
             // in pixels.
@@ -632,7 +632,7 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
                 String actualLabel = this.getLabelColumn() != null && this.getLabelColumn().getItem(i) != null ? this.getLabelColumn().getItem(i).toString() : "";
                 DataContext dataContext = new DataContext();
                 dataContext.setSeries(this);
-                dataContext.setItem((Object)ifis.getItem(i));
+                dataContext.setItem(ifis.getItem(i));
                 dataContext.setItemBrush(cBrush);
                 dataContext.setItemLabel(actualLabel);
                 legendItem.setContent(dataContext);

@@ -256,7 +256,7 @@ class CategoryAngleAxisImplementation extends CategoryAxisBaseImplementation
                 state.axisLineParams = Caster.dynamicCast(props, RadialAxisRenderingParameters.class);
                 // The window can split the circle into several ranges, but the concentric axis
                 // line is drawn only for the first one, so it appears once.
-                if (state.axisLineParams.getCurrentRangeInfo() == ((RangeInfo[]) state.axisLineParams.getRangeInfos().inner)[0]) {
+                if (state.axisLineParams.getCurrentRangeInfo() == state.axisLineParams.getRangeInfos().inner[0]) {
                     renderingManager.concentricLine(props.getAxisGeometry(), props.getCrossingValue(), props.getViewportRect(), props.getWindowRect(), state.axisLineParams.getCenter(), state.axisLineParams.getMinAngle(), state.axisLineParams.getMaxAngle());
                 }
 

@@ -1345,7 +1345,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
     public void notifySetItem(int index, Object oldItem, Object newItem)
     {
         // The REPLACE arguments take the new item before the old one.
-        handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE, (Object)newItem, (Object)oldItem, index));
+        handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REPLACE, newItem, oldItem, index));
     }
     public void notifyClearItems()
     {
@@ -1353,11 +1353,11 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
     }
     public void notifyInsertItem(int index, Object newItem)
     {
-        handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.ADD, (Object)newItem, index));
+        handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.ADD, newItem, index));
     }
     public void notifyRemoveItem(int index, Object oldItem)
     {
-        handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REMOVE, (Object)oldItem, index));
+        handleCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.REMOVE, oldItem, index));
     }
     /**
      * Returns NaN in this class; callers get NaN unless a subclass overrides it.

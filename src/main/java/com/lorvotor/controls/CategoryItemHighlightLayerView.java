@@ -248,7 +248,7 @@ class CategoryItemHighlightLayerView extends AnnotationLayerView
 	{
 		super.setupMarkerAppearanceOverride(element, index);
 		// The marker's content must be a DataContext. A null content skips the setup.
-		DataContext data = (DataContext)(Object)((ContentControl)element).getContent();
+		DataContext data = (DataContext)((ContentControl)element).getContent();
 		if (data != null)
 		{
 			// The actual item brush is replaced only when an item brush is set. Otherwise it keeps

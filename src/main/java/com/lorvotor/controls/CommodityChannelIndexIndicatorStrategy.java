@@ -27,7 +27,7 @@ class CommodityChannelIndexIndicatorStrategy extends IndicatorCalculationStrateg
 		IEnumerable__1<Double> sma = 
 			supportingCalculations.getSMA().getStrategy().invoke(source, period);
 
-		IEnumerator__1<Double> da = ((IEnumerable__1<Double>)sma).getEnumerator();
+		IEnumerator__1<Double> da = sma.getEnumerator();
 		IEnumerator__1<Double> sa = source.getEnumerator();
 	
 		// The ring buffer holds the last period typical values. Slots not yet filled stay 0 and

@@ -200,7 +200,7 @@ class CrosshairLayerView extends AnnotationLayerView
 		{
 			for (int i = 0; i < this.getVisibleLines().getCount(); i++)
 			{
-				Path path = ((Path[])this.getVisibleLines().inner)[i];
+				Path path = this.getVisibleLines().inner[i];
 				if (path.getVisibility() == Visibility.VISIBLE)
 				{
 					context.renderPath(path);
@@ -223,7 +223,7 @@ class CrosshairLayerView extends AnnotationLayerView
 		// checked here.
 		for (int i = 0; i < this.getVisibleLines().getCount(); i++)
 		{
-			PathVisualData lineData = new PathVisualData("crosshairLine", ((Path[])this.getVisibleLines().inner)[i]);
+			PathVisualData lineData = new PathVisualData("crosshairLine", this.getVisibleLines().inner[i]);
 
 			lineData.getTags().add("Main");
 			lineData.getTags().add("Crosshair");

@@ -237,7 +237,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 			{
 				for (int i = index; i < index + count; i++)
 				{
-					double[] item = (double[])(Object)list.getItemObject(i);
+					double[] item = (double[])list.getItemObject(i);
 					double value = Double.NaN;
 					// An index past the end of a row gives NaN for that item.
 					if (indexHolder.index < item.length)
@@ -483,12 +483,12 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		else if (obj instanceof Calendar)
 		{
 			Calendar date = (Calendar)obj;
-			return ((Calendar)date).getTime().getTime();
+			return date.getTime().getTime();
 		}
 		else if (obj instanceof String)
 		{
 			String s = (String)obj;
-			if (StringHelper.isNullOrEmpty((String)s))
+			if (StringHelper.isNullOrEmpty(s))
 			{
 			}
 		}
@@ -533,7 +533,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		indices.sort(
 			new Func__3<Integer, Integer, Integer>() 
 			{ public Integer invoke(Integer x, Integer y) 
-			{ sortContext.first = (Object)sortContext.values.getItemObject(x); sortContext.second = (Object)sortContext.values.getItemObject(y); return sortContext.comparison.invoke(sortContext.first,sortContext.second); }  });
+			{ sortContext.first = sortContext.values.getItemObject(x); sortContext.second = sortContext.values.getItemObject(y); return sortContext.comparison.invoke(sortContext.first,sortContext.second); }  });
 
 		return indices;
 	}

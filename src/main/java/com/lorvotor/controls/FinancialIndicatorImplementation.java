@@ -95,7 +95,7 @@ abstract class FinancialIndicatorImplementation extends FinancialSeriesImplement
 		{
 			ByRefParam<String> param = new ByRefParam<String>(state.propertyName);
 			this.mappingToColumnName.tryGetValue(state.propertyName, param);
-			state.propertyName = (String)param.value;
+			state.propertyName = param.value;
 		}
 	
 		// A sorting axis can move every item's sorted position, so any change becomes a full reset

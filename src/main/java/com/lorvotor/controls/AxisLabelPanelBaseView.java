@@ -717,7 +717,7 @@ class AxisLabelPanelBaseView
 			// A NaN override means unset and falls back to the viewer's default horizontal axis
 			// title margin. Negative overrides are clamped, so -4 gives 0. The other three title
 			// margins follow the same rule.
-			return Math.max((double)0, this.getModel().getAxis().getTitleSettings().getTopMargin());
+			return Math.max(0.0, this.getModel().getAxis().getTitleSettings().getTopMargin());
 		}
 
 		return getTitleMargin().getTop();

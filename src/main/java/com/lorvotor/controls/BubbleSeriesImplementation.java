@@ -874,8 +874,8 @@ class BubbleSeriesImplementation extends ScatterBaseImplementation
         for (int i = 0; i < markers.getCount(); i++)
         {
             Marker marker = markers.inner[i];
-            marker.setWidth(Math.max((double)0, sizes.inner[i]));
-            marker.setHeight(Math.max((double)0, sizes.inner[i]));
+            marker.setWidth(Math.max(0.0, sizes.inner[i]));
+            marker.setHeight(Math.max(0.0, sizes.inner[i]));
         }
     }
 

@@ -496,7 +496,7 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
 
     public boolean getUseClusteringMode()
     {
-        return (boolean)(Boolean)this.getValue(useClusteringModeProperty);
+        return (Boolean)this.getValue(useClusteringModeProperty);
     }
     /** 
      * Sets the number of grouped series sharing this axis mode 2 spacing.

@@ -129,7 +129,7 @@ class CategoryToolTipLayerImplementation extends AnnotationLayerImplementation
 	public boolean getUseInterpolation()
 	{
 		// The default is false, so unboxing the stored value does not see null.
-		return(boolean)(Boolean)getValue(useInterpolationProperty);
+		return (Boolean)getValue(useInterpolationProperty);
 	}
 
 	//endregion UseInterpolation

@@ -548,7 +548,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		DoubleComparison pair = new DoubleComparison();
 		// NaN is neither less than nor greater than anything here, so it compares equal to every
 		// value.
-		return getSortedIndices((IList)ListCaster.toIListDouble(this.getValues()),  new Func__3<Object, Object, Integer>() { public Integer invoke(Object x, Object y) { pair.first = (double)(Double)x; pair.second = (double)(Double)y; if (pair.first < pair.second) { return -1; } else if (pair.first > pair.second) { return 1; } return 0; }  });
+		return getSortedIndices((IList)ListCaster.toIListDouble(this.getValues()),  new Func__3<Object, Object, Integer>() { public Integer invoke(Object x, Object y) { pair.first = (Double)x; pair.second = (Double)y; if (pair.first < pair.second) { return -1; } else if (pair.first > pair.second) { return 1; } return 0; }  });
 	}
 
 	public Object asArray()

@@ -56,8 +56,7 @@ class BarFragmentImplementation extends ColumnFragmentImplementation
 
         // A negative value takes its marker position from points[2] and any other value from
         // points[1], so the marker follows the sign of the value. points[0] always supplies y.
-        double centerX = value < 0 ? (double)points[2] : (double)points[1];
-        double center = centerX;
+        double center = value < 0 ? (double)points[2] : (double)points[1];
 
         // The box is centred on the marker and is 11 pixels square: center - 5 to center + 5
         // inclusive, because 2 * 5 + 1 = 11.

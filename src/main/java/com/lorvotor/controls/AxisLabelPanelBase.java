@@ -398,14 +398,14 @@ abstract class AxisLabelPanelBase extends Panel
         double titleWidth = getTitleWidth() + getView().getTitleLeftMargin() + getView().getTitleRightMargin();
         double titleHeight = getTitleHeight() + getView().getTitleTopMargin() + getView().getTitleBottomMargin();
         
-        Rect final2 = new Rect(centerX - titleWidth / 2, centerY - titleHeight / 2, titleWidth, titleHeight);
+        Rect titleBox = new Rect(centerX - titleWidth / 2, centerY - titleHeight / 2, titleWidth, titleHeight);
         
         if (shouldRotateTitle)
             setTitleRotationTransform(getAxis().getTitleTextBlock());
         else
             getView().clearTransforms(getAxis().getTitleTextBlock());
         
-        getView().arrangeTextToBounds(getAxis().getTitleTextBlock(), final2, getView().getTitleLeftMargin(), getView().getTitleTopMargin(), getView().getTitleRightMargin(), getView().getTitleBottomMargin());
+        getView().arrangeTextToBounds(getAxis().getTitleTextBlock(), titleBox, getView().getTitleLeftMargin(), getView().getTitleTopMargin(), getView().getTitleRightMargin(), getView().getTitleBottomMargin());
         // The title collapses if either the title settings or the label settings are present and
         // not VISIBLE. Missing settings leave it visible.
         if (getAxis().getTitleSettings() != null && getAxis().getTitleSettings().getVisibility() != Visibility.VISIBLE || getAxis().getLabelSettings() != null && getAxis().getLabelSettings().getVisibility() != Visibility.VISIBLE)
@@ -442,11 +442,11 @@ abstract class AxisLabelPanelBase extends Panel
         
         RotateTransform rt = new Object() {public RotateTransform invoke()
         {
-            RotateTransform tempVar = new RotateTransform();
-            tempVar.setAngle(closure.effAngle);
-            tempVar.setCenterX(closure.centerX);
-            tempVar.setCenterY(closure.centerY);
-            return tempVar;
+            RotateTransform rotation = new RotateTransform();
+            rotation.setAngle(closure.effAngle);
+            rotation.setCenterX(closure.centerX);
+            rotation.setCenterY(closure.centerY);
+            return rotation;
         }}.invoke();
         
         TransformGroup tg = new TransformGroup();

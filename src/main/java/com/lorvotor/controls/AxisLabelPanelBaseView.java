@@ -196,33 +196,33 @@ class AxisLabelPanelBaseView
 
 	/** 
 	 Trims text block to a specific width by adding ellipsis characters.
-	 @param tb4 The text block to trim with ellipses.
+	 @param textBlock The text block to trim with ellipses.
 	 @param width The desired width of the text block.
 	 @return The trimmed text.
 	*/
-	public String trimTextBlock(TextBlock tb4, double width)
+	public String trimTextBlock(TextBlock textBlock, double width)
 	{
 		// Drops one character at a time and appends an ellipsis until the measured width, margins
 		// included, fits. For "Revenue" the candidates are "Revenu…", "Reven…" and so on, down to
 		// "…". The text block ends with its original text; only the returned string is trimmed.
-		int length = tb4.getText().length();
+		int length = textBlock.getText().length();
 
 		// Trim letters off the end of the string and add an ellipsis character until it fits.
-		String sLabel = tb4.getText();
+		String sLabel = textBlock.getText();
 
-		String originalLabel = tb4.getText();
+		String originalLabel = textBlock.getText();
 
 		// The length check ends the loop even when a lone ellipsis is still too wide, and "…" is
 		// then returned.
-		while (this.getWidthBounds(tb4) > width && length > 0)
+		while (this.getWidthBounds(textBlock) > width && length > 0)
 		{
 			length--;
 			sLabel = StringHelper.add(StringHelper.substring(sLabel, 0, length), "\u2026");
-			tb4.setText(sLabel);
+			textBlock.setText(sLabel);
 		}
 
 		// Restore the text to its untrimmed state.
-		tb4.setText(originalLabel);
+		textBlock.setText(originalLabel);
 
 		return sLabel;
 	}

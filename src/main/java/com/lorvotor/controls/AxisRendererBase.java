@@ -455,8 +455,8 @@ class AxisRendererBase
 			closure.mode2GroupCount = ((CategoryAxisRenderingParameters)closure.renderingParams).getMode2GroupCount();
 			closure.isInverted = ((CategoryAxisRenderingParameters)closure.renderingParams).getIsInverted();
 		}
-		double new_ = -Double.MAX_VALUE;
-		int new2 = -Integer.MAX_VALUE;
+		double maxInterval = -Double.MAX_VALUE;
+		int maxMinorCount = -Integer.MAX_VALUE;
 		IEnumerator__1<RangeInfo> iep = closure.renderingParams.getRangeInfos().getEnumerator();
 		while (iep.moveNext())
 		{
@@ -486,8 +486,8 @@ class AxisRendererBase
 			closure.rangeInfo.setMinorCountOverride(closure.renderingParams.getTickmarkValues().getMinorCount());
 			if (!Double.isNaN(closure.renderingParams.getTickmarkValues().getInterval()))
 			{
-				new_ = Math.max(new_, closure.renderingParams.getTickmarkValues().getInterval());
-				new2 = Math.max(new2, closure.renderingParams.getTickmarkValues().getMinorCount());
+				maxInterval = Math.max(maxInterval, closure.renderingParams.getTickmarkValues().getInterval());
+				maxMinorCount = Math.max(maxMinorCount, closure.renderingParams.getTickmarkValues().getMinorCount());
 			}
 		}
 		IEnumerator__1<RangeInfo> iep1 = closure.renderingParams.getRangeInfos().getEnumerator();
@@ -496,15 +496,15 @@ class AxisRendererBase
 			RangeInfo ri = iep1.getCurrent();
 			// An exact double comparison. Only a range whose stored interval is bit-equal to the
 			// maximum gets -1.
-			if (ri.getIntervalOverride() == new_)
+			if (ri.getIntervalOverride() == maxInterval)
 			{
 				ri.setIntervalOverride(-1);
 				ri.setMinorCountOverride(-1);
 			}
 			else
 			{
-				ri.setIntervalOverride(new_);
-				ri.setMinorCountOverride(new2);
+				ri.setIntervalOverride(maxInterval);
+				ri.setMinorCountOverride(maxMinorCount);
 			}
 		}
 	}

@@ -443,11 +443,11 @@ abstract class CategoryAxisBaseImplementation extends AxisImplementation impleme
     public CategoryMode setCategoryMode(CategoryMode value)
     {
         // The change is raised only when the mode actually differs.
-        CategoryMode temp = _categoryMode;
-        if (temp != value)
+        CategoryMode oldMode = _categoryMode;
+        if (oldMode != value)
         {
             _categoryMode = value;
-            this.raisePropertyChanged(CategoryModePropertyName, temp, value);
+            this.raisePropertyChanged(CategoryModePropertyName, oldMode, value);
         }
         return value;
     }

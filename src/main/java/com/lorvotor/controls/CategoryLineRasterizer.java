@@ -725,9 +725,9 @@ class CategoryLineRasterizer {
 	private void populatePointCollectionFrom(PointCollection table, PointCollection array) {
 		{
 			PointCollection current = array;
-			IEnumerator__1<Point> tempVar = current.getEnumerator();
-			while (tempVar.moveNext()) {
-				table.add(tempVar.getCurrent());
+			IEnumerator__1<Point> pointEnumerator = current.getEnumerator();
+			while (pointEnumerator.moveNext()) {
+				table.add(pointEnumerator.getCurrent());
 			}
 		}
 	}

@@ -111,9 +111,9 @@ class AreaFragmentView extends AnchoredCategorySeriesView
         polygon1.setOpacity(1);
         
         polyline0.setStroke(hitBrush);
-        polyline0.setStrokeThickness(this.getModel().getThickness() + 3.0);
+        polyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         polyline1.setStroke(hitBrush);
-        polyline1.setStrokeThickness(this.getModel().getThickness() + 3.0);
+        polyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
     }
     
 	@Override

@@ -102,9 +102,9 @@ class AreaSeriesView extends AnchoredCategorySeriesView
 		this._hitPolyline0.setStroke(nullBrush2);
 		// Hit lines are 3 wider than the series thickness so they are easier to hit. For example,
 		// thickness 2 gives a hit stroke of 5.
-		this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		this._hitPolyline1.setStroke(nullBrush2);
-		this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 	protected void renderOverride(RenderingContext context, boolean isHitTest)
 	{

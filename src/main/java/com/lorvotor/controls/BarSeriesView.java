@@ -228,7 +228,7 @@ class BarSeriesView extends AnchoredCategorySeriesView {
         _hitItem.setFill(brush);
         _hitItem.setStroke(brush);
         // The stroke is 3 units thicker than the drawn bar so edge hits still register.
-        _hitItem.setStrokeThickness(getModel().getThickness() + 3);
+        _hitItem.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         
         return _hitItem;
     }

@@ -148,11 +148,11 @@ class BollingerBandsOverlayView extends FinancialSeriesView
 		this._hitBottomLine.setStroke(hitBrush);
 		// Hit strokes are three units wider than the drawn line to make a larger target, for
 		// example thickness 2 gives 5.
-		this._hitBottomLine.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitBottomLine.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		this._hitCentralLine.setStroke(hitBrush);
-		this._hitCentralLine.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitCentralLine.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		this._hitTopLine.setStroke(hitBrush);
-		this._hitTopLine.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitTopLine.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	

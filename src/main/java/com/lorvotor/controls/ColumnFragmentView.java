@@ -197,7 +197,7 @@ class ColumnFragmentView extends AnchoredCategorySeriesView
 		r.setStroke(hitBrush);
 		// The hit frame draws in the per-index hit brush with a stroke 3 wider than the visible
 		// one, so the edges also register as this item.
-		r.setStrokeThickness(getModel().getThickness() + 3);
+		r.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	@Override

@@ -155,7 +155,7 @@ class ColumnSeriesView extends AnchoredCategorySeriesView
 		com.lorvotor.controls.Brush hitBrush = getHitBrush(index);
 		_hitItem.setFill(hitBrush);
 		_hitItem.setStroke(hitBrush);
-		_hitItem.setStrokeThickness(getModel().getThickness() + 3);
+		_hitItem.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		return _hitItem;
 	}

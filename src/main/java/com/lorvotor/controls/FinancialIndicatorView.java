@@ -273,20 +273,20 @@ class FinancialIndicatorView extends FinancialSeriesView
         // Hit strokes are 3 units wider than the drawn line, e.g. thickness 2 gives 5, so points
         // just beside a thin line still hit. The 01 fill paths get a fill at full opacity instead
         // of a stroke.
-        this._hitPositivePath0.setStrokeThickness(this.getModel().getThickness() + 3);
-        this._hitPositivePath1.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitPositivePath0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
+        this._hitPositivePath1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         this._hitPositivePath01.setFill(hitBrush);
         this._hitPositivePath01.setOpacity(1.0);
         this._hitPositiveColumns.setStroke(hitBrush);
-        this._hitPositiveColumns.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitPositiveColumns.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         this._hitNegativePath0.setStroke(hitBrush);
         this._hitNegativePath1.setStroke(hitBrush);
-        this._hitNegativePath0.setStrokeThickness(this.getModel().getThickness() + 3);
-        this._hitNegativePath1.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitNegativePath0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
+        this._hitNegativePath1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         this._hitNegativePath01.setFill(hitBrush);
         this._hitNegativePath01.setOpacity(1.0);
         this._hitNegativeColumns.setStroke(hitBrush);
-        this._hitNegativeColumns.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitNegativeColumns.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
     }
 
     protected void renderOverride(RenderingContext context, boolean hitTesting)

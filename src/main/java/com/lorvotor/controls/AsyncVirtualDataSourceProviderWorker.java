@@ -119,7 +119,7 @@ public class AsyncVirtualDataSourceProviderWorker
 	public boolean addPageRequest(int index, DataSourcePageRequestPriority priority)
 	{
 		// New requests start at InitialRetryDelay, 200 ms.
-		return this.addPageRequestWithRetry(index, priority, 200);
+		return this.addPageRequestWithRetry(index, priority, InitialRetryDelay);
 	}
 	protected void signalChangesOcurred()
 	{

@@ -377,7 +377,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
         closure.offset = 0;
 
         // Abort if sorted indices not ready
-        ISortingAxis axis = (ISortingAxis)Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
+        ISortingAxis axis = Caster.dynamicCast(this.getXAxis(), ISortingAxis.class);
         // If the sorted indices lag behind the item count, the frame stays empty with offset 0,
         // rather than indexing out of step with the data.
         if (axis != null && axis.getSortedIndices().getCount() != this.getFastItemsSource().getCount())
@@ -385,7 +385,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
 
         closure.offset = this.getOffset(windowRect, closure.viewportRect, effectiveViewport);
 
-        FinancialPriceSeriesView priceView = (FinancialPriceSeriesView)Caster.dynamicCast(closure.view, FinancialPriceSeriesView.class);
+        FinancialPriceSeriesView priceView = Caster.dynamicCast(closure.view, FinancialPriceSeriesView.class);
         
         // Trend line rasterization
         if (this.getTrendLineType() != TrendLineType.NONE)
@@ -517,7 +517,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
     {
         super.clearRendering(destroy, view);
         // Clear symbols and trend lines
-        FinancialPriceSeriesView priceView = (FinancialPriceSeriesView)Caster.dynamicCast(view, FinancialPriceSeriesView.class);
+        FinancialPriceSeriesView priceView = Caster.dynamicCast(view, FinancialPriceSeriesView.class);
         // Price symbols are always cleared, but the shapes themselves are released only on
         // destroy.
         priceView.clearPriceSymbols();
@@ -560,7 +560,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
         
         boolean hasOverride = renderManager.getCategoryOverrideArgs() != null;
         
-        FinancialPriceSeriesView financialView = (FinancialPriceSeriesView)Caster.dynamicCast(view, FinancialPriceSeriesView.class);
+        FinancialPriceSeriesView financialView = Caster.dynamicCast(view, FinancialPriceSeriesView.class);
         // Begin render.
         financialView.clearGroupedPriceSymbols();
         
@@ -616,7 +616,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
         int i = 0;
         double l = 0;
         
-        FinancialPriceSeriesView priceView = (FinancialPriceSeriesView)Caster.dynamicCast(view, FinancialPriceSeriesView.class);
+        FinancialPriceSeriesView priceView = Caster.dynamicCast(view, FinancialPriceSeriesView.class);
         
         // renderFrame resets this flag to false each time, so it is set only on the separate path.
         priceView.setSeparateMode(true);
@@ -848,7 +848,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
         // Same half-width rule as getItemSpan, but computed from the view being rendered.
         double width = Math.max(this.getXAxis().getGroupSize(view.getWindowRect(), view.getViewport(), effectiveViewport) / 2, MIN_WIDTH);
         int i = 0;
-        FinancialPriceSeriesView priceView = (FinancialPriceSeriesView)Caster.dynamicCast(view, FinancialPriceSeriesView.class);
+        FinancialPriceSeriesView priceView = Caster.dynamicCast(view, FinancialPriceSeriesView.class);
         GeometryGroup posGeo = priceView.getPositiveGroup();
         GeometryGroup negGeo = priceView.getNegativeGroup();
         

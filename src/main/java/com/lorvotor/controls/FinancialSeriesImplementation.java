@@ -786,11 +786,11 @@ package com.lorvotor.controls;
 					// source are released only through that source.
 					if (Caster.dynamicCast(oldValue, IFastItemsSource.class) != null)
 					{
-						this.deRegisterColumn((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getOpenColumn());
-						this.deRegisterColumn((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getHighColumn());
-						this.deRegisterColumn((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getLowColumn());
-						this.deRegisterColumn((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getCloseColumn());
-						this.deRegisterColumn((IFastItemsSource)Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getVolumeColumn());
+						this.deRegisterColumn(Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getOpenColumn());
+						this.deRegisterColumn(Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getHighColumn());
+						this.deRegisterColumn(Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getLowColumn());
+						this.deRegisterColumn(Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getCloseColumn());
+						this.deRegisterColumn(Caster.dynamicCast(oldValue, IFastItemsSource.class), this.getVolumeColumn());
 	
 						// The columns are cleared after deregistration, so a failed lookup later
 						// sees null rather than a column of the old source.
@@ -806,19 +806,19 @@ package com.lorvotor.controls;
 						// Only member paths that are set get a column. An unset path leaves its
 						// column null, and validateBasedOn reports that.
 						if (this.getOpenMemberPath() != null)
-							this.setOpenColumn(this.registerColumn((IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class), this.getOpenMemberPath(), OpenColumnPropertyName));
+							this.setOpenColumn(this.registerColumn(Caster.dynamicCast(newValue, IFastItemsSource.class), this.getOpenMemberPath(), OpenColumnPropertyName));
 	
 						if (this.getHighMemberPath() != null)
-							this.setHighColumn(this.registerColumn((IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class), this.getHighMemberPath(), HighColumnPropertyName));
+							this.setHighColumn(this.registerColumn(Caster.dynamicCast(newValue, IFastItemsSource.class), this.getHighMemberPath(), HighColumnPropertyName));
 	
 						if (this.getLowMemberPath() != null)
-							this.setLowColumn(this.registerColumn((IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class), this.getLowMemberPath(), LowColumnPropertyName));
+							this.setLowColumn(this.registerColumn(Caster.dynamicCast(newValue, IFastItemsSource.class), this.getLowMemberPath(), LowColumnPropertyName));
 	
 						if (this.getCloseMemberPath() != null)
-							this.setCloseColumn(this.registerColumn((IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class), this.getCloseMemberPath(), CloseColumnPropertyName));
+							this.setCloseColumn(this.registerColumn(Caster.dynamicCast(newValue, IFastItemsSource.class), this.getCloseMemberPath(), CloseColumnPropertyName));
 	
 						if (this.getVolumeMemberPath() != null)
-							this.setVolumeColumn(this.registerColumn((IFastItemsSource)Caster.dynamicCast(newValue, IFastItemsSource.class), this.getVolumeMemberPath(), VolumeColumnPropertyName));
+							this.setVolumeColumn(this.registerColumn(Caster.dynamicCast(newValue, IFastItemsSource.class), this.getVolumeMemberPath(), VolumeColumnPropertyName));
 					}
 					// The flag must be cleared before the final range check. Later single-column
 					// changes rely on it being false to re-render.
@@ -1476,7 +1476,7 @@ package com.lorvotor.controls;
 			return;
 		}
 	
-		FinancialSeriesView v = (FinancialSeriesView)Caster.dynamicCast(this.getThumbnailView(),FinancialSeriesView.class);
+		FinancialSeriesView v = Caster.dynamicCast(this.getThumbnailView(),FinancialSeriesView.class);
 	
 		this.getView().prepSurface(surface);
 	
@@ -3011,7 +3011,7 @@ public List__1<String> invoke()
 		{
 			ScalerParamsImplementation axisParams = new ScalerParamsImplementation(windowRect, viewport, this.getXAxis().getIsInverted(), effectiveViewport);
 				
-			ISortingAxis xAxis = (ISortingAxis)Caster.dynamicCast(this.getXAxis(),ISortingAxis.class);
+			ISortingAxis xAxis = Caster.dynamicCast(this.getXAxis(),ISortingAxis.class);
 				
 			Rect contentViewport = getContentViewport(this.getView());
 				double plotLeft = this.getXAxis().getUnscaledValue(contentViewport._left, axisParams);

@@ -153,7 +153,7 @@ package com.lorvotor.controls;
 			else
 			{
 				// The use of underlying arrays here could be a bad idea, but it really simplifies things in the way that the series is bundled.
-				FragmentBaseImplementation possibleSeriesBelow = (FragmentBaseImplementation)Caster.dynamicCast(((AnchoredCategorySeriesImplementation[])actual.inner)[currentFragIndex - 1], FragmentBaseImplementation.class);
+				FragmentBaseImplementation possibleSeriesBelow = Caster.dynamicCast(((AnchoredCategorySeriesImplementation[])actual.inner)[currentFragIndex - 1], FragmentBaseImplementation.class);
 				if (possibleSeriesBelow != null && possibleSeriesBelow.getLineRasterizer() != null && possibleSeriesBelow.getLineRasterizer().getFlattenedLinePoints().getCount() > 0 && this.getView() != null && possibleSeriesBelow.validateSeries(this.getView().getViewport(), this.getView().getWindowRect(), this.getView()))
 
 				{
@@ -195,7 +195,7 @@ package com.lorvotor.controls;
 		boolean valid = super.validateSeries(viewport, windowRect, view);
 
 
-		CategoryAxisBaseImplementation x = this.getParentSeries() == null ? null : (CategoryAxisBaseImplementation)Caster.dynamicCast(this.getParentSeries().fetchXAxis(), CategoryAxisBaseImplementation.class);
+		CategoryAxisBaseImplementation x = this.getParentSeries() == null ? null : Caster.dynamicCast(this.getParentSeries().fetchXAxis(), CategoryAxisBaseImplementation.class);
 		AxisImplementation y = this.getParentSeries() == null ? null : this.getParentSeries().fetchYAxis();
 
 		if (this.getParentSeries() == null || x == null || x.getItemsSource() == null || y == null || this.getParentSeries().getFastItemsSource() == null || x.getSeriesViewer() == null || y.getSeriesViewer() == null)
@@ -315,7 +315,7 @@ package com.lorvotor.controls;
 			return;
 		}
 
-		NumericAxisBaseImplementation yAxis = (NumericAxisBaseImplementation)Caster.dynamicCast(this.getParentSeries().fetchYAxis(), NumericAxisBaseImplementation.class);
+		NumericAxisBaseImplementation yAxis = Caster.dynamicCast(this.getParentSeries().fetchYAxis(), NumericAxisBaseImplementation.class);
 
 		if (yAxis == null)
 		{

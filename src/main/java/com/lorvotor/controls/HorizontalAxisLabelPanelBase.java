@@ -389,7 +389,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 					this.getTextBlocks().inner[index].setWidth(Math.min(maxLabelWidth, rect.getWidth()));
 				}
 
-				textBlock = (TextBlock) Caster.dynamicCast(this.getTextBlocks().inner[index], TextBlock.class);
+				textBlock = Caster.dynamicCast(this.getTextBlocks().inner[index], TextBlock.class);
 				if (textBlock != null)
 				{
 					// Set the trimmed text on the TextBlock.

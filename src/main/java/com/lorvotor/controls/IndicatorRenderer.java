@@ -412,8 +412,8 @@ class IndicatorRenderer
     public static void rasterizeColumns(int pointCount, Func__2<Integer, Double> xFunc, Func__2<Integer, Double> yFunc, Func__2<Integer, Double> yBaseFunc, Func__2<Integer, Double> yOffsetFunc, boolean skipNaN, double zeroCoord, Pool__1<LineGeometry> linePool, Path positiveGroup, Path negativeGroup)
     {
 
-        GeometryGroup lowerFigures = (GeometryGroup)Caster.dynamicCast(positiveGroup.getData(), GeometryGroup.class);
-        GeometryGroup upperFigures = (GeometryGroup)Caster.dynamicCast(negativeGroup.getData(), GeometryGroup.class);
+        GeometryGroup lowerFigures = Caster.dynamicCast(positiveGroup.getData(), GeometryGroup.class);
+        GeometryGroup upperFigures = Caster.dynamicCast(negativeGroup.getData(), GeometryGroup.class);
 
         for (int j = 0; j < pointCount; j++)
         {

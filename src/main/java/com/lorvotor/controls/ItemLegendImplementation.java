@@ -98,10 +98,10 @@ class ItemLegendImplementation extends LegendBaseImplementation {
             IEnumerator__1<UIElement> enumer = items.getEnumerator();
             while (enumer.moveNext()) {
                 UIElement frameworkElement = enumer.getCurrent();
-                ContentControl contentControl = (ContentControl) Caster.dynamicCast(frameworkElement, ContentControl.class);
+                ContentControl contentControl = Caster.dynamicCast(frameworkElement, ContentControl.class);
                 if (contentControl != null && contentControl.getContent() != null) {
                     // check the data context
-                    DataContext dataContext = (DataContext) Caster.dynamicCast(contentControl.getContent(), DataContext.class);
+                    DataContext dataContext = Caster.dynamicCast(contentControl.getContent(), DataContext.class);
                     // Only ContentControls whose content is a DataContext not already shown by the
                     // view become legend entries.
                     if (dataContext != null && !containsContext(dataContext)) {
@@ -138,10 +138,10 @@ class ItemLegendImplementation extends LegendBaseImplementation {
             IEnumerator__1<UIElement> enumer = items.getEnumerator();
             while (enumer.moveNext()) {
                 UIElement frameworkElement = enumer.getCurrent();
-                ContentControl contentControl = (ContentControl) Caster.dynamicCast(frameworkElement, ContentControl.class);
+                ContentControl contentControl = Caster.dynamicCast(frameworkElement, ContentControl.class);
                 if (contentControl != null && contentControl.getContent() != null) {
                     // check the data context
-                    DataContext dataContext = (DataContext) Caster.dynamicCast(contentControl.getContent(), DataContext.class);
+                    DataContext dataContext = Caster.dynamicCast(contentControl.getContent(), DataContext.class);
                     if (dataContext != null && !containsContext(dataContext)) {
                         getChildren().insert(insertIndex, frameworkElement);
                         // Advancing the index keeps the new entries in source order.
@@ -173,7 +173,7 @@ class ItemLegendImplementation extends LegendBaseImplementation {
 
         clearLegendItems(series);
 
-        BubbleSeriesImplementation bubbleSeries = (BubbleSeriesImplementation) Caster.dynamicCast(series, BubbleSeriesImplementation.class);
+        BubbleSeriesImplementation bubbleSeries = Caster.dynamicCast(series, BubbleSeriesImplementation.class);
         if (bubbleSeries != null
                 && bubbleSeries.getLabelColumn() != null
                 && bubbleSeries.getLegendItems() != null
@@ -181,10 +181,10 @@ class ItemLegendImplementation extends LegendBaseImplementation {
             IEnumerator__1<UIElement> enumer = bubbleSeries.getLegendItems().getEnumerator();
             while (enumer.moveNext()) {
                 UIElement frameworkElement = enumer.getCurrent();
-                ContentControl content2 = (ContentControl) Caster.dynamicCast(frameworkElement, ContentControl.class);
+                ContentControl content2 = Caster.dynamicCast(frameworkElement, ContentControl.class);
                 if (content2 != null && content2.getContent() != null) {
                     // check the data context
-                    DataContext dataContext = (DataContext) Caster.dynamicCast(content2.getContent(), DataContext.class);
+                    DataContext dataContext = Caster.dynamicCast(content2.getContent(), DataContext.class);
                     if (dataContext != null && !containsContext(dataContext)) {
                         getChildren().add(frameworkElement);
 
@@ -213,10 +213,10 @@ class ItemLegendImplementation extends LegendBaseImplementation {
             IEnumerator__1<UIElement> enumer = getChildren().getEnumerator();
             while (enumer.moveNext()) {
                 UIElement frameworkElement = enumer.getCurrent();
-                ContentControl contentControl = (ContentControl) Caster.dynamicCast(frameworkElement, ContentControl.class);
+                ContentControl contentControl = Caster.dynamicCast(frameworkElement, ContentControl.class);
                 if (contentControl != null && contentControl.getContent() != null) {
                     // check the data context
-                    DataContext dataContext = (DataContext) Caster.dynamicCast(contentControl.getContent(), DataContext.class);
+                    DataContext dataContext = Caster.dynamicCast(contentControl.getContent(), DataContext.class);
                     // Entries are matched to the series by reference identity.
                     if (dataContext != null && dataContext.getSeries() == series) {
                         toRemove.add(frameworkElement);
@@ -244,10 +244,10 @@ class ItemLegendImplementation extends LegendBaseImplementation {
             int i = -1;
             while (enumer.moveNext()) {
                 UIElement frameworkElement = enumer.getCurrent();
-                ContentControl contentControl = (ContentControl) Caster.dynamicCast(frameworkElement, ContentControl.class);
+                ContentControl contentControl = Caster.dynamicCast(frameworkElement, ContentControl.class);
                 if (contentControl != null && contentControl.getContent() != null) {
                     // check the data context
-                    DataContext dataContext = (DataContext) Caster.dynamicCast(contentControl.getContent(), DataContext.class);
+                    DataContext dataContext = Caster.dynamicCast(contentControl.getContent(), DataContext.class);
                     if (dataContext != null && dataContext.getSeries() == series) {
                         if (i == -1) {
                             // The first match has no removed entries before it, so its index is

@@ -380,11 +380,11 @@ abstract class LegendBaseImplementation extends ContentControl implements INotif
 		while (enumerator.moveNext())
 		{
 			UIElement item = enumerator.getCurrent();
-			ContentControl cc = (ContentControl)Caster.dynamicCast(item, ContentControl.class);
+			ContentControl cc = Caster.dynamicCast(item, ContentControl.class);
 			LegendItemVisualData lib = new LegendItemVisualData();
 			if (cc.getContent().getClass() == PieSliceDataContext.class)
 			{
-				PieSliceDataContext dc = (PieSliceDataContext)Caster.dynamicCast(cc.getContent(), PieSliceDataContext.class);
+				PieSliceDataContext dc = Caster.dynamicCast(cc.getContent(), PieSliceDataContext.class);
 				// The legend label must be a String or null, or the cast throws.
 				lib.setLabel((String)dc.getLegendLabel());
 				lib.setAppearance(new PrimitiveAppearanceData());
@@ -397,7 +397,7 @@ abstract class LegendBaseImplementation extends ContentControl implements INotif
 			}
 			else if (cc.getContent().getClass() == FunnelSliceDataContext.class)
 			{
-				FunnelSliceDataContext dc = (FunnelSliceDataContext)Caster.dynamicCast(cc.getContent(), FunnelSliceDataContext.class);
+				FunnelSliceDataContext dc = Caster.dynamicCast(cc.getContent(), FunnelSliceDataContext.class);
 				lib.setLabel((String)dc.getItemLabel());
 				lib.setAppearance(new PrimitiveAppearanceData());
 				lib.getAppearance().setFill(AppearanceHelper.fromBrush(dc.getActualItemBrush()));
@@ -405,7 +405,7 @@ abstract class LegendBaseImplementation extends ContentControl implements INotif
 			}
 			else if (cc.getContent().getClass() == DataContext.class)
 			{
-				DataContext dc = (DataContext)Caster.dynamicCast(cc.getContent(), DataContext.class);
+				DataContext dc = Caster.dynamicCast(cc.getContent(), DataContext.class);
 				lib.setLabel((String)dc.getItemLabel());
 				lib.setAppearance(new PrimitiveAppearanceData());
 				lib.getAppearance().setFill(AppearanceHelper.fromBrush(dc.getActualItemBrush()));

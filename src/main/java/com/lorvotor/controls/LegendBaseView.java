@@ -98,19 +98,19 @@ class LegendBaseView
      */
     public void fetchLegendEnvironment(Object legendItem, ByRefParam<SeriesViewerImplementation> chart, ByRefParam<SeriesImplementation> series, ByRefParam<Object> item)
     {
-        chart.value = (SeriesViewerImplementation)Caster.dynamicCast(getModel().getOwner(), SeriesViewerImplementation.class);
+        chart.value = Caster.dynamicCast(getModel().getOwner(), SeriesViewerImplementation.class);
         series.value = null;
         item.value = null;
 
         if (legendItem != null)
         {
-            ContentControl cc = (ContentControl)Caster.dynamicCast(legendItem, ContentControl.class);
+            ContentControl cc = Caster.dynamicCast(legendItem, ContentControl.class);
             if (cc != null && cc.getContent() != null)
             {
                 if (Caster.dynamicCast(cc.getContent(), DataContext.class) != null)
                 {
-                    DataContext context = (DataContext)Caster.dynamicCast(cc.getContent(), DataContext.class);
-                    series.value = (SeriesImplementation)Caster.dynamicCast(context.getSeries(), SeriesImplementation.class);
+                    DataContext context = Caster.dynamicCast(cc.getContent(), DataContext.class);
+                    series.value = Caster.dynamicCast(context.getSeries(), SeriesImplementation.class);
 
                     // The chart is replaced only when the series resolves. Otherwise the
                     // owner-derived chart stays, even though the item is still taken from the

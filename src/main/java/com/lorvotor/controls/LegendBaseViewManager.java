@@ -24,7 +24,7 @@ class LegendBaseViewManager
 		{
 			getComponentContainer().setSizeChanged(FunctionDelegate.remove(getComponentContainer().getSizeChanged(), _sizeChangedHandler));
 		}
-		setComponentContainer((ComponentContainer)Caster.dynamicCast(container, ComponentContainer.class));
+		setComponentContainer(Caster.dynamicCast(container, ComponentContainer.class));
 
 		// If the container is not a ComponentContainer, nothing is resized and
 		// getScaleContainerSize returns 0 by 0.
@@ -154,12 +154,12 @@ class LegendBaseViewManager
      */
     protected CustomContent getVisual(Object item, CompositeCustomContent c)
     {
-        ContentControl cc = (ContentControl)Caster.dynamicCast(item, ContentControl.class);
+        ContentControl cc = Caster.dynamicCast(item, ContentControl.class);
         CustomContent r = null;
 
         if (cc != null)
         {
-            DataContext context = (DataContext)Caster.dynamicCast(cc.getContent(), DataContext.class);
+            DataContext context = Caster.dynamicCast(cc.getContent(), DataContext.class);
             Control series = context.getSeries();
 
             if (Caster.dynamicCast(series, SeriesImplementation.class) != null)
@@ -260,11 +260,11 @@ class LegendBaseViewManager
         IEnumerator__1<Object> enumerator = getItems().getKeys().getEnumerator();
         while (enumerator.moveNext())
         {
-            ContentControl cc = (ContentControl)Caster.dynamicCast(enumerator.getCurrent(), ContentControl.class);
+            ContentControl cc = Caster.dynamicCast(enumerator.getCurrent(), ContentControl.class);
 
             if (cc != null && cc.getContent() != null)
             {
-                DataContext live = (DataContext)Caster.dynamicCast(cc.getContent(), DataContext.class);
+                DataContext live = Caster.dynamicCast(cc.getContent(), DataContext.class);
 
                 if (live != null && live.getItemLabel() == context.getItemLabel() && live.getSeries() == context.getSeries() && live.getItemBrush() == context.getItemBrush())
                 {

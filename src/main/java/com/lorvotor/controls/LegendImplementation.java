@@ -221,10 +221,10 @@ class LegendImplementation extends LegendBaseImplementation
 					legendItemInfo.setLegendItem(child);
 					legendItemInfo.setSeries(seriesSource);
 			
-			ContentControl contentControl = (ContentControl)Caster.dynamicCast(child, ContentControl.class);
+			ContentControl contentControl = Caster.dynamicCast(child, ContentControl.class);
 			if (contentControl != null && contentControl.getContent() != null)
 			{
-				DataContext dc = (DataContext)Caster.dynamicCast(contentControl.getContent(), DataContext.class);
+				DataContext dc = Caster.dynamicCast(contentControl.getContent(), DataContext.class);
 				if (dc != null)
 				{
 					legendItemInfo.setDataContext(dc);

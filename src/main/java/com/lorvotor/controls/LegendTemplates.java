@@ -193,7 +193,7 @@ class LegendTemplates {
 		context.renderLine(l);
 
 
-		MarkerSeriesImplementation markerSeries = (MarkerSeriesImplementation) Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
+		MarkerSeriesImplementation markerSeries = Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
 
 		// A marker is drawn over the line only for marker series whose marker template has a
 		// render delegate.
@@ -489,7 +489,7 @@ class LegendTemplates {
 	
 		ctx.renderPath(path);
 	
-		MarkerSeriesImplementation markerSeries = (MarkerSeriesImplementation) Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
+		MarkerSeriesImplementation markerSeries = Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
 		
 		
 		// Without a renderable marker template only the box is drawn.
@@ -660,7 +660,7 @@ class LegendTemplates {
 		DataContext item = (DataContext)info.data;
 		updateItemBrush(item);
 
-		MarkerSeriesImplementation markerSeries = (MarkerSeriesImplementation) Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
+		MarkerSeriesImplementation markerSeries = Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
 
 		if (markerSeries == null ||
 			markerSeries.getActualMarkerTemplate() == null ||
@@ -798,7 +798,7 @@ class LegendTemplates {
 	
 		ctx.renderPath(path2);
 	
-		MarkerSeriesImplementation markerSeries = (MarkerSeriesImplementation) Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
+		MarkerSeriesImplementation markerSeries = Caster.dynamicCast(item.getSeries(), MarkerSeriesImplementation.class);
 	
 		if (markerSeries == null || markerSeries.getActualMarkerTemplate() == null || markerSeries.getActualMarkerTemplate().getRender() == null)
 		{

@@ -22,7 +22,7 @@ class LineFragmentBucketCalculator extends AnchoredCategoryBucketCalculator
 		int last = Math.min(first + bucketSize - 1, getAnchoredView().getAnchoredModel().getValueColumn().getCount() - 1);
 
 
-		FragmentBaseImplementation fvv = (FragmentBaseImplementation) Caster.dynamicCast(getAnchoredView().getAnchoredModel(), FragmentBaseImplementation.class);
+		FragmentBaseImplementation fvv = Caster.dynamicCast(getAnchoredView().getAnchoredModel(), FragmentBaseImplementation.class);
 
 		StackedSeriesBaseImplementation parent = fvv.getParentSeries();
 

@@ -95,7 +95,7 @@ class LineFragmentImplementation extends FragmentBaseImplementation
         };
 
 		int _bucketSize = view.getBucketCalculator().bucketSize;
-		LineFragmentView _lfv = (LineFragmentView)Caster.dynamicCast(view, LineFragmentView.class);
+		LineFragmentView _lfv = Caster.dynamicCast(view, LineFragmentView.class);
 		// The sorting-axis flag must be set before rasterizing, since the rasterizer reads it
 		// during the call.
 		getLineRasterizer().setIsSortingAxis(Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null);

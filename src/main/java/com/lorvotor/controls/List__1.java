@@ -575,7 +575,7 @@ import java.util.List;
             return true;
         }
 
-        List list = (List)com.lorvotor.controls.Caster.dynamicCast($toAdd, List.class);
+        List list = com.lorvotor.controls.Caster.dynamicCast($toAdd, List.class);
 
         if (list != null) {
             int len = list.size();
@@ -593,7 +593,7 @@ import java.util.List;
         }
 
 
-        com.lorvotor.controls.CollectionWrapper $asw = (com.lorvotor.controls.CollectionWrapper)com.lorvotor.controls.Caster.dynamicCast($toAdd, com.lorvotor.controls.CollectionWrapper.class);
+        com.lorvotor.controls.CollectionWrapper $asw = com.lorvotor.controls.Caster.dynamicCast($toAdd, com.lorvotor.controls.CollectionWrapper.class);
         if ($asw != null) {
             return tryArray(index, $asw.getInner());
         }

@@ -118,7 +118,7 @@ abstract class MarkerSeriesImplementation extends SeriesImplementation
 		// change.
 		public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
-			((MarkerSeriesImplementation)Caster.<MarkerSeriesImplementation>dynamicCast(o, MarkerSeriesImplementation.class)).raisePropertyChanged(MarkerSeriesImplementation.MarkerBrushPropertyName, e.getOldValue(), e.getNewValue());
+			Caster.<MarkerSeriesImplementation>dynamicCast(o, MarkerSeriesImplementation.class).raisePropertyChanged(MarkerSeriesImplementation.MarkerBrushPropertyName, e.getOldValue(), e.getNewValue());
 		}
 	}));
 
@@ -420,7 +420,7 @@ abstract class MarkerSeriesImplementation extends SeriesImplementation
 					this.getMarkerView().doUpdateMarkerTemplates();
 
 					// same for thumbnail view
-					MarkerSeriesView markerSeriesView = (MarkerSeriesView)Caster.<MarkerSeriesView>dynamicCast(this.getThumbnailView(), MarkerSeriesView.class);
+					MarkerSeriesView markerSeriesView = Caster.<MarkerSeriesView>dynamicCast(this.getThumbnailView(), MarkerSeriesView.class);
 					if (markerSeriesView != null)
 					{
 						markerSeriesView.doUpdateMarkerTemplates();

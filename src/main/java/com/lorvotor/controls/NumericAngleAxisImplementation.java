@@ -193,7 +193,7 @@ class NumericAngleAxisImplementation
 				// because NaN never equals any value.
 				if (_lastCrossing != y)
 				{
-					context.dataChart = (XamDataChartImplementation) Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+					context.dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
     
 					if (context.dataChart == null)
 					{
@@ -249,7 +249,7 @@ class NumericAngleAxisImplementation
 			public void invoke(AxisRenderingParametersBase renderingParams)
 			{
 				// Set the axis params on the rendering context.
-				context.axisParams = (PolarAxisRenderingParameters) Caster.dynamicCast(renderingParams, PolarAxisRenderingParameters.class);
+				context.axisParams = Caster.dynamicCast(renderingParams, PolarAxisRenderingParameters.class);
 
 				// Only render the axis line at the first radius.
 				if (context.axisParams.getCurrentRangeInfo() != ((RangeInfo[]) context.axisParams.getRangeInfos().inner)[0])
@@ -269,7 +269,7 @@ class NumericAngleAxisImplementation
 		{
 			public void invoke(AxisRenderingParametersBase renderingParams, GeometryCollection geometryCollection, double value)
 			{
-				context.lineParams = (PolarAxisRenderingParameters) Caster.dynamicCast(renderingParams, PolarAxisRenderingParameters.class);
+				context.lineParams = Caster.dynamicCast(renderingParams, PolarAxisRenderingParameters.class);
 
 				getRenderingManager().radialLine(geometryCollection, value,
 					renderingParams.getViewportRect(), renderingParams.getWindowRect(),
@@ -282,7 +282,7 @@ class NumericAngleAxisImplementation
 		{
 			public void invoke(AxisRenderingParametersBase renderingParams, GeometryCollection geometryCollection, double p1, double p2)
 			{
-				context.stripParams = (PolarAxisRenderingParameters) Caster.dynamicCast(renderingParams, PolarAxisRenderingParameters.class);
+				context.stripParams = Caster.dynamicCast(renderingParams, PolarAxisRenderingParameters.class);
 
 				getRenderingManager().radialStrip(geometryCollection, p1, p2,
 					context.stripParams.getViewportRect(), renderingParams.getWindowRect(),
@@ -296,7 +296,7 @@ class NumericAngleAxisImplementation
 		{
 			public AxisRenderingParametersBase invoke(Rect windowRect, Rect viewport, Rect effectiveViewport, Rect contentViewport)
 			{
-				context.createdParams = (PolarAxisRenderingParameters) Caster.dynamicCast(createRenderingParams(windowRect, viewport, effectiveViewport, contentViewport), PolarAxisRenderingParameters.class);
+				context.createdParams = Caster.dynamicCast(createRenderingParams(windowRect, viewport, effectiveViewport, contentViewport), PolarAxisRenderingParameters.class);
 				return context.createdParams;
 			}
 		});
@@ -362,7 +362,7 @@ class NumericAngleAxisImplementation
 		{
 			public boolean invoke(AxisRenderingParametersBase renderingParams, double value, boolean render)
 			{
-				context.labelParams = (PolarAxisRenderingParameters)Caster.dynamicCast( renderingParams, PolarAxisRenderingParameters.class);
+				context.labelParams = Caster.dynamicCast( renderingParams, PolarAxisRenderingParameters.class);
 
 				context.endPoint = getLabelLocationPoint(getScaledAngle(context.labelParams.getActualMaximumValue()),
 					context.labelParams.getCenter(), renderingParams.getWindowRect(), renderingParams.getViewportRect(), 0);
@@ -597,7 +597,7 @@ class NumericAngleAxisImplementation
 	protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue)
 	{
 		super.propertyUpdatedOverride(sender, propertyName, oldValue, newValue);
-		XamDataChartImplementation dataChart = (XamDataChartImplementation) Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 
 		switch (propertyName)
 		{
@@ -626,7 +626,7 @@ class NumericAngleAxisImplementation
 				{
 					// A new value that is not a NumericRadiusAxisImplementation becomes null.
 					// getRadiusAxis then falls back to the chart's first numeric radius axis.
-					NumericRadiusAxisImplementation radiusAxis = (NumericRadiusAxisImplementation)Caster.dynamicCast(newValue, NumericRadiusAxisImplementation.class);
+					NumericRadiusAxisImplementation radiusAxis = Caster.dynamicCast(newValue, NumericRadiusAxisImplementation.class);
 					onRadiusAxisChanged(radiusAxis);
 
 					if (radiusAxis != null)
@@ -725,7 +725,7 @@ class NumericAngleAxisImplementation
 	@Override
 	public NumericAxisRenderingParameters createRenderingParams(Rect window, Rect viewport, Rect effectiveViewport, Rect contentViewport)
 	{
-		PolarAxisRenderingParameters rangeParams = (PolarAxisRenderingParameters) Caster.dynamicCast(super.createRenderingParams(window, viewport, effectiveViewport, contentViewport), PolarAxisRenderingParameters.class);
+		PolarAxisRenderingParameters rangeParams = Caster.dynamicCast(super.createRenderingParams(window, viewport, effectiveViewport, contentViewport), PolarAxisRenderingParameters.class);
 
 		double innerRadius = getRenderingManager().getClosestRadiusValue(viewport);
 		double outerRadius = getRenderingManager().getFurthestRadiusValue(viewport);
@@ -882,7 +882,7 @@ class NumericAngleAxisImplementation
 			return _radiusAxis;
 		}
 
-		final XamDataChartImplementation dataChart = (XamDataChartImplementation) Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		final XamDataChartImplementation dataChart = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (dataChart != null)
 		{
 			return Enumerable.firstOrDefault(new TypeInfo(NumericRadiusAxisImplementation.class),

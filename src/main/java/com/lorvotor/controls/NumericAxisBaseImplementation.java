@@ -52,7 +52,7 @@ abstract class NumericAxisBaseImplementation extends AxisImplementation
 
         public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e)
         {
-            ((NumericAxisBaseImplementation)Caster.dynamicCast(d, NumericAxisBaseImplementation.class)).raisePropertyChanged(MinorIntervalPropertyName, e.getOldValue(), e.getNewValue());
+            Caster.dynamicCast(d, NumericAxisBaseImplementation.class).raisePropertyChanged(MinorIntervalPropertyName, e.getOldValue(), e.getNewValue());
         }
     }));
 
@@ -946,7 +946,7 @@ abstract class NumericAxisBaseImplementation extends AxisImplementation
      */
     public TickmarkValues getTickmarkValues()
     {
-        return (TickmarkValues)Caster.dynamicCast(this.getValue(NumericAxisBaseImplementation.tickmarkValuesProperty), TickmarkValues.class);
+        return Caster.dynamicCast(this.getValue(NumericAxisBaseImplementation.tickmarkValuesProperty), TickmarkValues.class);
     }
 
     /**

@@ -18,7 +18,7 @@ class NumericAxisBaseView extends AxisView
 	 */
 	public void bindLogarithmBaseToActualTickmarks()
 	{
-		LogarithmicTickmarkValues tickmarks = (LogarithmicTickmarkValues)Caster.dynamicCast(_numericModel.getActualTickmarkValues(), LogarithmicTickmarkValues.class);
+		LogarithmicTickmarkValues tickmarks = Caster.dynamicCast(_numericModel.getActualTickmarkValues(), LogarithmicTickmarkValues.class);
 		if (tickmarks != null)
 		{
 			Binding binding = new Binding(NumericAxisBaseImplementation.LogarithmBasePropertyName);

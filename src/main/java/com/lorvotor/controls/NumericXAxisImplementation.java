@@ -149,7 +149,7 @@ class NumericXAxisImplementation
 					parameters.setCrossingValue(getCrossingAxis().getScaledValue(parameters.getCrossingValue(), closure.crossingParams));
 
 					// If this is a category axis with CategoryMode == "MODE2", it should be offset by half category.
-					closure.categoryAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(getCrossingAxis(), CategoryAxisBaseImplementation.class);
+					closure.categoryAxis = Caster.dynamicCast(getCrossingAxis(), CategoryAxisBaseImplementation.class);
 					if (closure.categoryAxis != null && closure.categoryAxis.getCategoryMode() == CategoryMode.MODE2)
 					{
 						// Half a category in pixels. With a category size of 20 the offset is 10,

@@ -247,7 +247,7 @@ class NumericYAxisImplementation extends StraightNumericAxisBaseImplementation i
 						// that axis into a horizontal pixel position.
 						renderingParams.setCrossingValue(NumericYAxisImplementation.this.getCrossingAxis().getScaledValue(renderingParams.getCrossingValue(), locals.sParams2));
 
-						locals.categoryAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(NumericYAxisImplementation.this.getCrossingAxis(), CategoryAxisBaseImplementation.class);
+						locals.categoryAxis = Caster.dynamicCast(NumericYAxisImplementation.this.getCrossingAxis(), CategoryAxisBaseImplementation.class);
 						if (locals.categoryAxis != null && locals.categoryAxis.getCategoryMode() == CategoryMode.MODE2)
 						{
 							// In MODE2 the crossing is moved by half a category so the axis sits

@@ -637,7 +637,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 			{
 				public void invoke(final DependencyObject obj, final DependencyPropertyChangedEventArgs args)
 				{
-					((PieChartBaseImplementation)Caster.dynamicCast(obj, PieChartBaseImplementation.class)).raisePropertyChanged("LegendLabelMemberPath", args.getOldValue(), args.getNewValue());
+					Caster.dynamicCast(obj, PieChartBaseImplementation.class).raisePropertyChanged("LegendLabelMemberPath", args.getOldValue(), args.getNewValue());
 				}
 			}));
 	
@@ -1987,7 +1987,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 	*/
 	public DataTemplate getLabelTemplate()
 	{
-		return (DataTemplate)Caster.dynamicCast(this.getValue(PieChartBaseImplementation.labelTemplateProperty), DataTemplate.class);
+		return Caster.dynamicCast(this.getValue(PieChartBaseImplementation.labelTemplateProperty), DataTemplate.class);
 	}
 
 	/*
@@ -2089,7 +2089,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 			{
 				public void invoke(final DependencyObject obj, final DependencyPropertyChangedEventArgs args)
 				{
-					((PieChartBaseImplementation)Caster.dynamicCast(obj, PieChartBaseImplementation.class)).raisePropertyChanged("FormatLegendLabel", args.getOldValue(), args.getNewValue());
+					Caster.dynamicCast(obj, PieChartBaseImplementation.class).raisePropertyChanged("FormatLegendLabel", args.getOldValue(), args.getNewValue());
 				}
 			}));
 	
@@ -2847,7 +2847,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 				PieLabel pl = this.labels.getItem(i);
 				Slice slice = this.slices.getItem(i);
 				slice.setLabel(pl);
-				slice.setLegendLabel((String)Caster.dynamicCast(legendLabel, String.class));
+				slice.setLegendLabel(Caster.dynamicCast(legendLabel, String.class));
 				// The label sits on the slice's mid angle. Example: a slice from 0 to 90 degrees
 				// puts its label at 45.
 				pl.setAngle(GeometryUtil.simplifyAngle((slice.getStartAngle() + slice.getEndAngle()) / 2));
@@ -3709,7 +3709,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 	 */
 	public void renderLegendItems()
 	{
-		ItemLegendImplementation legend = (ItemLegendImplementation)Caster.dynamicCast(this.getLegend(), ItemLegendImplementation.class);
+		ItemLegendImplementation legend = Caster.dynamicCast(this.getLegend(), ItemLegendImplementation.class);
 		if (legend == null)
 		{
 			return;
@@ -3957,7 +3957,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 			case "Legend":
 				// The previous legend is cleared of this chart's items before the new one is
 				// filled.
-				ItemLegendImplementation legend = (ItemLegendImplementation)Caster.dynamicCast(oldValue, ItemLegendImplementation.class);
+				ItemLegendImplementation legend = Caster.dynamicCast(oldValue, ItemLegendImplementation.class);
 				if (legend != null)
 				{
 					legend.clearLegendItems(this);

@@ -843,7 +843,7 @@ class PieChartBaseView
 		}
 
 		Object tempLabel = slice.getLabel().getLabel();
-		TextBlock tb = (TextBlock)Caster.dynamicCast(tempLabel, TextBlock.class);
+		TextBlock tb = Caster.dynamicCast(tempLabel, TextBlock.class);
 		if (tb != null)
 		{
 			return tb.getText();
@@ -858,7 +858,7 @@ class PieChartBaseView
 	 */
 	public double getDesiredWidth(Object content)
 	{
-		TextBlock tb = (TextBlock)Caster.dynamicCast(content, TextBlock.class);
+		TextBlock tb = Caster.dynamicCast(content, TextBlock.class);
 		if (tb != null && tb.getText() != null)
 		{
 			return this.getLabelContext().measureTextWidth(tb.getText()) + .0;
@@ -899,7 +899,7 @@ class PieChartBaseView
 	{
 		Object label = pieLabel.getLabel();
 
-		TextBlock tb = (TextBlock)Caster.dynamicCast(label, TextBlock.class);
+		TextBlock tb = Caster.dynamicCast(label, TextBlock.class);
 		if (tb != null)
 		{
 			double width = this.getDesiredWidth(label);
@@ -920,7 +920,7 @@ class PieChartBaseView
 	 */
 	public void updateLabelPosition(PieLabel pieLabel, double x, double y)
 	{
-		TextBlock tb = (TextBlock)Caster.dynamicCast(pieLabel.getLabel(), TextBlock.class);
+		TextBlock tb = Caster.dynamicCast(pieLabel.getLabel(), TextBlock.class);
 		if (tb != null)
 		{
 			tb.setCanvasLeft(x);

@@ -154,8 +154,8 @@ abstract class FinancialOverlayImplementation extends FinancialSeriesImplementat
                 this.getLowColumn() != null && this.getHighColumn() != null &&
                 index < this.getLowColumn().getCount() && index < this.getHighColumn().getCount())
             {
-                double y1 = this.getYAxis().getScaledValue(((Double)this.getLowColumn().getItem(index)).doubleValue(), paramsY);
-                double y2 = this.getYAxis().getScaledValue(((Double)this.getHighColumn().getItem(index)).doubleValue(), paramsY);
+                double y1 = this.getYAxis().getScaledValue(this.getLowColumn().getItem(index).doubleValue(), paramsY);
+                double y2 = this.getYAxis().getScaledValue(this.getHighColumn().getItem(index).doubleValue(), paramsY);
                 if (!(Double.isNaN(y1) || Double.isNaN(y2)))
                 {
                     double deltaY = Math.abs(y1 - y2);
@@ -194,7 +194,7 @@ abstract class FinancialOverlayImplementation extends FinancialSeriesImplementat
         {
             if (this.getLowColumn() != null && this.getHighColumn() != null)
             {
-                return new AxisRange((Double)this.getLowColumn().getMinimum(), (Double)this.getHighColumn().getMaximum());
+                return new AxisRange(this.getLowColumn().getMinimum(), this.getHighColumn().getMaximum());
             }
         }
         return null;

@@ -25,15 +25,15 @@ class FinancialPriceBucketCalculator extends FinancialBucketCalculator
 			};
         }
 
-        double open = ((Double)this.getView().getFinancialModel().getOpenColumn().getItem(start)).doubleValue();
+        double open = this.getView().getFinancialModel().getOpenColumn().getItem(start).doubleValue();
         double maxHigh = Double.NEGATIVE_INFINITY;
         double minLow = Double.POSITIVE_INFINITY;
-        double close = ((Double)this.getView().getFinancialModel().getCloseColumn().getItem(end)).doubleValue();
+        double close = this.getView().getFinancialModel().getCloseColumn().getItem(end).doubleValue();
 
         for (int i = start; i <= end; i++)
         {
-            maxHigh = Math.max(maxHigh, ((Double)this.getView().getFinancialModel().getHighColumn().getItem(i)).doubleValue());
-            minLow =  Math.min(minLow, ((Double)this.getView().getFinancialModel().getLowColumn().getItem(i)).doubleValue());
+            maxHigh = Math.max(maxHigh, this.getView().getFinancialModel().getHighColumn().getItem(i).doubleValue());
+            minLow =  Math.min(minLow, this.getView().getFinancialModel().getLowColumn().getItem(i).doubleValue());
         }
 
         minLow = Math.min(open, minLow);

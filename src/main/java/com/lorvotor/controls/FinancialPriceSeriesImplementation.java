@@ -263,7 +263,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
     public AxisRange getRange(AxisImplementation axis)
     {
         // The Y axis range spans from the lowest low to the highest high
-        return axis != null && axis == this.getYAxis() && this.getLowColumn() != null && !Double.isNaN(((Double)this.getLowColumn().getMinimum()).doubleValue()) && this.getHighColumn() != null && !Double.isNaN(((Double)this.getHighColumn().getMaximum()).doubleValue()) ? new AxisRange((Double)this.getLowColumn().getMinimum(), (Double)this.getHighColumn().getMaximum()) : null;
+        return axis != null && axis == this.getYAxis() && this.getLowColumn() != null && !Double.isNaN(this.getLowColumn().getMinimum().doubleValue()) && this.getHighColumn() != null && !Double.isNaN(this.getHighColumn().getMaximum().doubleValue()) ? new AxisRange(this.getLowColumn().getMinimum(), this.getHighColumn().getMaximum()) : null;
     }
     
     public boolean scrollIntoView(Object value)
@@ -296,8 +296,8 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
                 && index < this.getLowColumn().getCount() && index < this.getHighColumn().getCount())
             {
                 ScalerParamsImplementation yParams = new ScalerParamsImplementation(dummyRect, dummyRect, this.getYAxis().getIsInverted(), effectiveViewport);
-                double yleft = this.getYAxis().getScaledValue(((Double)this.getLowColumn().getItem(index)).doubleValue(), yParams);
-                double yright = this.getYAxis().getScaledValue(((Double)this.getHighColumn().getItem(index)).doubleValue(), yParams);
+                double yleft = this.getYAxis().getScaledValue(this.getLowColumn().getItem(index).doubleValue(), yParams);
+                double yright = this.getYAxis().getScaledValue(this.getHighColumn().getItem(index).doubleValue(), yParams);
                 if (!Double.isNaN(yleft) && !Double.isNaN(yright))
                 {
                     double yrange = Math.abs(yleft - yright);
@@ -352,7 +352,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
     public void prepareFrame(CategoryFrame frame, FinancialSeriesView view)
     {
         final PrepareFrameClosure closure = new PrepareFrameClosure();
-        closure.view = (FinancialSeriesView)view;
+        closure.view = view;
         
         // Let the base prepare the frame
         super.prepareFrame(frame, closure.view);
@@ -455,10 +455,10 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
                 
                 double v = axis.getUnscaledValueAt(realIndex);
 
-                float o = this.convertToSingle((Double)this.getOpenColumn().getItem(realIndex));
-                float h = this.convertToSingle((Double)this.getHighColumn().getItem(realIndex));
-                float l = this.convertToSingle((Double)this.getLowColumn().getItem(realIndex));
-                float c = this.convertToSingle((Double)this.getCloseColumn().getItem(realIndex));
+                float o = this.convertToSingle(this.getOpenColumn().getItem(realIndex));
+                float h = this.convertToSingle(this.getHighColumn().getItem(realIndex));
+                float l = this.convertToSingle(this.getLowColumn().getItem(realIndex));
+                float c = this.convertToSingle(this.getCloseColumn().getItem(realIndex));
                 
                 // Merge loop: open stays from the first item, high and low widen to the running
                 // max and min, and close is taken from the last item merged. The bound j <
@@ -474,11 +474,11 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
                     if (jv - v > bucketWidth)
                         break;
                     
-                    h = Math.max(h, this.convertToSingle((Double)this.getHighColumn().getItem(realIndex)));
+                    h = Math.max(h, this.convertToSingle(this.getHighColumn().getItem(realIndex)));
                     
-                    l = Math.min(l, this.convertToSingle((Double)this.getLowColumn().getItem(realIndex)));
+                    l = Math.min(l, this.convertToSingle(this.getLowColumn().getItem(realIndex)));
                     
-                    c = this.convertToSingle((Double)this.getCloseColumn().getItem(realIndex));
+                    c = this.convertToSingle(this.getCloseColumn().getItem(realIndex));
                 }
                 // Skip the items merged into this bucket
                 i = j;
@@ -656,7 +656,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
                 continue;
 
             // Provide price item.
-            Path pathResult0 = (Path)priceView.getShapes().getItem(currentIndex);
+            Path pathResult0 = priceView.getShapes().getItem(currentIndex);
             Path curPath = pathResult0;
             currentIndex++;
             

@@ -1514,7 +1514,7 @@ package com.lorvotor.controls;
 	{
 		super.renderAlternateView(windowRect, clip, surface, viewName, transitionProgress);
 	
-		SeriesView view1 = (SeriesView)(this.getAlternateViews().getItem(viewName));
+		SeriesView view1 = this.getAlternateViews().getItem(viewName);
 	
 		FinancialSeriesView fsv = (FinancialSeriesView)view1;
 	
@@ -2438,7 +2438,7 @@ package com.lorvotor.controls;
 			ISortingAxis x = (ISortingAxis)this.getXAxis();
 			// Once built, the cached copy is returned as is.
 			if (this._openArray != null)
-			    return (double[])_openArray.asArray();
+			    return _openArray.asArray();
 	    
 	    	DoubleList result = new DoubleList(this.getOpenColumn().getCount());
 	    	IntList sorted = x.getSortedIndices();
@@ -2451,7 +2451,7 @@ package com.lorvotor.controls;
 	        	result.add(current[actualPos]);
 	    	}
 		    this._openArray = result;
-		    return (double[])result.asArray();
+		    return result.asArray();
 		}
 
 			return (double[])this.getOpenColumn().asArray();
@@ -2467,7 +2467,7 @@ package com.lorvotor.controls;
 	{
 	    ISortingAxis x = (ISortingAxis)this.getXAxis();
 	    if (this._highArray != null)
-	        return (double[])_highArray.asArray();
+	        return _highArray.asArray();
 	    
 	    	DoubleList result = new DoubleList(this.getHighColumn().getCount());
 	    	IntList sorted = x.getSortedIndices();
@@ -2480,7 +2480,7 @@ package com.lorvotor.controls;
 	        	result.add(current[actualPos]);
 	    	}
 		    this._highArray = result;
-		    return (double[])result.asArray();
+		    return result.asArray();
 		}
 
 			return (double[])this.getHighColumn().asArray();
@@ -2496,7 +2496,7 @@ package com.lorvotor.controls;
 		{
 			ISortingAxis x = (ISortingAxis)this.getXAxis();
 			if (this._lowArray != null)
-			    return (double[])_lowArray.asArray();
+			    return _lowArray.asArray();
 	    
 	    	DoubleList result = new DoubleList(this.getLowColumn().getCount());
 	    	IntList sorted = x.getSortedIndices();
@@ -2509,7 +2509,7 @@ package com.lorvotor.controls;
 	        	result.add(current[actualPos]);
 	    	}
 		    this._lowArray = result;
-		    return (double[])result.asArray();
+		    return result.asArray();
 		}
 
 			return (double[])this.getLowColumn().asArray();
@@ -2525,7 +2525,7 @@ package com.lorvotor.controls;
 		{
 			ISortingAxis x = (ISortingAxis)this.getXAxis();
 			if (this._closeArray != null)
-			    return (double[])_closeArray.asArray();
+			    return _closeArray.asArray();
 	    
 	    	DoubleList result = new DoubleList(this.getCloseColumn().getCount());
 	    	IntList sorted = x.getSortedIndices();
@@ -2538,7 +2538,7 @@ package com.lorvotor.controls;
 	        	result.add(current[actualPos]);
 	    	}
 		    this._closeArray = result;
-		    return (double[])result.asArray();
+		    return result.asArray();
 		}
 
 			return (double[])this.getCloseColumn().asArray();
@@ -2554,7 +2554,7 @@ package com.lorvotor.controls;
 		{
 			ISortingAxis x = (ISortingAxis)this.getXAxis();
 			if (this._volumeArray != null)
-			    return (double[])_volumeArray.asArray();
+			    return _volumeArray.asArray();
 	    
 	    	DoubleList result = new DoubleList(this.getVolumeColumn().getCount());
 	    	IntList sorted = x.getSortedIndices();
@@ -2567,7 +2567,7 @@ package com.lorvotor.controls;
 	        	result.add(current[actualPos]);
 	    	}
 		    this._volumeArray = result;
-		    return (double[])result.asArray();
+		    return result.asArray();
 		}
 
 			return (double[])this.getVolumeColumn().asArray();
@@ -2773,7 +2773,7 @@ public List__1<String> invoke()
 				dataSource.setMaximumValue(Double.NaN);
 	
 	
-				dataSource.setCount((int)(FinancialSeriesImplementation.this.getFastItemsSource() != null ? FinancialSeriesImplementation.this.getFastItemsSource().getCount() : 0));
+				dataSource.setCount(FinancialSeriesImplementation.this.getFastItemsSource() != null ? FinancialSeriesImplementation.this.getFastItemsSource().getCount() : 0);
 	
 				return dataSource;
 		}

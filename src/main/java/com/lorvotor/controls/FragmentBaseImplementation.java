@@ -55,7 +55,7 @@ package com.lorvotor.controls;
 		double width = 11;
 		double height = 11;
 
-		Rect actualRect = new Rect((double)left, (double)top, (double)width, (double)height);
+		Rect actualRect = new Rect(left, top, width, height);
 		if (Double.isNaN(x) || Double.isNaN(y) || Double.isInfinite(x) || Double.isInfinite(y))
 
 		{
@@ -167,7 +167,7 @@ package com.lorvotor.controls;
 
 						// Points go in reverse order so the outline traces back along the lower
 						// line to its start.
-						polygon.add((Point)possibleSeriesBelow.getLineRasterizer().getFlattenedLinePoints().inner[ii]);
+						polygon.add(possibleSeriesBelow.getLineRasterizer().getFlattenedLinePoints().inner[ii]);
 
 					}
 

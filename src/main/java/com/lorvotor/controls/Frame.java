@@ -130,7 +130,7 @@ package com.lorvotor.controls;
 			nA = 1.0f - np;
 			nB = np;
 
-			out.inner[ii] = new Point((double)inA.inner[ii].getX() * (double)nA + (double)inB.inner[ii].getX() * (double)nB, (double)inA.inner[ii].getY() * (double)nA + (double)inB.inner[ii].getY() * (double)nB);
+			out.inner[ii] = new Point(inA.inner[ii].getX() * (double)nA + inB.inner[ii].getX() * (double)nB, inA.inner[ii].getY() * (double)nA + inB.inner[ii].getY() * (double)nB);
 
 
 		}
@@ -160,7 +160,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = new Point((double)ABase.getX() * (double)nA + (double)inB.inner[ii].getX() * (double)nB, (double)ABase.getY() * (double)nA + (double)inB.inner[ii].getY() * (double)nB);
+				out.inner[ii] = new Point(ABase.getX() * (double)nA + inB.inner[ii].getX() * (double)nB, ABase.getY() * (double)nA + inB.inner[ii].getY() * (double)nB);
 
 
 			}
@@ -191,7 +191,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = new Point((double)inA.inner[ii].getX() * (double)nA + (double)ABase.getX() * (double)nB, (double)inA.inner[ii].getY() * (double)nA + (double)ABase.getY() * (double)nB);
+				out.inner[ii] = new Point(inA.inner[ii].getX() * (double)nA + ABase.getX() * (double)nB, inA.inner[ii].getY() * (double)nA + ABase.getY() * (double)nB);
 
 
 			}
@@ -272,7 +272,7 @@ package com.lorvotor.controls;
 
 	private static Brush interpolateBrushes( double normalizedPosition, Brush brushFrom, Brush brushTo, com.lorvotor.controls.InterpolationMode interpolationMode)
 	{
-		Brush interpolation = BrushUtil.getInterpolation(brushFrom, (double)normalizedPosition, brushTo, interpolationMode);
+		Brush interpolation = BrushUtil.getInterpolation(brushFrom, normalizedPosition, brushTo, interpolationMode);
 
 		return interpolation;
 	}
@@ -401,7 +401,7 @@ package com.lorvotor.controls;
 			nA = 1.0f - np;
 			nB = np;
 
-			out.inner[ii] = (double)inA.inner[ii] * (double)nA + (double)inB.inner[ii] * (double)nB;
+			out.inner[ii] = inA.inner[ii] * (double)nA + inB.inner[ii] * (double)nB;
 
 
 		}
@@ -423,7 +423,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = (double)ABase * (double)nA + (double)inB.inner[ii] * (double)nB;
+				out.inner[ii] = ABase * (double)nA + inB.inner[ii] * (double)nB;
 
 
 			}
@@ -446,7 +446,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = (double)inA.inner[ii] * (double)nA + (double)ABase * (double)nB;
+				out.inner[ii] = inA.inner[ii] * (double)nA + ABase * (double)nB;
 
 
 			}

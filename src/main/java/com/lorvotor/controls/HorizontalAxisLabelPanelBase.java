@@ -213,7 +213,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 			ByRefParam<List__1<Rect>> rectanglesParam = new ByRefParam<List__1<Rect>>(state.rectangles);
 			// count is the stagger row count: 0, 2 or 3. It is 0 when staggering is skipped or the
 			// extent can't hold even two rows.
-			count = this.staggerLabels((double)this.getLargestHeight(), rectanglesParam);
+			count = this.staggerLabels(this.getLargestHeight(), rectanglesParam);
 			state.rectangles = rectanglesParam.value;
 		}
 		else
@@ -253,7 +253,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 			// atan(largest height / spacing) in degrees; height 20 and spacing 100 give about
 			// 11.3. Angles from this to 180 minus it, or the mirrored range below 360, count as
 			// near-vertical further down.
-			double maxLabelAngle = Math.abs(Math.atan((double)this.getLargestHeight() / (double)labelSpacePx) * 180 / Math.PI);
+			double maxLabelAngle = Math.abs(Math.atan(this.getLargestHeight() / labelSpacePx) * 180 / Math.PI);
 
 			TextBlock textBlock;
 
@@ -826,7 +826,7 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 		while (enm.moveNext())
 		{
 			double position;
-			position = (double)(double)enm.getCurrent();
+			position = (double)enm.getCurrent();
 
 			this.verticalTick(geom, position, startValue, endValue, this.getViewportRect(), pathRendering);
 		}

@@ -48,7 +48,7 @@ class HorizontalLinearScaler extends LinearScaler
 	{
 		if (Caster.dynamicCast(list, Double[].class) != null)
 		{
-			return (double[]) ArrayCaster.toDoubleArray(list);
+			return ArrayCaster.toDoubleArray(list);
 		}
 		return null;
 	}

@@ -446,7 +446,7 @@ class HorizontalSmartAxisLabelPanel extends HorizontalAxisLabelPanelBase
     {
         // An index past the known positions gives 0.
         if (this.getLabelPositions().getCount() > index)
-            return ((LabelPosition[])this.getLabelPositions().inner)[index].getValue();
+            return this.getLabelPositions().inner[index].getValue();
 
         return 0;
     }

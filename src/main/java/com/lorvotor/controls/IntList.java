@@ -660,7 +660,7 @@ class IntList implements IHasTypeParameters, IEnumerable__1<Integer>
 		{
 			for (int i = 0; i < iList.getCount(); i++)
 			{
-				this.insert(index + i, (Integer)iList.getItem(i));
+				this.insert(index + i, iList.getItem(i));
 			}
 			return true;
 		}

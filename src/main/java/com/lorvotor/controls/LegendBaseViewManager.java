@@ -305,7 +305,7 @@ class LegendBaseViewManager
 
         // Height loses 15 with a floor of 10. A 200 by 100 container gives 200 by 85, and a height
         // of 20 gives 10.
-        return new Size((double)w, (double)Math.max(10.0, h - 15.0));
+        return new Size(w, Math.max(10.0, h - 15.0));
     }
     
     public void renderGradientShape(RenderingContext rect, Polygon r, GradientData gdata, Rect rect2)
@@ -321,7 +321,7 @@ class LegendBaseViewManager
         {
             // Reads the stops' backing array directly, so it must hold GradientStopData and have
             // at least getCount() entries.
-            GradientStopData gs = ((GradientStopData[])gdata.getGradientStops().inner)[i];
+            GradientStopData gs = gdata.getGradientStops().inner[i];
             GradientStop gs2 = new GradientStop();
             // Only the colour of each stop's brush is kept.
             gs2.setColor(gs.getBrush().getColor());

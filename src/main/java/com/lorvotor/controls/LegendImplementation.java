@@ -144,11 +144,11 @@ class LegendImplementation extends LegendBaseImplementation
 					
 					if (Caster.dynamicCast(seriesSource, FragmentBaseImplementation.class) != null)
 					{
-						stackedSeries = (StackedSeriesBaseImplementation)((FragmentBaseImplementation)seriesSource).getParentSeries();
+						stackedSeries = ((FragmentBaseImplementation)seriesSource).getParentSeries();
 					}
 					else
 					{
-						stackedSeries = (StackedSeriesBaseImplementation)((SplineFragmentBaseImplementation)seriesSource).getParentSeries();
+						stackedSeries = ((SplineFragmentBaseImplementation)seriesSource).getParentSeries();
 					}
 					
 					if (stackedSeries.getReverseLegendOrder())
@@ -156,10 +156,10 @@ class LegendImplementation extends LegendBaseImplementation
 						// With reversed legend order the index becomes parent index + fragment
 						// count - position. For example, parent index 2 with 3 fragments gives 5
 						// for position 0 and 3 for position 2, so later fragments sort first.
-						currentIndex = (int)(stackedSeries.getIndex() + stackedSeries.getActualSeries().getCount() - 
+						currentIndex = stackedSeries.getIndex() + stackedSeries.getActualSeries().getCount() - 
 								stackedSeries.getStackedSeriesManager().getSeriesVisual().indexOf(
 										Caster.dynamicCast(seriesSource, AnchoredCategorySeriesImplementation.class)
-										));
+										);
 					}
 				}
 				
@@ -169,19 +169,19 @@ class LegendImplementation extends LegendBaseImplementation
 					
 					if (Caster.dynamicCast(closure.itemSeries, FragmentBaseImplementation.class) != null)
 					{
-						stackedSeries = (StackedSeriesBaseImplementation)((FragmentBaseImplementation)closure.itemSeries).getParentSeries();
+						stackedSeries = ((FragmentBaseImplementation)closure.itemSeries).getParentSeries();
 					}
 					else
 					{
-						stackedSeries = (StackedSeriesBaseImplementation)((SplineFragmentBaseImplementation)closure.itemSeries).getParentSeries();
+						stackedSeries = ((SplineFragmentBaseImplementation)closure.itemSeries).getParentSeries();
 					}
 					
 					if (stackedSeries.getReverseLegendOrder())
 					{
-						indexOfThisNewChild = (int)(stackedSeries.getIndex() + stackedSeries.getActualSeries().getCount() - 
+						indexOfThisNewChild = stackedSeries.getIndex() + stackedSeries.getActualSeries().getCount() - 
 								stackedSeries.getStackedSeriesManager().getSeriesVisual().indexOf(
 										Caster.dynamicCast(closure.itemSeries, AnchoredCategorySeriesImplementation.class)
-										));
+										);
 					}
 				}
 				

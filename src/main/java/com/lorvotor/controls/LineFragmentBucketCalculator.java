@@ -31,7 +31,7 @@ class LineFragmentBucketCalculator extends AnchoredCategoryBucketCalculator
 		for (int i = first; i <= last; i++)
 		{
 			// get the value
-			double val = (Double) getAnchoredView().getAnchoredModel().getValueColumn().getItem(i);
+			double val = getAnchoredView().getAnchoredModel().getValueColumn().getItem(i);
 			double totalLength = Math.abs(parent.getLows()[i]) + parent.getHighs()[i];
 
 			// NaN or infinite values count as 0, so they still stack onto the offset below.
@@ -77,6 +77,6 @@ class LineFragmentBucketCalculator extends AnchoredCategoryBucketCalculator
 		if (!Double.isNaN(max))
 			return new float[]{(float)((first + last) * 0.5), (float) min, (float) max};
 		else
-			return new float[]{(float)((first + last) * 0.5), (float) Float.NaN, (float) Float.NaN};
+			return new float[]{(float)((first + last) * 0.5), Float.NaN, Float.NaN};
 	}
 }

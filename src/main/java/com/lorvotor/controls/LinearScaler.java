@@ -11,7 +11,7 @@ abstract class LinearScaler extends NumericScaler
 	{
 		ByRefParam<Double> oMinimum = new ByRefParam<Double>(0.0);
 		ByRefParam<Double> oMaximum = new ByRefParam<Double>(0.0);
-		AutoRangeCalculator.calculateRange(target, minimumValue, maximumValue, false, (int) target.getLogarithmBase(), oMinimum, oMaximum);
+		AutoRangeCalculator.calculateRange(target, minimumValue, maximumValue, false, target.getLogarithmBase(), oMinimum, oMaximum);
 		outMinimum.value = oMinimum.value;
 		outMaximum.value = oMaximum.value;
 	}

@@ -75,7 +75,7 @@ import java.util.List;
         while (start <= end) {
             // Halving the distance and adding start keeps the midpoint from overflowing when start
             // and end are large.
-            int index = ((int)((end - start) >> 1)) + start;
+            int index = ((end - start) >> 1) + start;
             int c = $comparer.compare(value, inner[index]);
 
             if (c < 0) {
@@ -118,7 +118,7 @@ import java.util.List;
             System.arraycopy(inner, 0, newArray, 0, inner.length);
         }
         _capacity = newCapacity;
-        inner = (T[])newArray;
+        inner = newArray;
     }
 
     private int _count = 0;

@@ -432,8 +432,8 @@ class LocalDataSourceImplementation extends BaseDataSourceImplementation
 		SortDirection[] directions = new SortDirection[this.getSortDescriptions().getAll().getCount()];
 		for (int i = 0; i < this.getSortDescriptions().getAll().getCount(); i++)
 		{
-			propNames[i] = ((SortDescription) this.getSortDescriptions().getAll().getItem(i)).getPropertyName();
-			directions[i] = ((SortDescription) this.getSortDescriptions().getAll().getItem(i)).getDirection();
+			propNames[i] = this.getSortDescriptions().getAll().getItem(i).getPropertyName();
+			directions[i] = this.getSortDescriptions().getAll().getItem(i).getDirection();
 		}
 
 		return (Comparator<Object>)new DataSourcePropertiesComparer(propNames, directions, this.getActualDataProvider());

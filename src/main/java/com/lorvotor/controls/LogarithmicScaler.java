@@ -62,7 +62,7 @@ abstract class LogarithmicScaler extends NumericScaler
 		double minimum = 0.0, maximum = 0.0;
 
 		// The base is truncated to int, so 2.5 becomes 2.
-		int logarithmBase = (int) target.getLogarithmBase();
+		int logarithmBase = target.getLogarithmBase();
 		ByRefParam<Double> oMinimum = new ByRefParam<Double>(minimum);
 		ByRefParam<Double> oMaximum = new ByRefParam<Double>(maximum);
 		AutoRangeCalculator.calculateRange(target, minimumValue, maximumValue, true, logarithmBase, oMinimum, oMaximum);

@@ -40,7 +40,7 @@ class NegativeVolumeIndexIndicatorStrategy extends IndicatorCalculationStrategy 
             // the previous value is carried forward.
             if (volumeColumn.getItem(i)  < volumeColumn.getItem(i - 1))
             {
-                last = (Double) supportingCalculations.getMakeSafe().invoke((closeColumn.getItem(i) - closeColumn.getItem(i - 1)) / closeColumn.getItem(i - 1));
+                last = supportingCalculations.getMakeSafe().invoke((closeColumn.getItem(i) - closeColumn.getItem(i - 1)) / closeColumn.getItem(i - 1));
 
                 // While the index is still 0, the raw change is added. After that, the change is
                 // scaled by the index. Example: close 100 to 110 gives 0.1; then close 110 to 99

@@ -252,7 +252,7 @@ class NumericAngleAxisImplementation
 				context.axisParams = Caster.dynamicCast(renderingParams, PolarAxisRenderingParameters.class);
 
 				// Only render the axis line at the first radius.
-				if (context.axisParams.getCurrentRangeInfo() != ((RangeInfo[]) context.axisParams.getRangeInfos().inner)[0])
+				if (context.axisParams.getCurrentRangeInfo() != context.axisParams.getRangeInfos().inner[0])
 				{
 					return;
 				}

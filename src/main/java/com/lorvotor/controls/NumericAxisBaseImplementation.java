@@ -450,7 +450,7 @@ abstract class NumericAxisBaseImplementation extends AxisImplementation
             for (int i = 0; i < rp.getRangeInfos().getCount(); i++)
             {
                 int logBase = this.getLogarithmBase();
-                RangeInfo range = ((RangeInfo[])rp.getRangeInfos().inner)[i];
+                RangeInfo range = rp.getRangeInfos().inner[i];
                 double minVisible = Math.min(range.getVisibleMinimum(), range.getVisibleMaximum());
                 double maxVisible = Math.max(range.getVisibleMinimum(), range.getVisibleMaximum());
 

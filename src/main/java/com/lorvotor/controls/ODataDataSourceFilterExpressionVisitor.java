@@ -298,7 +298,7 @@ public class ODataDataSourceFilterExpressionVisitor extends FilterExpressionVisi
 			isFirst = false;
 		else
 			_sb.append(", ");
-		this.visit((FilterExpression)expression.getFunctionArguments().getAll().getItem(i));
+		this.visit(expression.getFunctionArguments().getAll().getItem(i));
 	}
 	_sb.append(")");
 	}

@@ -176,7 +176,7 @@ public class OperationFilterExpression extends FilterExpression
 			return null;
 		}
 
-		return (Object)((LiteralFilterExpression)this._right).getLiteralValue();
+		return ((LiteralFilterExpression)this._right).getLiteralValue();
 	}
 
 	/**

@@ -269,10 +269,10 @@ class PagePredictionEngine implements INotifyPropertyChanged
 
 		for (int i = 0; i < this._candidates.getValueList().getCount(); i++)
 		{
-			boolean remove = ((Boolean[])this._candidates.getRemovedList().inner)[i];
+			boolean remove = this._candidates.getRemovedList().inner[i];
 
 			if (!remove)
-				items.add(((Integer[])this._candidates.getValueList().inner)[i]);
+				items.add(this._candidates.getValueList().inner[i]);
 		}
 
 		for (int i = 0; i < items.getCount(); i++)

@@ -120,7 +120,7 @@ class PercentKCalculationStrategy extends StreamingIndicatorCalculationStrategy
 
 								// NaN highs and lows are skipped, not propagated into the
 								// extremes.
-								if (!(Double.isNaN(((Double)closure.highColumn.getItem(closure.i - closure.j)).doubleValue())))
+								if (!(Double.isNaN(closure.highColumn.getItem(closure.i - closure.j).doubleValue())))
 								{
 									__currentState = 6;
 									continue; // go to 6
@@ -129,7 +129,7 @@ class PercentKCalculationStrategy extends StreamingIndicatorCalculationStrategy
 								continue; // go to 7
 
 							case 6:
-								closure.highestHigh = Math.max(closure.highestHigh, ((Double)closure.highColumn.getItem(closure.i - closure.j)).doubleValue());
+								closure.highestHigh = Math.max(closure.highestHigh, closure.highColumn.getItem(closure.i - closure.j).doubleValue());
 								__currentState = 7;
 								continue; // go to 7
 
@@ -140,7 +140,7 @@ class PercentKCalculationStrategy extends StreamingIndicatorCalculationStrategy
 
 							case 8:
 
-								if (!(Double.isNaN(((Double)closure.lowColumn.getItem(closure.i - closure.j)).doubleValue())))
+								if (!(Double.isNaN(closure.lowColumn.getItem(closure.i - closure.j).doubleValue())))
 								{
 									__currentState = 9;
 									continue; // go to 9
@@ -149,7 +149,7 @@ class PercentKCalculationStrategy extends StreamingIndicatorCalculationStrategy
 								continue; // go to 10
 
 							case 9:
-								closure.lowestLow = Math.min(closure.lowestLow, ((Double)closure.lowColumn.getItem(closure.i - closure.j)).doubleValue());
+								closure.lowestLow = Math.min(closure.lowestLow, closure.lowColumn.getItem(closure.i - closure.j).doubleValue());
 								__currentState = 10;
 								continue; // go to 10
 
@@ -166,7 +166,7 @@ class PercentKCalculationStrategy extends StreamingIndicatorCalculationStrategy
 								// Example: high 12, low 8, close 11 gives (11-8)/(12-8)*100 = 75.
 								// When the high equals the low the ratio divides by zero; every
 								// raw result goes through makeSafe.
-								current = (Double)(supportingCalculations.getMakeSafe().invoke(((Double)dataSource.getCloseColumn().getItem(closure.i)- closure.lowestLow) / (closure.highestHigh - closure.lowestLow) * 100.0));
+								current = supportingCalculations.getMakeSafe().invoke((dataSource.getCloseColumn().getItem(closure.i)- closure.lowestLow) / (closure.highestHigh - closure.lowestLow) * 100.0);
 								__currentState = 14;
 								// Yields the value; the next moveNext resumes at state 14 and
 								// advances i.

@@ -65,12 +65,12 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 		};
 		// Combines rather than replaces, so handlers already on PropertyUpdated stay. From here
 		// on, every property change also runs propertyUpdatedOverride.
-		this.setPropertyUpdated((PropertyUpdatedEventHandler)FunctionDelegate.combine(this.getPropertyUpdated(), this._propertyUpdatedOverride));
+		this.setPropertyUpdated(FunctionDelegate.combine(this.getPropertyUpdated(), this._propertyUpdatedOverride));
 		// The selected and exploded collections come from field initializers, which run before
 		// this body, so they are non-null here.
-		this.getSelectedSlices().setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(this.getSelectedSlices().getCollectionChanged(), this._selectedIndicesChangedOverride));
+		this.getSelectedSlices().setCollectionChanged(FunctionDelegate.combine(this.getSelectedSlices().getCollectionChanged(), this._selectedIndicesChangedOverride));
 		this._selectedAttached = true;
-		this.getExplodedSlices().setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(this.getExplodedSlices().getCollectionChanged(), this._explodedIndicesChangedOverride));
+		this.getExplodedSlices().setCollectionChanged(FunctionDelegate.combine(this.getExplodedSlices().getCollectionChanged(), this._explodedIndicesChangedOverride));
 		this._explodedAttached = true;
 		{
 			// Slice creation, activation, deactivation and destruction are delegated to the view,
@@ -1321,12 +1321,12 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 		IndexCollection oldVal = this._explodedSlices;
 		// Moves the change handler from the old collection to the new one, so only the current
 		// collection drives re-rendering. A null value leaves no handler attached.
-		oldVal.setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.remove(oldVal.getCollectionChanged(), this._explodedIndicesChangedOverride));
+		oldVal.setCollectionChanged(FunctionDelegate.remove(oldVal.getCollectionChanged(), this._explodedIndicesChangedOverride));
 		this._explodedAttached = false;
 		this._explodedSlices = value;
 		if (value != null)
 		{
-			value.setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(value.getCollectionChanged(), this._explodedIndicesChangedOverride));
+			value.setCollectionChanged(FunctionDelegate.combine(value.getCollectionChanged(), this._explodedIndicesChangedOverride));
 			this._explodedAttached = true;
 		}
 	
@@ -1635,12 +1635,12 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 		IndexCollection oldVal = this._selectedSlices;
 		// Moves the selection handler to the new collection, as setExplodedSlices does for
 		// exploded slices.
-		oldVal.setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.remove(oldVal.getCollectionChanged(), this._selectedIndicesChangedOverride));
+		oldVal.setCollectionChanged(FunctionDelegate.remove(oldVal.getCollectionChanged(), this._selectedIndicesChangedOverride));
 		this._selectedAttached = false;
 		this._selectedSlices = value;
 		if (value != null)
 		{
-			value.setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(value.getCollectionChanged(), this._selectedIndicesChangedOverride));
+			value.setCollectionChanged(FunctionDelegate.combine(value.getCollectionChanged(), this._selectedIndicesChangedOverride));
 			this._selectedAttached = true;
 		}
 	
@@ -3882,7 +3882,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 				if (Caster.dynamicCast(oldValue, FastItemsSource.class) != null)
 				{
 					FastItemsSource oldSource = FastItemsSource.class.cast(oldValue);
-					oldSource.setEvent((EventHandler__1<FastItemsSourceEventArgs>)FunctionDelegate.remove(oldSource.getEvent(), this.fastItemsSource_Event));
+					oldSource.setEvent(FunctionDelegate.remove(oldSource.getEvent(), this.fastItemsSource_Event));
 					this._fastItemsSourceAttached = false;
 					oldSource.deregisterColumn(this.getValueColumn());
 					oldSource.deregisterColumn(this.getLabelColumn());
@@ -3894,7 +3894,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 	
 				if (Caster.dynamicCast(newValue, FastItemsSource.class) != null)
 				{
-					FastItemsSource.class.cast(newValue).setEvent((EventHandler__1<FastItemsSourceEventArgs>)FunctionDelegate.combine(FastItemsSource.class.cast(newValue).getEvent(), this.fastItemsSource_Event));
+					FastItemsSource.class.cast(newValue).setEvent(FunctionDelegate.combine(FastItemsSource.class.cast(newValue).getEvent(), this.fastItemsSource_Event));
 					this._fastItemsSourceAttached = true;
 					this.setValueColumn(this.registerDoubleColumn(this.getValueMemberPath()));
 					this.setLabelColumn(this.registerObjectColumn(this.getLabelMemberPath()));
@@ -3987,13 +3987,13 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 			case "Brushes":
 				if (oldValue != null)
 				{
-					((BrushCollection)oldValue).setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.remove(((BrushCollection)oldValue).getCollectionChanged(), this._brushesChangedOverride));
+					((BrushCollection)oldValue).setCollectionChanged(FunctionDelegate.remove(((BrushCollection)oldValue).getCollectionChanged(), this._brushesChangedOverride));
 					this._brushesAttached = false;
 				}
 	
 				if (newValue != null)
 				{
-					((BrushCollection)newValue).setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(((BrushCollection)newValue).getCollectionChanged(), this._brushesChangedOverride));
+					((BrushCollection)newValue).setCollectionChanged(FunctionDelegate.combine(((BrushCollection)newValue).getCollectionChanged(), this._brushesChangedOverride));
 					this._brushesAttached = true;
 				}
 	
@@ -4003,13 +4003,13 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 			case "Outlines":
 				if (oldValue != null)
 				{
-					((BrushCollection)oldValue).setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.remove(((BrushCollection)oldValue).getCollectionChanged(), this._brushesChangedOverride));
+					((BrushCollection)oldValue).setCollectionChanged(FunctionDelegate.remove(((BrushCollection)oldValue).getCollectionChanged(), this._brushesChangedOverride));
 					this._outlinesAttached = false;
 				}
 	
 				if (newValue != null)
 				{
-					((BrushCollection)newValue).setCollectionChanged((NotifyCollectionChangedEventHandler)FunctionDelegate.combine(((BrushCollection)newValue).getCollectionChanged(), this._brushesChangedOverride));
+					((BrushCollection)newValue).setCollectionChanged(FunctionDelegate.combine(((BrushCollection)newValue).getCollectionChanged(), this._brushesChangedOverride));
 					this._outlinesAttached = true;
 				}
 	

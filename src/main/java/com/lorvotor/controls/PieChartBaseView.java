@@ -74,10 +74,10 @@ class PieChartBaseView
 		ByRefParam<Brush> fontBrushParam = new ByRefParam<Brush>(fontBrush);
 		ByRefParam<FontInfo> defaultFontParam = new ByRefParam<FontInfo>(defaultFont);
 		this.getViewManager().getDefaultStyle(brushesParam, outlinesParam, fontBrushParam, defaultFontParam);
-		brushes = (BrushCollection)brushesParam.value;
-		outlines = (BrushCollection)outlinesParam.value;
-		fontBrush = (Brush)fontBrushParam.value;
-		defaultFont = (FontInfo)defaultFontParam.value;
+		brushes = brushesParam.value;
+		outlines = outlinesParam.value;
+		fontBrush = fontBrushParam.value;
+		defaultFont = defaultFontParam.value;
 
 		if (this.getModel().getBrushes() == null)
 		{
@@ -486,7 +486,7 @@ class PieChartBaseView
 
 		if (b1 != null && b1.isRadialGradient)
 		{
-			b1 = (Brush)adjustRadialBrush(slice, (RadialGradientBrush)b1);
+			b1 = adjustRadialBrush(slice, (RadialGradientBrush)b1);
 			if (b1 != null)
 			{
 				path.setFill(b1);
@@ -496,7 +496,7 @@ class PieChartBaseView
 
 		if (b2 != null && b2.isRadialGradient)
 		{
-			b2 = (Brush)adjustRadialBrush(slice, (RadialGradientBrush)b2);
+			b2 = adjustRadialBrush(slice, (RadialGradientBrush)b2);
 			if (b2 != null)
 			{
 				path.setStroke(b2);
@@ -628,11 +628,11 @@ class PieChartBaseView
 
 		for (int i = 0; i < this.getSlices().getCount(); i++)
 		{
-			if (((Slice[])this.getSlices().inner)[i].getVisibility() == Visibility.VISIBLE)
+			if (this.getSlices().inner[i].getVisibility() == Visibility.VISIBLE)
 			{
-				if (((Slice[])this.getSlices().inner)[i].containsPoint(p))
+				if (this.getSlices().inner[i].containsPoint(p))
 				{
-					activeSlice = ((Slice[])this.getSlices().inner)[i];
+					activeSlice = this.getSlices().inner[i];
 					break;
 				}
 			}

@@ -639,8 +639,8 @@ abstract class PolarBaseImplementation extends MarkerSeriesImplementation
         	ByRefParam<Rect> viewportRect = new ByRefParam(state.viewportRect);
         	ByRefParam<Rect> windowRect = new ByRefParam(state.windowRect);
             getViewInfo(viewportRect, windowRect);
-            state.viewportRect = (Rect)viewportRect.value;
-            state.windowRect = (Rect)windowRect.value;
+            state.viewportRect = viewportRect.value;
+            state.windowRect = windowRect.value;
         }
         }.invoke();
         
@@ -680,9 +680,9 @@ abstract class PolarBaseImplementation extends MarkerSeriesImplementation
 			
 			// The renderer receives the frames by reference and may swap them, so the fields are
 			// reassigned from the boxes afterwards.
-			previousFrame = (PolarFrame)refPreviousFrame.value;
-			currentFrame = (PolarFrame)refCurrentFrame.value;
-			transitionFrame = (PolarFrame)refTransitionFrame.value;
+			previousFrame = refPreviousFrame.value;
+			currentFrame = refCurrentFrame.value;
+			transitionFrame = refTransitionFrame.value;
 		}
 		}.invoke();
 	}
@@ -758,8 +758,8 @@ abstract class PolarBaseImplementation extends MarkerSeriesImplementation
         }
 
 		
-		double angle = getAngleAxis().getScaledAngle((Double)getAngleColumn().getItem(index));
-		double radius = getRadiusAxis().getScaledValue((Double)getRadiusColumn().getItem(index));
+		double angle = getAngleAxis().getScaledAngle(getAngleColumn().getItem(index));
+		double radius = getRadiusAxis().getScaledValue(getRadiusColumn().getItem(index));
 		
         // The scaled radius and angle give an offset from the pole, which sits at (0.5, 0.5) of
         // the window's coordinate space.
@@ -1110,7 +1110,7 @@ abstract class PolarBaseImplementation extends MarkerSeriesImplementation
         // The index lives in the holder so the anonymous factory below can read it.
         for (state.index = 0; state.index < count; state.index++)
         {
-        	Point p = ((Point[])frame.getTransformed().inner)[state.index];
+        	Point p = frame.getTransformed().inner[state.index];
 
             if (Double.isInfinite(p.getX()) || Double.isInfinite(p.getY()))
             {

@@ -130,7 +130,7 @@ package com.lorvotor.controls;
 			nA = 1.0f - np;
 			nB = np;
 
-			out.inner[ii] = new Point(inA.inner[ii].getX() * (double)nA + inB.inner[ii].getX() * (double)nB, inA.inner[ii].getY() * (double)nA + inB.inner[ii].getY() * (double)nB);
+			out.inner[ii] = new Point(inA.inner[ii].getX() * nA + inB.inner[ii].getX() * nB, inA.inner[ii].getY() * nA + inB.inner[ii].getY() * nB);
 
 
 		}
@@ -160,7 +160,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = new Point(ABase.getX() * (double)nA + inB.inner[ii].getX() * (double)nB, ABase.getY() * (double)nA + inB.inner[ii].getY() * (double)nB);
+				out.inner[ii] = new Point(ABase.getX() * nA + inB.inner[ii].getX() * nB, ABase.getY() * nA + inB.inner[ii].getY() * nB);
 
 
 			}
@@ -191,7 +191,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = new Point(inA.inner[ii].getX() * (double)nA + ABase.getX() * (double)nB, inA.inner[ii].getY() * (double)nA + ABase.getY() * (double)nB);
+				out.inner[ii] = new Point(inA.inner[ii].getX() * nA + ABase.getX() * nB, inA.inner[ii].getY() * nA + ABase.getY() * nB);
 
 
 			}
@@ -401,7 +401,7 @@ package com.lorvotor.controls;
 			nA = 1.0f - np;
 			nB = np;
 
-			out.inner[ii] = inA.inner[ii] * (double)nA + inB.inner[ii] * (double)nB;
+			out.inner[ii] = inA.inner[ii] * nA + inB.inner[ii] * nB;
 
 
 		}
@@ -423,7 +423,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = ABase * (double)nA + inB.inner[ii] * (double)nB;
+				out.inner[ii] = ABase * nA + inB.inner[ii] * nB;
 
 
 			}
@@ -446,7 +446,7 @@ package com.lorvotor.controls;
 
 				nA = 1.0f - np;
 				nB = np;
-				out.inner[ii] = inA.inner[ii] * (double)nA + ABase * (double)nB;
+				out.inner[ii] = inA.inner[ii] * nA + ABase * nB;
 
 
 			}

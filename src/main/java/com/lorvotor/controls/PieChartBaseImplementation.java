@@ -491,7 +491,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 	*/
 	public static DependencyProperty innerExtentProperty =
 		DependencyProperty.register("InnerExtent", Double.class, PieChartBaseImplementation.class,
-			new PropertyMetadata((double)0, new PropertyChangedCallback()
+			new PropertyMetadata(0.0, new PropertyChangedCallback()
 			{
 				public void invoke(final DependencyObject obj, final DependencyPropertyChangedEventArgs args)
 				{
@@ -1551,7 +1551,7 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 	*/
 	public static DependencyProperty startAngleProperty =
 		DependencyProperty.register("StartAngle", Double.class, PieChartBaseImplementation.class,
-			new PropertyMetadata((double)0, new PropertyChangedCallback()
+			new PropertyMetadata(0.0, new PropertyChangedCallback()
 			{
 				public void invoke(final DependencyObject obj, final DependencyPropertyChangedEventArgs args)
 				{

@@ -11,7 +11,7 @@ package com.lorvotor.controls;
 	 * The change callback only forwards to raisePropertyChanged. The series reacts to the change
 	 * in propertyUpdatedOverride.
 	 */
-	public static DependencyProperty negativeBrushProperty = DependencyProperty.register(NegativeBrushPropertyName, Brush.class, FinancialSeriesImplementation.class, new PropertyMetadata((Brush)null, new PropertyChangedCallback() {
+	public static DependencyProperty negativeBrushProperty = DependencyProperty.register(NegativeBrushPropertyName, Brush.class, FinancialSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e) {
 					((FinancialSeriesImplementation)target).raisePropertyChanged(NegativeBrushPropertyName,e.getOldValue(),e.getNewValue());
@@ -39,7 +39,7 @@ package com.lorvotor.controls;
 	*  Identifies the XAxis dependency property.
 	*/
 	public final static String XAxisPropertyName = "XAxis";
-	public static DependencyProperty xAxisProperty = DependencyProperty.register(XAxisPropertyName, CategoryAxisBaseImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata((CategoryAxisBaseImplementation)null, new PropertyChangedCallback() {
+	public static DependencyProperty xAxisProperty = DependencyProperty.register(XAxisPropertyName, CategoryAxisBaseImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e) {
 					((FinancialSeriesImplementation)target).raisePropertyChanged(XAxisPropertyName,e.getOldValue(),e.getNewValue());
@@ -67,7 +67,7 @@ package com.lorvotor.controls;
 	*  Identifies the YAxis dependency property.
 	*/
 	public final static String YAxisPropertyName = "YAxis";
-	public static DependencyProperty yAxisProperty = DependencyProperty.register(YAxisPropertyName, NumericYAxisImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata((NumericYAxisImplementation)null, new PropertyChangedCallback() {
+	public static DependencyProperty yAxisProperty = DependencyProperty.register(YAxisPropertyName, NumericYAxisImplementation.class, FinancialSeriesImplementation.class, new PropertyMetadata(null, new PropertyChangedCallback() {
 
 				public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e) {
 					((FinancialSeriesImplementation)target).raisePropertyChanged(YAxisPropertyName,e.getOldValue(),e.getNewValue());

@@ -80,7 +80,7 @@ abstract class MarkerSeriesImplementation extends SeriesImplementation
 		 MarkerSeriesImplementation.MarkerTemplatePropertyName,
 		 DataTemplate.class,
 		 MarkerSeriesImplementation.class,
-		 new PropertyMetadata((Object) null, new PropertyChangedCallback()
+		 new PropertyMetadata(null, new PropertyChangedCallback()
 	{
 		public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{
@@ -95,7 +95,7 @@ abstract class MarkerSeriesImplementation extends SeriesImplementation
 		 MarkerSeriesImplementation.ActualMarkerTemplatePropertyName,
 		 DataTemplate.class,
 		 MarkerSeriesImplementation.class,
-		 new PropertyMetadata((Object) null, new PropertyChangedCallback()
+		 new PropertyMetadata(null, new PropertyChangedCallback()
 	{
 		public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
 		{

@@ -656,8 +656,7 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
                 continue;
 
             // Provide price item.
-            Path pathResult0 = priceView.getShapes().getItem(currentIndex);
-            Path curPath = pathResult0;
+            Path curPath = priceView.getShapes().getItem(currentIndex);
             currentIndex++;
             
             // Is it falling or ranging?

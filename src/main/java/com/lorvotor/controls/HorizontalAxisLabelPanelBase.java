@@ -180,10 +180,8 @@ abstract class HorizontalAxisLabelPanelBase extends AxisLabelPanelBase
 			// 56.6.
 			double radAngle = Math.PI / 180 * definedAngle;
 			double rotatedHeight = (Math.abs(this.getLargestRenderWidth() * Math.sin(radAngle)) + Math.abs(this.getLargestRenderHeight() * Math.cos(radAngle))); // the label height after rotation
-			double tempVar2 = rotatedHeight + (this.getView().getLabelTopMargin() + this.getView().getLabelBottomMargin()) ;
-			double tempVar3 = tempVar2 + this.getTitleHeightBounds();
 			// including the tick lengths into the extent here so that we don't clip part the biggest label.
-			this.setExtent(tempVar3 + this.getAxis().getActualTickLength());
+			this.setExtent(rotatedHeight + (this.getView().getLabelTopMargin() + this.getView().getLabelBottomMargin()) + this.getTitleHeightBounds() + this.getAxis().getActualTickLength());
 		}
 		else
 		{

@@ -482,12 +482,12 @@ class FinancialPriceSeriesImplementation extends FinancialSeriesImplementation
                 }
                 // Skip the items merged into this bucket
                 i = j;
-                double valResult0 = Double.NaN;
+                double scaledX = Double.NaN;
                 if (!Double.isNaN(v))
-                    valResult0 = this.getXAxis().getScaledValue(v, closure.xParams);
+                    scaledX = this.getXAxis().getScaledValue(v, closure.xParams);
                 // Bucket layout is [x, open, high, low, close]. Here x is already scaled, and an
                 // unscaled NaN X stays NaN so the range check drops the bucket.
-                bucket = new float[] {this.convertToSingle(valResult0), o, h, l, c};
+                bucket = new float[] {this.convertToSingle(scaledX), o, h, l, c};
             }
             else
             {

@@ -28,12 +28,12 @@ public class FunctionFilterExpression extends FilterExpression
          super();
         this._functionArguments = new FilterExpressionCollection();
         this._function = functionType;
-        int __tempVar0 = 0;
-        while (__tempVar0 < arguments.length)
+        int i = 0;
+        while (i < arguments.length)
         {
-            FilterExpression a = arguments[__tempVar0];
+            FilterExpression a = arguments[i];
             this._functionArguments.add(a);
-            __tempVar0++;
+            i++;
         }
     }
 

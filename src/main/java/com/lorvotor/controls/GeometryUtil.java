@@ -105,9 +105,9 @@ class GeometryUtil
 	public static Point getCenterFromArcSegment(Point p1, Point p2, double radius, boolean largArc, boolean sweepDir)
 	{
 		// Find the midpoint
-		Point int1 = new Point();
-		int1.setX((p1.getX() + p2.getX()) / 2);
-		int1.setY((p1.getY() + p2.getY()) / 2);
+		Point midpoint = new Point();
+		midpoint.setX((p1.getX() + p2.getX()) / 2);
+		midpoint.setY((p1.getY() + p2.getY()) / 2);
 
 		// Get the distance between the points.
 		double d = Math.sqrt((p2.getX() - p1.getX()) * (p2.getX() - p1.getX()) + (p2.getY() - p1.getY()) * (p2.getY() - p1.getY()));
@@ -162,7 +162,7 @@ class GeometryUtil
 		dxy.setY(dxy.getY() * d);
 
 		// calculate the center.
-		Point centerPoint = new Point(int1.getX() + dxy.getX(), int1.getY() + dxy.getY());
+		Point centerPoint = new Point(midpoint.getX() + dxy.getX(), midpoint.getY() + dxy.getY());
 
 		return centerPoint;
 	}

@@ -75,77 +75,77 @@ abstract class PieChartBaseImplementation extends Control implements INotifyProp
 		{
 			// Slice creation, activation, deactivation and destruction are delegated to the view,
 			// which is looked up on each call.
-			Pool__1<Slice> tempVar = new Pool__1<Slice>(new TypeInfo(Slice.class));
-			Func__1<Slice> tempVar2 = new Func__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceCreate")
+			Pool__1<Slice> slicePool = new Pool__1<Slice>(new TypeInfo(Slice.class));
+			Func__1<Slice> sliceCreate = new Func__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceCreate")
 			{
 				public Slice invoke()
 				{
 					return PieChartBaseImplementation.this.getView().sliceCreate();
 				}
 			};
-			tempVar.setCreate(tempVar2);
-			Action__1<Slice> tempVar3 = new Action__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceActivate")
+			slicePool.setCreate(sliceCreate);
+			Action__1<Slice> sliceActivate = new Action__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceActivate")
 			{
 				public void invoke(final Slice slice)
 				{
 					PieChartBaseImplementation.this.getView().sliceActivate(slice);
 				}
 			};
-			tempVar.setActivate(tempVar3);
-			Action__1<Slice> tempVar4 = new Action__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceDisactivate")
+			slicePool.setActivate(sliceActivate);
+			Action__1<Slice> sliceDisactivate = new Action__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceDisactivate")
 			{
 				public void invoke(final Slice slice)
 				{
 					PieChartBaseImplementation.this.getView().sliceDisactivate(slice);
 				}
 			};
-			tempVar.setDisactivate(tempVar4);
-			Action__1<Slice> tempVar5 = new Action__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceDestroy")
+			slicePool.setDisactivate(sliceDisactivate);
+			Action__1<Slice> sliceDestroy = new Action__1<Slice>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.SliceDestroy")
 			{
 				public void invoke(final Slice slice)
 				{
 					PieChartBaseImplementation.this.getView().sliceDestroy(slice);
 				}
 			};
-			tempVar.setDestroy(tempVar5);
-			this.slices = tempVar;
+			slicePool.setDestroy(sliceDestroy);
+			this.slices = slicePool;
 		}
 
 		{
-			Pool__1<PieLabel> tempVar6 = new Pool__1<PieLabel>(new TypeInfo(PieLabel.class));
-			Func__1<PieLabel> tempVar7 = new Func__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelCreate")
+			Pool__1<PieLabel> labelPool = new Pool__1<PieLabel>(new TypeInfo(PieLabel.class));
+			Func__1<PieLabel> labelCreate = new Func__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelCreate")
 			{
 				public PieLabel invoke()
 				{
 					return PieChartBaseImplementation.this.getView().labelCreate();
 				}
 			};
-			tempVar6.setCreate(tempVar7);
-			Action__1<PieLabel> tempVar8 = new Action__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelActivate")
+			labelPool.setCreate(labelCreate);
+			Action__1<PieLabel> labelActivate = new Action__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelActivate")
 			{
 				public void invoke(final PieLabel label)
 				{
 					PieChartBaseImplementation.this.getView().labelActivate(label);
 				}
 			};
-			tempVar6.setActivate(tempVar8);
-			Action__1<PieLabel> tempVar9 = new Action__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelDisactivate")
+			labelPool.setActivate(labelActivate);
+			Action__1<PieLabel> labelDisactivate = new Action__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelDisactivate")
 			{
 				public void invoke(final PieLabel label)
 				{
 					PieChartBaseImplementation.this.getView().labelDisactivate(label);
 				}
 			};
-			tempVar6.setDisactivate(tempVar9);
-			Action__1<PieLabel> tempVar10 = new Action__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelDestroy")
+			labelPool.setDisactivate(labelDisactivate);
+			Action__1<PieLabel> labelDestroy = new Action__1<PieLabel>(PieChartBaseImplementation.this.getView(), "Lorvotor.Controls.Charts.PieChartBaseView.LabelDestroy")
 			{
 				public void invoke(final PieLabel label)
 				{
 					PieChartBaseImplementation.this.getView().labelDestroy(label);
 				}
 			};
-			tempVar6.setDestroy(tempVar10);
-			this.labels = tempVar6;
+			labelPool.setDestroy(labelDestroy);
+			this.labels = labelPool;
 		}
 
 	}

@@ -93,9 +93,8 @@ class NumericRadiusAxisImplementation extends NumericAxisBaseImplementation {
     
     public NumericAxisRenderer createRenderer() 
     {
-        // The handlers reach this axis's private members through this reference. Handlers store
-        // their casted parameters in the shared closure fields, which each call overwrites.
-        final Object cl1 = this;
+        // Handlers store their casted parameters in the shared closure fields, which each call
+        // overwrites.
          
         
         
@@ -142,7 +141,7 @@ class NumericRadiusAxisImplementation extends NumericAxisBaseImplementation {
             {
                 
                 closure.lineParams = Caster.dynamicCast(__args__ , PolarAxisRenderingParameters.class); 
-                ((NumericRadiusAxisImplementation) cl1).renderingManager.concentricLine(geometry, value, closure.lineParams.getViewportRect(), closure.lineParams.getWindowRect(), closure.lineParams.getCenter(), closure.lineParams.getMinAngle(), closure.lineParams.getMaxAngle()); 
+                NumericRadiusAxisImplementation.this.renderingManager.concentricLine(geometry, value, closure.lineParams.getViewportRect(), closure.lineParams.getWindowRect(), closure.lineParams.getCenter(), closure.lineParams.getMinAngle(), closure.lineParams.getMaxAngle()); 
                  
             }
         });
@@ -156,7 +155,7 @@ class NumericRadiusAxisImplementation extends NumericAxisBaseImplementation {
                 }
                  
                 closure.stripParams = Caster.dynamicCast(__args__ , PolarAxisRenderingParameters.class); 
-                ((NumericRadiusAxisImplementation) cl1).renderingManager.concentricStrip(geometry, from, to, closure.stripParams.getViewportRect(), closure.stripParams.getWindowRect(), closure.stripParams.getCenter(), closure.stripParams.getMinAngle(), closure.stripParams.getMaxAngle()); 
+                NumericRadiusAxisImplementation.this.renderingManager.concentricStrip(geometry, from, to, closure.stripParams.getViewportRect(), closure.stripParams.getWindowRect(), closure.stripParams.getCenter(), closure.stripParams.getMinAngle(), closure.stripParams.getMaxAngle()); 
                  
             }
         });
@@ -164,7 +163,7 @@ class NumericRadiusAxisImplementation extends NumericAxisBaseImplementation {
             public double invoke(final AxisRenderingParametersBase p, final double value)
             {
                 
-                return ((NumericRadiusAxisImplementation) cl1).getScaledValue(value); 
+                return NumericRadiusAxisImplementation.this.getScaledValue(value); 
             }
         });
         returnValue.setShouldRenderLines(new ShouldRenderLinesHandler() {
@@ -191,7 +190,7 @@ class NumericRadiusAxisImplementation extends NumericAxisBaseImplementation {
             {
                 
                 closure.axisLineParams = Caster.dynamicCast(parameters , PolarAxisRenderingParameters.class); 
-                ((NumericRadiusAxisImplementation) cl1).renderingManager.radialLine(parameters.getAxisGeometry(), closure.axisLineParams.getCrossingAngleRadians(), parameters.getViewportRect(), parameters.getWindowRect(), closure.axisLineParams.getMinLength(), closure.axisLineParams.getMaxLength(), closure.axisLineParams.getCenter()); 
+                NumericRadiusAxisImplementation.this.renderingManager.radialLine(parameters.getAxisGeometry(), closure.axisLineParams.getCrossingAngleRadians(), parameters.getViewportRect(), parameters.getWindowRect(), closure.axisLineParams.getMinLength(), closure.axisLineParams.getMaxLength(), closure.axisLineParams.getCenter()); 
                  
             }
         });
@@ -212,13 +211,13 @@ class NumericRadiusAxisImplementation extends NumericAxisBaseImplementation {
                 closure.crossingParams = Caster.dynamicCast(parameters , PolarAxisRenderingParameters.class); 
                 // CrossingValue is in degrees. A null crossing value converts to 0, so the axis
                 // then lies along angle 0.
-                closure.crossingParams.setCrossingAngleRadians(((NumericRadiusAxisImplementation) cl1).convertToDouble(((NumericRadiusAxisImplementation) cl1).getCrossingValue()) * Math.PI/180.0); 
+                closure.crossingParams.setCrossingAngleRadians(NumericRadiusAxisImplementation.this.convertToDouble(NumericRadiusAxisImplementation.this.getCrossingValue()) * Math.PI/180.0); 
                 if ((getLabelSettings() == null || getLabelSettings().getActualLocation() == AxisLabelsLocation.INSIDE_TOP || getLabelSettings().getActualLocation() == AxisLabelsLocation.INSIDE_BOTTOM)) 
                 {
                     //Embedded labels: the crossing value is taken from the center of the chart.
                     closure.crossingParams.setCrossingValue(ViewportUtils.transformYToViewport(0.5, closure.crossingParams.getWindowRect(), closure.crossingParams.getViewportRect()) - parameters.getViewportRect()._top); 
                     closure.crossingParams.setRelativeCrossingValue(closure.crossingParams.getCrossingValue()); 
-                    closure.labelPanel = Caster.dynamicCast(((NumericRadiusAxisImplementation) cl1).getLabelPanel() , RadialAxisLabelPanel.class); 
+                    closure.labelPanel = Caster.dynamicCast(NumericRadiusAxisImplementation.this.getLabelPanel() , RadialAxisLabelPanel.class); 
                     if (closure.labelPanel != null) {
                         closure.yValue = 0; 
                         if (getLabelSettings() != null && getLabelSettings().getActualLocation() == AxisLabelsLocation.INSIDE_TOP) {
@@ -261,7 +260,7 @@ class NumericRadiusAxisImplementation extends NumericAxisBaseImplementation {
                 //use the actual computed crossing value
                 closure.panelAngle = 0; 
                 if (closure.embedded) {
-                    closure.panelAngle = ((NumericRadiusAxisImplementation) cl1).getCrossingValueRadians(); 
+                    closure.panelAngle = NumericRadiusAxisImplementation.this.getCrossingValueRadians(); 
                 }
                  
                 // Embedded labels sit on the ray at the crossing angle. Non-embedded labels use

@@ -98,10 +98,10 @@ class HighlightingManager
 				// Reads the backing array directly; only indices below getCount are valid.
 				HighlightingInfoImplementation info = this._allHighlights.inner[i];
 
-				int isIndex1 = info.getStartIndex();
-				int isIndex2 = info.getEndIndex();
+				int infoStartIndex = info.getStartIndex();
+				int infoEndIndex = info.getEndIndex();
 
-				if (startIndex >= isIndex1 && endIndex <= isIndex2)
+				if (startIndex >= infoStartIndex && endIndex <= infoEndIndex)
 				{
 					if (info.getIsMarker() == isMarker && series == info.getSeries() && 
 						(info.getState() == HighlightingState.IN || info.getState() == HighlightingState.STATIC))
@@ -116,10 +116,10 @@ class HighlightingManager
 			{
 				HighlightingInfoImplementation info = this._allHighlights.inner[i];
 
-				int isIndex1 = info.getStartIndex();
-				int isIndex2 = info.getEndIndex();
+				int infoStartIndex = info.getStartIndex();
+				int infoEndIndex = info.getEndIndex();
 
-				if (startIndex >= isIndex1 && endIndex <= isIndex2)
+				if (startIndex >= infoStartIndex && endIndex <= infoEndIndex)
 				{
 					if (info.getIsMarker() == isMarker && series == info.getSeries() && 
 						info.getState() == HighlightingState.OUT)

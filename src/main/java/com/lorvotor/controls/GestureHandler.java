@@ -30,7 +30,7 @@ abstract class GestureHandler extends FunctionDelegate
 		}
 		};
 
-		FunctionDelegate.combineLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		FunctionDelegate.combineLists(nL, listA, listB);
 		return nL;
 	}
 
@@ -55,7 +55,7 @@ abstract class GestureHandler extends FunctionDelegate
 		}
 		};
 
-		FunctionDelegate.removeLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		FunctionDelegate.removeLists(nL, listA, listB);
 		// Returns null when the result holds no handlers, instead of an empty combined handler.
 		if (nL.getDelegateList().size() < 1)
 		{

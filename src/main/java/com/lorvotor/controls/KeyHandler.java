@@ -39,7 +39,7 @@ abstract class KeyHandler extends FunctionDelegate
 		}
 		};
 
-		FunctionDelegate.combineLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		FunctionDelegate.combineLists(nL, listA, listB);
 		return nL;
 	}
 
@@ -68,7 +68,7 @@ abstract class KeyHandler extends FunctionDelegate
 		}
 		};
 
-		FunctionDelegate.removeLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		FunctionDelegate.removeLists(nL, listA, listB);
 		// Returns null when listA holds no handlers, instead of an empty combined handler.
 		if (listA.getDelegateList().size() < 1)
 		{

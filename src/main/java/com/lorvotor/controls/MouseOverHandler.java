@@ -34,7 +34,7 @@ abstract class MouseOverHandler extends FunctionDelegate
 		}
 		};
 
-		FunctionDelegate.combineLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		FunctionDelegate.combineLists(nL, listA, listB);
 		return nL;
 	}
 
@@ -59,7 +59,7 @@ abstract class MouseOverHandler extends FunctionDelegate
 		}
 		};
 
-		FunctionDelegate.removeLists(nL, (FunctionDelegate)listA, (FunctionDelegate)listB);
+		FunctionDelegate.removeLists(nL, listA, listB);
 		// Returns null when listA holds no handlers, instead of an empty combined handler.
 		if (listA.getDelegateList().size() < 1)
 		{

@@ -436,7 +436,7 @@ class LocalDataSourceImplementation extends BaseDataSourceImplementation
 			directions[i] = this.getSortDescriptions().getAll().getItem(i).getDirection();
 		}
 
-		return (Comparator<Object>)new DataSourcePropertiesComparer(propNames, directions, this.getActualDataProvider());
+		return new DataSourcePropertiesComparer(propNames, directions, this.getActualDataProvider());
 	}
 
 	private boolean needLocalSorting()

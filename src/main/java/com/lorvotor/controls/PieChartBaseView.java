@@ -541,7 +541,7 @@ class PieChartBaseView
 		b.radiusX = r;
 		b.radiusY = r;
 
-		return (Brush)b;
+		return b;
 	}
 
 	/**

@@ -30,7 +30,7 @@ abstract class PointsVisualData extends ShapeVisualData
 
     public void getPointsOverride(List__1 points, GetPointsSettings settings)
     {
-        points.add(new List__1<Point>(new TypeInfo(Point.class), (IEnumerable__1<Point>)this.getPoints()));
+        points.add(new List__1<Point>(new TypeInfo(Point.class), this.getPoints()));
     }
 
     protected void scaleGeometryByViewport(Rect viewport)

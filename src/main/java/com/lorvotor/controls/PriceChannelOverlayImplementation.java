@@ -176,7 +176,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 		frame.markers.clear();
 		frame.trend.clear();
 
-		ISortingAxis isa = (ISortingAxis)Caster.dynamicCast(getXAxis(), ISortingAxis.class);
+		ISortingAxis isa = Caster.dynamicCast(getXAxis(), ISortingAxis.class);
 
 		if (isa != null)
 		{
@@ -306,7 +306,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 		__context__.frame = frame;
 		super.renderFrame(__context__.frame, view);
 
-		PriceChannelOverlayView seriesView = (PriceChannelOverlayView)Caster.dynamicCast(view, PriceChannelOverlayView.class);
+		PriceChannelOverlayView seriesView = Caster.dynamicCast(view, PriceChannelOverlayView.class);
 
 		if (seriesView == null)
 			return;
@@ -405,7 +405,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 		super.onViewCreated(view);
 
 		// The dynamic cast stores null when the view is of another type.
-		setPriceChannelOverlayView((PriceChannelOverlayView)Caster.dynamicCast(view, PriceChannelOverlayView.class));
+		setPriceChannelOverlayView(Caster.dynamicCast(view, PriceChannelOverlayView.class));
 
 	}
 

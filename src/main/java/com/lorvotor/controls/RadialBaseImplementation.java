@@ -130,7 +130,7 @@ abstract class RadialBaseImplementation extends MarkerSeriesImplementation imple
 			{
 				return mode2Index;
 			}
-			RadialBaseImplementation radialItem = (RadialBaseImplementation)Caster.dynamicCast(item, RadialBaseImplementation.class);
+			RadialBaseImplementation radialItem = Caster.dynamicCast(item, RadialBaseImplementation.class);
 			if (radialItem != null && radialItem.getAngleAxis() == angleAxis && radialItem.preferredCategoryMode(angleAxis) == CategoryMode.MODE2)
 			{
 				mode2Index++;

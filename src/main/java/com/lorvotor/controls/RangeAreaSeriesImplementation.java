@@ -63,7 +63,7 @@ class RangeAreaSeriesImplementation extends HorizontalRangeCategorySeriesImpleme
 			// holds bucket 0's [0] and [1] and bucket 4's [0] and [2].
 			bucketsCollection.add(new float[] { values[0], values[1], frame.buckets.inner[frame.buckets.getCount() - 1 - index][0], frame.buckets.inner[frame.buckets.getCount() - 1 - index][2] });
 		}
-		RangeAreaSeriesView rangeAreaView = (RangeAreaSeriesView)Caster.dynamicCast(view, RangeAreaSeriesView.class);
+		RangeAreaSeriesView rangeAreaView = Caster.dynamicCast(view, RangeAreaSeriesView.class);
 		Rect effectiveViewport = this.getEffectiveViewport(rangeAreaView);
 
 		renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getXAxis(), new GetCategoryItemsHandler(this, "Lorvotor.Controls.Charts.CategorySeries.GetCategoryItems")

@@ -9,10 +9,10 @@ class RangeCategoryFramePreparer extends CategoryFramePreparerBase
 	{
 		// Each cast may yield null when the model does not implement that interface.
 		this(model, 
-			(ISupportsMarkers)Caster.dynamicCast(model, ISupportsMarkers.class),
-			(IProvidesViewport)Caster.dynamicCast(model, IProvidesViewport.class),
-			(ISupportsErrorBars)Caster.dynamicCast(model, ISupportsErrorBars.class),
-			(IBucketizer)Caster.dynamicCast(model, IBucketizer.class));
+			Caster.dynamicCast(model, ISupportsMarkers.class),
+			Caster.dynamicCast(model, IProvidesViewport.class),
+			Caster.dynamicCast(model, ISupportsErrorBars.class),
+			Caster.dynamicCast(model, IBucketizer.class));
 
 	}
 	public RangeCategoryFramePreparer(IIsCategoryBased model, ISupportsMarkers markersHost, IProvidesViewport providesViewport, 
@@ -24,12 +24,12 @@ class RangeCategoryFramePreparer extends CategoryFramePreparerBase
 		this.setTrendlineHost(new DefaultCategoryTrendlineHost());
 		if (Caster.dynamicCast(model, IHasCategoryTrendline.class) != null)
 		{
-			this.setTrendlineHost((IHasCategoryTrendline)Caster.dynamicCast(model, IHasCategoryTrendline.class));
+			this.setTrendlineHost(Caster.dynamicCast(model, IHasCategoryTrendline.class));
 		}
 		this.setValuesProvider(new DefaultHighLowValueProvider());
 		if (Caster.dynamicCast(model, IHasHighLowValueCategory.class) != null)
 		{
-			this.setValuesProvider((IHasHighLowValueCategory)Caster.dynamicCast(model, IHasHighLowValueCategory.class));
+			this.setValuesProvider(Caster.dynamicCast(model, IHasHighLowValueCategory.class));
 		}
 	}
 

@@ -175,7 +175,7 @@ abstract class RangeCategorySeriesImplementation extends CategorySeriesImplement
 		// Adds the frame preparer's offset so x matches where the range is drawn within its
 		// category.
 		if (xAxisImpl != null)
-			xVal += this.getRangeFramePreparer().getOffset((ICategoryScaler)Caster.dynamicCast(xAxisImpl, ICategoryScaler.class), zoomWindow, zoomWindow, effectiveViewport);
+			xVal += this.getRangeFramePreparer().getOffset(Caster.dynamicCast(xAxisImpl, ICategoryScaler.class), zoomWindow, zoomWindow, effectiveViewport);
 		if (index >= 0 && window != null && viewport != null)
 		{
 			if (!Double.isNaN(xVal))
@@ -396,17 +396,17 @@ abstract class RangeCategorySeriesImplementation extends CategorySeriesImplement
 
 	public com.lorvotor.controls.CategoryMode getCurrentCategoryMode()
 	{
-		return this.preferredCategoryMode((CategoryAxisBaseImplementation)Caster.dynamicCast(this.fetchXAxis(), CategoryAxisBaseImplementation.class));
+		return this.preferredCategoryMode(Caster.dynamicCast(this.fetchXAxis(), CategoryAxisBaseImplementation.class));
 	}
 
 	public ICategoryScaler getScaler()
 	{
-		return (ICategoryScaler)Caster.dynamicCast(this.fetchXAxis(), ICategoryScaler.class);
+		return Caster.dynamicCast(this.fetchXAxis(), ICategoryScaler.class);
 	}
 
 	public IScaler getYScaler()
 	{
-		return (IScaler)Caster.dynamicCast(this.fetchYAxis(), IScaler.class);
+		return Caster.dynamicCast(this.fetchYAxis(), IScaler.class);
 	}
 
 	public IBucketizer getBucketizer()
@@ -466,7 +466,7 @@ abstract class RangeCategorySeriesImplementation extends CategorySeriesImplement
 		s.prepAltSurface(surface);
 		if (this.clearAndAbortIfInvalid(c))
 			return;
-		RangeCategoryFramePreparer p = new RangeCategoryFramePreparer(this, (ISupportsMarkers)Caster.dynamicCast(s, ISupportsMarkers.class), s, this, ((CategorySeriesView)s).getBucketCalculator());
+		RangeCategoryFramePreparer p = new RangeCategoryFramePreparer(this, Caster.dynamicCast(s, ISupportsMarkers.class), s, this, ((CategorySeriesView)s).getBucketCalculator());
 		// One frame is created on first use and cleared before every reuse.
 		if (this.getAlternateFrame() == null)
 			this.setAlternateFrame(new CategoryFrame(3));

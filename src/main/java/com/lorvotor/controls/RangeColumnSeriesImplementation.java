@@ -97,7 +97,7 @@ class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeriesImple
 	public void renderFrame(CategoryFrame frame, CategorySeriesView view)
 	{
 		super.renderFrame(frame, view);
-		RangeColumnSeriesView rcsView = (RangeColumnSeriesView)Caster.dynamicCast(view, RangeColumnSeriesView.class);
+		RangeColumnSeriesView rcsView = Caster.dynamicCast(view, RangeColumnSeriesView.class);
 		List__1<float[]> buckets = frame.buckets;
 		Rect zoomWindow = view.getWindowRect();
 		Rect effViewport = view.getViewport();

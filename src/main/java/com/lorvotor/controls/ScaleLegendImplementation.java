@@ -268,8 +268,8 @@ class ScaleLegendImplementation extends LegendBaseImplementation {
             return null;
         }
         
-        final CustomPaletteBrushScaleImplementation customBrush = (CustomPaletteBrushScaleImplementation)Caster.dynamicCast(this.getSeries().getFillScale(), CustomPaletteBrushScaleImplementation.class);
-        final ValueBrushScaleImplementation customValue = (ValueBrushScaleImplementation)Caster.dynamicCast(this.getSeries().getFillScale(), ValueBrushScaleImplementation.class);
+        final CustomPaletteBrushScaleImplementation customBrush = Caster.dynamicCast(this.getSeries().getFillScale(), CustomPaletteBrushScaleImplementation.class);
+        final ValueBrushScaleImplementation customValue = Caster.dynamicCast(this.getSeries().getFillScale(), ValueBrushScaleImplementation.class);
         final BrushScaleImplementation markerPaletteScale = this.getSeries().getFillScale();
         if (customBrush != null && this.getSeries().getFastItemsSource() != null) {
             return customBrush.getBrush(index, this.getSeries().getFastItemsSource().getCount());
@@ -309,7 +309,7 @@ class ScaleLegendImplementation extends LegendBaseImplementation {
      * call renderLegend.
      */
     public void initializeLegend(SeriesImplementation series) {
-        final BubbleSeriesImplementation bubble = (BubbleSeriesImplementation)Caster.dynamicCast(series, BubbleSeriesImplementation.class);
+        final BubbleSeriesImplementation bubble = Caster.dynamicCast(series, BubbleSeriesImplementation.class);
         if (bubble != null && series.getVisibility() == Visibility.VISIBLE) {
             this.setSizeValueColumn(bubble.getInternalRadiusColumn());
             this.setBrushScale(bubble.getFillScale());
@@ -331,7 +331,7 @@ class ScaleLegendImplementation extends LegendBaseImplementation {
             return;
         }
         
-        final Shape shape = (Shape)Caster.dynamicCast(this.getLegendScaleElement(), Shape.class);
+        final Shape shape = Caster.dynamicCast(this.getLegendScaleElement(), Shape.class);
         if (shape != null) {
             final Object gradientStops = this.getScaleView().buildGradient();
             boolean hasMappedValue = false;

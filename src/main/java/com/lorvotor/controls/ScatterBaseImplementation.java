@@ -1111,7 +1111,7 @@ class ErrorBarsState{
 		if (this.clearAndAbortIfInvalid(this.getThumbnailView()))
 			return;
 
-		ScatterBaseView view = (ScatterBaseView)Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
+		ScatterBaseView view = Caster.dynamicCast(this.getThumbnailView(), ScatterBaseView.class);
 		if (!this.getSkipThumbnailPrepare()) {
 
 			// A fresh frame keeps thumbnail data separate from currentFrame and previousFrame.

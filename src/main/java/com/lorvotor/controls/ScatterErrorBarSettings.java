@@ -508,8 +508,8 @@ class ScatterErrorBarSettings extends ErrorBarSettingsBase
 			case HorizontalCalculatorPropertyName:
 			case VerticalCalculatorPropertyName:
 			{
-				IErrorBarCalculator oldCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
-				IErrorBarCalculator newCalc = (IErrorBarCalculator)Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class);
+				IErrorBarCalculator oldCalc = Caster.dynamicCast(e.getOldValue(), IErrorBarCalculator.class);
+				IErrorBarCalculator newCalc = Caster.dynamicCast(e.getNewValue(), IErrorBarCalculator.class);
 				
 				// Either value may be null, since the default is null, so detach and attach are
 				// guarded separately. Detaching first stops the replaced calculator from
@@ -560,7 +560,7 @@ class ScatterErrorBarSettings extends ErrorBarSettingsBase
 	private void calculator_Changed(Object sender, EventArgs e)
 	{
 		// When the cast yields null, nothing is rewired or rendered.
-		IErrorBarCalculator calculator = (IErrorBarCalculator)Caster.dynamicCast(sender, IErrorBarCalculator.class);
+		IErrorBarCalculator calculator = Caster.dynamicCast(sender, IErrorBarCalculator.class);
 		
 		if (calculator != null)
 		{

@@ -242,7 +242,7 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
         };
 
 
-        ScatterLineSeriesView lineView = (ScatterLineSeriesView) Caster.dynamicCast(view, ScatterLineSeriesView.class);
+        ScatterLineSeriesView lineView = Caster.dynamicCast(view, ScatterLineSeriesView.class);
         polylineSegments(lineView.polyline,
             state.frame.getPoints().getCount(),
             xScaled,

@@ -212,7 +212,7 @@ class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
     public void clearRendering(boolean byAxisLabelsChanged, SeriesView view)
     {
         super.clearRendering(byAxisLabelsChanged, view);
-        ScatterSplineSeriesView splineView = (ScatterSplineSeriesView) Caster.dynamicCast(view, ScatterSplineSeriesView.class);
+        ScatterSplineSeriesView splineView = Caster.dynamicCast(view, ScatterSplineSeriesView.class);
         splineView.clearRendering(false);
     }
 
@@ -243,7 +243,7 @@ class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
 
         };
 
-        ScatterSplineSeriesView splineView = (ScatterSplineSeriesView) Caster.dynamicCast(view, ScatterSplineSeriesView.class);
+        ScatterSplineSeriesView splineView = Caster.dynamicCast(view, ScatterSplineSeriesView.class);
         // A fresh geometry is made on each render, and its figures come from spline2D over the
         // frame's points.
         splineView.polyline.setData(new PathGeometry());

@@ -1470,13 +1470,13 @@ abstract class SeriesImplementation
 				if (Caster.dynamicCast(oldValue, SyncLink.class) != null) {
 					SyncLink sl = (SyncLink) oldValue;
 					sl.setPropertyUpdated(FunctionDelegate.remove(sl.getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
-					this.releaseItemsSource((IFastItemsSourceProvider) Caster.dynamicCast(oldValue, IFastItemsSourceProvider.class));
+					this.releaseItemsSource(Caster.dynamicCast(oldValue, IFastItemsSourceProvider.class));
 				}
 
 				if (Caster.dynamicCast(newValue, SyncLink.class) != null) {
 					SyncLink sl = (SyncLink) newValue;
 					sl.setPropertyUpdated(FunctionDelegate.combine(sl.getPropertyUpdated(), this.seriesViewer_PropertyUpdated));
-					this.registerItemsSource((IFastItemsSourceProvider) Caster.dynamicCast(newValue, IFastItemsSourceProvider.class));
+					this.registerItemsSource(Caster.dynamicCast(newValue, IFastItemsSourceProvider.class));
 				}
 
 				// An Index of -1 means none has been assigned yet; the chart supplies one once the
@@ -1536,9 +1536,9 @@ abstract class SeriesImplementation
 				}
 
 				this.setActualLegend(this.findActualLegend());
-				this.assertLegendItems((XamDataChartImplementation) Caster
+				this.assertLegendItems(Caster
 						.dynamicCast(oldValue, XamDataChartImplementation.class),
-						(XamDataChartImplementation) Caster.dynamicCast(newValue,
+						Caster.dynamicCast(newValue,
 								XamDataChartImplementation.class));
 				break;
 			case "Title":
@@ -1643,13 +1643,13 @@ abstract class SeriesImplementation
 				this.setActualLegend(this.findActualLegend());
 				break;
 			case "ActualLegend":
-				this.assertLegendItems((LegendBaseImplementation) Caster.dynamicCast(oldValue, LegendBaseImplementation.class), (LegendBaseImplementation) Caster.dynamicCast(newValue, LegendBaseImplementation.class));
+				this.assertLegendItems(Caster.dynamicCast(oldValue, LegendBaseImplementation.class), Caster.dynamicCast(newValue, LegendBaseImplementation.class));
 				break;
 			case "LegendItem":
-				this.assertLegendItems((Control) Caster.dynamicCast(oldValue, Control.class), (Control) Caster.dynamicCast(newValue, Control.class));
+				this.assertLegendItems(Caster.dynamicCast(oldValue, Control.class), Caster.dynamicCast(newValue, Control.class));
 				break;
 			case "CreateLegendItemContent":
-				this.assertLegendItems((Control) Caster.dynamicCast(oldValue, Control.class), (Control) Caster.dynamicCast(newValue, Control.class));
+				this.assertLegendItems(Caster.dynamicCast(oldValue, Control.class), Caster.dynamicCast(newValue, Control.class));
 				break;
 			case "LegendItemVisibility":
 				this.getView().onLegendItemVisibilityChanged();
@@ -1771,7 +1771,7 @@ abstract class SeriesImplementation
 	}
 
 	public XamDataChartImplementation getChart() {
-		return (XamDataChartImplementation) Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
+		return Caster.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
 	}
 
 	public IEnumerable setItemsSource(IEnumerable value) {
@@ -1824,7 +1824,7 @@ abstract class SeriesImplementation
 		// An existing ContentControl legend item is reused and only gets new content and a new
 		// template. Without a legend item template the result is null, which removes the legend
 		// item.
-		ContentControl control = (ContentControl) Caster.dynamicCast(this.getLegendItem(), ContentControl.class);
+		ContentControl control = Caster.dynamicCast(this.getLegendItem(), ContentControl.class);
 		DataTemplate template = this.getLegendItemTemplate();
 		if (template != null) {
 			if (control == null) {
@@ -2376,7 +2376,7 @@ abstract class SeriesImplementation
 							public void invoke(
 									DependencyObject dependencyObject,
 									DependencyPropertyChangedEventArgs e) {
-								SeriesImplementation series = (SeriesImplementation) Caster
+								SeriesImplementation series = Caster
 										.dynamicCast(dependencyObject,
 												SeriesImplementation.class);
 								// The old items source is released from the sync link before the
@@ -2416,7 +2416,7 @@ abstract class SeriesImplementation
 							public void invoke(
 									DependencyObject dependencyObject,
 									DependencyPropertyChangedEventArgs e) {
-								SeriesImplementation series = (SeriesImplementation) Caster.dynamicCast(dependencyObject,
+								SeriesImplementation series = Caster.dynamicCast(dependencyObject,
 										SeriesImplementation.class);
 								series.raisePropertyChanged(
 												"Legend",
@@ -2447,7 +2447,7 @@ abstract class SeriesImplementation
 							public void invoke(
 									DependencyObject dependencyObject,
 									DependencyPropertyChangedEventArgs e) {
-								SeriesImplementation series = (SeriesImplementation) Caster.dynamicCast(dependencyObject,
+								SeriesImplementation series = Caster.dynamicCast(dependencyObject,
 										SeriesImplementation.class);
 								series.raisePropertyChanged(
 												SeriesImplementation.LegendItemBadgeTemplatePropertyName,
@@ -2466,7 +2466,7 @@ abstract class SeriesImplementation
 							public void invoke(
 									DependencyObject dependencyObject,
 									DependencyPropertyChangedEventArgs e) {
-								SeriesImplementation series = (SeriesImplementation) Caster.dynamicCast(dependencyObject,
+								SeriesImplementation series = Caster.dynamicCast(dependencyObject,
 										SeriesImplementation.class);
 								series.raisePropertyChanged(
 												SeriesImplementation.LegendItemTemplatePropertyName,
@@ -2482,8 +2482,8 @@ abstract class SeriesImplementation
 					@Override
 					public void invoke(DependencyObject dependencyObject,
 							DependencyPropertyChangedEventArgs e) {
-						((SeriesImplementation) Caster.dynamicCast(dependencyObject,
-								SeriesImplementation.class))
+						Caster.dynamicCast(dependencyObject,
+								SeriesImplementation.class)
 								.raisePropertyChanged(
 										SeriesImplementation.DiscreteLegendItemTemplatePropertyName,
 										e.getOldValue(), e.getNewValue());
@@ -2499,7 +2499,7 @@ abstract class SeriesImplementation
 							public void invoke(
 									DependencyObject dependencyObject,
 									DependencyPropertyChangedEventArgs e) {
-								SeriesImplementation series = (SeriesImplementation) Caster
+								SeriesImplementation series = Caster
 										.dynamicCast(dependencyObject,
 												SeriesImplementation.class);
 								series.raisePropertyChanged(
@@ -2967,7 +2967,7 @@ abstract class SeriesImplementation
 	protected void updateActualAreaFillOpacity() {
 		// Only a XamDataChartImplementation supplies the default opacity; with any other viewer or
 		// none, ActualAreaFillOpacity keeps its value.
-		XamDataChartImplementation c = (XamDataChartImplementation) Caster
+		XamDataChartImplementation c = Caster
 				.dynamicCast(this.getSeriesViewer(), XamDataChartImplementation.class);
 		if (c != null) {
 			this.setActualAreaFillOpacity(Double.isNaN(this.getAreaFillOpacity())

@@ -152,7 +152,7 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
 	public int getIndex()
     {
         int index = -1;
-		XamDataChartImplementation view = (XamDataChartImplementation)Caster.dynamicCast(getModel().getChart(), XamDataChartImplementation.class);
+		XamDataChartImplementation view = Caster.dynamicCast(getModel().getChart(), XamDataChartImplementation.class);
 		boolean map = getModel().getSeriesViewer() != null && getModel().getSeriesViewer().getIsMap();
 
         if ((map))

@@ -873,7 +873,7 @@ abstract class SeriesViewerView implements ISchedulableRender
 				// A stacked series is never matched directly. Its fragments are searched through
 				// their visual series link, and a fragment match stops the outer loop through
 				// foundVisual.
-				StackedSeriesBaseImplementation ss = (StackedSeriesBaseImplementation)Caster.dynamicCast(s, StackedSeriesBaseImplementation.class);
+				StackedSeriesBaseImplementation ss = Caster.dynamicCast(s, StackedSeriesBaseImplementation.class);
 				if (ss != null)
 				{
 					IEnumerator__1<StackedFragmentSeriesImplementation> fragmentEnumerator = ss.getSeries().getEnumerator();

@@ -139,7 +139,7 @@ package com.lorvotor.controls;
         @Override
         public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
         {
-            Slice slice = (Slice)Caster.dynamicCast(o, Slice.class);
+            Slice slice = Caster.dynamicCast(o, Slice.class);
             boolean newValue = (Boolean)e.getNewValue();
 
             PieChartBaseImplementation chart = slice.getOwner();
@@ -171,7 +171,7 @@ package com.lorvotor.controls;
         @Override
         public void invoke(DependencyObject o, DependencyPropertyChangedEventArgs e)
         {
-            Slice slice = (Slice)Caster.dynamicCast(o, Slice.class);
+            Slice slice = Caster.dynamicCast(o, Slice.class);
             boolean newValue = (Boolean)e.getNewValue();
 
             PieChartBaseImplementation chart = slice.getOwner();
@@ -1119,7 +1119,7 @@ package com.lorvotor.controls;
             // Only a TextBlock label exports text, a brush and a font. Any other label is exported
             // through toString.
             if (Caster.dynamicCast(this.getLabel().getLabel(), TextBlock.class) != null) {
-                TextBlock textBlock = (TextBlock)Caster.dynamicCast(this.getLabel().getLabel(), TextBlock.class);
+                TextBlock textBlock = Caster.dynamicCast(this.getLabel().getLabel(), TextBlock.class);
                 data.setLabel(textBlock.getText());
                 FontInfo font = null;
                 data.getLabelAppearance().setLabelBrush(AppearanceHelper.fromBrush(textBlock.getFill()));

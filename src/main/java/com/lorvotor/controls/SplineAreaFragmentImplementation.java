@@ -29,7 +29,7 @@ class SplineAreaFragmentImplementation extends SplineFragmentBaseImplementation 
 	@Override
 	public void onViewCreated(SeriesView view) {
 		super.onViewCreated(view);
-		setSplineAreaFragmentView((SplineAreaFragmentView) Caster.dynamicCast(view, SplineAreaFragmentView.class));
+		setSplineAreaFragmentView(Caster.dynamicCast(view, SplineAreaFragmentView.class));
 	}
 	private SplineAreaFragmentView setSplineAreaFragmentView(SplineAreaFragmentView value) {
 		_splineAreaFragmentView = value;
@@ -81,7 +81,7 @@ return value;
 		// This is refreshed on every frame before rasterizing, since the x-axis is looked up again
 		// each time.
 		getLineRasterizer().setIsSortingAxis(Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null);
-		SplineAreaFragmentView splineAreaView = (SplineAreaFragmentView) Caster.dynamicCast(view, SplineAreaFragmentView.class);
+		SplineAreaFragmentView splineAreaView = Caster.dynamicCast(view, SplineAreaFragmentView.class);
 		int unitsPerBucket = view.getBucketCalculator().bucketSize;
 		getLineRasterizer().rasterizePolygonPaths(splineAreaView.polygon0, splineAreaView.polyline0, splineAreaView.polygon1, splineAreaView.polyline1, frame.buckets.getCount(), frame.buckets, true, unitsPerBucket, getResolution(), new Action__5<PointCollection, PointCollection, PointCollection, PointCollection, Boolean>() {
 			@Override
@@ -132,7 +132,7 @@ return value;
 				outline.add(new Point(Enumerable.first(new TypeInfo(Point.class), outline).getX(), zeroReferenceValue));
 				break;
 			}
-			SplineFragmentBaseImplementation nextSpline = (SplineFragmentBaseImplementation) Caster.dynamicCast(series.inner[i - 1], SplineFragmentBaseImplementation.class);
+			SplineFragmentBaseImplementation nextSpline = Caster.dynamicCast(series.inner[i - 1], SplineFragmentBaseImplementation.class);
 			if (nextSpline != null && nextSpline.getLineRasterizer() != null && nextSpline.getLineRasterizer().getFlattenedLinePoints().getCount() > 0) {
 				if (getView() != null && nextSpline.validateSeries(getView().getViewport(), getView().getWindowRect(), getView())) {
 					// The points are added in reverse, so the outline runs back along the lower
@@ -166,7 +166,7 @@ return value;
 	 */
 	@Override
 	protected void updateActualAreaFillOpacity() {
-		XamDataChartImplementation sv = (XamDataChartImplementation) Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
+		XamDataChartImplementation sv = Caster.dynamicCast(getSeriesViewer(), XamDataChartImplementation.class);
 		if (sv != null) {
 			// NaN on the fragment means unset, so the parent series' opacity is used. The update
 			// only happens when the viewer is a XamDataChartImplementation.

@@ -77,7 +77,7 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
             return false;
         }
 
-        CategoryAxisBaseImplementation xAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(
+        CategoryAxisBaseImplementation xAxis = Caster.dynamicCast(
                 getParentSeries().fetchXAxis(), 
                 CategoryAxisBaseImplementation.class);
         AxisImplementation yAxis = getParentSeries().fetchYAxis();
@@ -103,7 +103,7 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
     public void prepareDateTimeFrame(CategoryFrame frame, Rect dataWindowRect, Rect actualWindowRect, CategoryAxisBaseImplementation horizontalAxis, NumericYAxisImplementation verticalAxis, CategorySeriesView view)
     {
         final PrepareDateTimeFrameState state = new PrepareDateTimeFrameState();
-        state.sortingXAxis = (ISortingAxis)Caster.dynamicCast(horizontalAxis, ISortingAxis.class);
+        state.sortingXAxis = Caster.dynamicCast(horizontalAxis, ISortingAxis.class);
         
 
         if (state.sortingXAxis == null) 
@@ -284,11 +284,11 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
         Rect dataWindowRect = view.getWindowRect();
         Rect actualWindowRect = view.getViewport();
         Rect scalingRect = getEffectiveViewport(view);
-        CategoryAxisBaseImplementation horizAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(
+        CategoryAxisBaseImplementation horizAxis = Caster.dynamicCast(
                 getParentSeries().fetchXAxis(), 
                 CategoryAxisBaseImplementation.class);
         
-        NumericYAxisImplementation verticAxis = (NumericYAxisImplementation)Caster.dynamicCast(
+        NumericYAxisImplementation verticAxis = Caster.dynamicCast(
                 getParentSeries().fetchYAxis(), 
                 NumericYAxisImplementation.class);
 
@@ -311,7 +311,7 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
             if (view != getThumbnailView()) {
                 splineBaseView = getParentSeries().getCategoryView();
             } else {
-                splineBaseView = (CategorySeriesView)Caster.dynamicCast(getParentSeries().getThumbnailView(), CategorySeriesView.class);
+                splineBaseView = Caster.dynamicCast(getParentSeries().getThumbnailView(), CategorySeriesView.class);
             }
         } else {
             getParentSeries().getAlternateFrame();
@@ -319,7 +319,7 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
             
         }
 
-        ISortingAxis sortingXAxis = (ISortingAxis)Caster.dynamicCast(horizAxis, ISortingAxis.class);
+        ISortingAxis sortingXAxis = Caster.dynamicCast(horizAxis, ISortingAxis.class);
         // The sorted indices must cover every item, or the frame stays empty.
         if (sortingXAxis != null && sortingXAxis.getSortedIndices().getCount() != getFastItemsSource().getCount()) return;
 

@@ -14,7 +14,7 @@ class SplineFragmentBucketCalculator extends AnchoredCategoryBucketCalculator {
         // start 9 and end 9.
         int start = Math.min(this.bucketSize * bucketIndex, getAnchoredView().getAnchoredModel().getValueColumn().getCount() - 1);
         int end = Math.min(start + bucketSize - 1, getAnchoredView().getAnchoredModel().getValueColumn().getCount() - 1);
-        SplineFragmentBaseImplementation splineFragment = (SplineFragmentBaseImplementation)Caster.dynamicCast(this.getAnchoredView().getAnchoredModel(), SplineFragmentBaseImplementation.class);
+        SplineFragmentBaseImplementation splineFragment = Caster.dynamicCast(this.getAnchoredView().getAnchoredModel(), SplineFragmentBaseImplementation.class);
         StackedSeriesBaseImplementation seriesImplementation = splineFragment.getParentSeries();
         double low = Double.NaN;
         double high = Double.NaN;

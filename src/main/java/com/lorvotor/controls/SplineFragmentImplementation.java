@@ -48,7 +48,7 @@ class SplineFragmentImplementation extends SplineFragmentBaseImplementation
 		// the flag false.
 		this.getLineRasterizer().setIsSortingAxis(Caster.dynamicCast(getXAxis(), ISortingAxis.class) != null);
 
-		final SplineFragmentView splineFragmentView = (SplineFragmentView)Caster.dynamicCast(view, SplineFragmentView.class);
+		final SplineFragmentView splineFragmentView = Caster.dynamicCast(view, SplineFragmentView.class);
 		final int bucketSize = splineFragmentView.getBucketCalculator().bucketSize;
 
 		// Builds the lower line, the band and the upper line from every bucket. Unknown values are

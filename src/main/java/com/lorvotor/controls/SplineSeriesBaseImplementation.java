@@ -75,7 +75,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 	*/
 	public void prepareDateTimeFrame(CategoryFrame frame, final Rect windowRect, final Rect viewport, final CategoryAxisBaseImplementation xAxis, final NumericYAxisImplementation yAxis, final CategorySeriesView cv) {
 		final DateTimeFrameClosure closure = new DateTimeFrameClosure();
-		closure.sortingXAxis = (ISortingAxis)Caster.dynamicCast(xAxis, ISortingAxis.class);
+		closure.sortingXAxis = Caster.dynamicCast(xAxis, ISortingAxis.class);
 
 		Rect effectiveViewport = getEffectiveViewport(cv);
 
@@ -294,7 +294,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 
 		boolean markersShowing = shouldDisplayMarkers();
 
-		ISortingAxis sortingXAxis = (ISortingAxis)Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class);
+		ISortingAxis sortingXAxis = Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class);
 
 		// When sorted indices and items differ in count, the frame is left empty.
 		if (sortingXAxis != null && sortingXAxis.getSortedIndices().getCount() != getFastItemsSource().getCount()) {
@@ -323,7 +323,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 		if ((getUColumn() == null || getUColumn().length != getValueColumn().getCount()) && bucketSize == 1) {
 			// NATURAL passes NaN as both end conditions; other types pass 0.
 			double startVal = getSplineType() == SplineType.NATURAL ? Double.NaN : 0;
-			if (getCachedXAxis() != null && ((ISortingAxis)Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class)) != null && ((ISortingAxis)getCachedXAxis()).getSortedIndices() != null) {
+			if (getCachedXAxis() != null && Caster.dynamicCast(getCachedXAxis(), ISortingAxis.class) != null && ((ISortingAxis)getCachedXAxis()).getSortedIndices() != null) {
 				{
 					closure.sorted = new SafeSortedReadOnlyDoubleCollection(getValueColumn(), ListCaster.toIListInt(((ISortingAxis)getCachedXAxis()).getSortedIndices()), Double.NaN);
 				}

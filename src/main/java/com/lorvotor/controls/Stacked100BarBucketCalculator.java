@@ -13,10 +13,10 @@ class Stacked100BarBucketCalculator extends StackedBarBucketCalculator {
 	 * Returns a NaN triple unless the series is a bar fragment with a logical series link.
 	 */
 	public float[] getBucket(AnchoredCategorySeriesImplementation series, int actualIndex, int rawIndex, Rect windowRect, Rect viewport, CategoryFrame frame) {
-		StackedBarSeriesImplementation series100 = (StackedBarSeriesImplementation)Caster.dynamicCast(getView().getCategoryModel(), StackedBarSeriesImplementation.class);
+		StackedBarSeriesImplementation series100 = Caster.dynamicCast(getView().getCategoryModel(), StackedBarSeriesImplementation.class);
 		float[] outItem = new float[] { Float.NaN, Float.NaN, Float.NaN };
 
-		BarFragmentImplementation fragment = (BarFragmentImplementation)Caster.dynamicCast(series, BarFragmentImplementation.class);
+		BarFragmentImplementation fragment = Caster.dynamicCast(series, BarFragmentImplementation.class);
 		if (fragment != null && fragment.getLogicalSeriesLink() != null) {
 			((Double)series.getValueColumn().getItem(rawIndex)).doubleValue();
 			double maxValueTop = Double.NEGATIVE_INFINITY;

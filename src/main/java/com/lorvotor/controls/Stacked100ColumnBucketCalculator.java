@@ -18,11 +18,11 @@ class Stacked100ColumnBucketCalculator extends StackedColumnBucketCalculator
     
     public float[] getBucket(AnchoredCategorySeriesImplementation series, int fragmentIndex, int pointIndex, Rect fragmentWindowRect, Rect fragmentViewport, CategoryFrame render2DFrame)
     {
-        StackedSeriesBaseImplementation css = (StackedSeriesBaseImplementation)Caster.dynamicCast(getView().getCategoryModel(), StackedSeriesBaseImplementation.class);
+        StackedSeriesBaseImplementation css = Caster.dynamicCast(getView().getCategoryModel(), StackedSeriesBaseImplementation.class);
         
         float[] up = new float[] { Float.NaN, Float.NaN, Float.NaN };
             
-        ColumnFragmentImplementation csc = (ColumnFragmentImplementation)Caster.dynamicCast(series, ColumnFragmentImplementation.class);
+        ColumnFragmentImplementation csc = Caster.dynamicCast(series, ColumnFragmentImplementation.class);
         if (csc != null && csc.getLogicalSeriesLink() != null)
         {
             Rect vFull = css.getEffectiveViewport(getView());

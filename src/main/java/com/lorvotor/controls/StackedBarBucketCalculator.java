@@ -16,7 +16,7 @@ class StackedBarBucketCalculator extends StackedBucketCalculator
         Rect windowRect = getView().getWindowRect();
         Rect viewport = getView().getViewport();
         
-        StackedBarSeriesImplementation css = (StackedBarSeriesImplementation)Caster.dynamicCast(getView().getCategoryModel(), StackedBarSeriesImplementation.class);
+        StackedBarSeriesImplementation css = Caster.dynamicCast(getView().getCategoryModel(), StackedBarSeriesImplementation.class);
         IFastItemsSource source = getView().getCategoryModel().getFastItemsSource();
         // An empty window or viewport, no y axis, or no items all give bucketSize 0.
         if (windowRect.getIsEmpty() || viewport.getIsEmpty() ||
@@ -68,10 +68,10 @@ class StackedBarBucketCalculator extends StackedBucketCalculator
     {
         float[] up = new float[] { Float.NaN, Float.NaN, Float.NaN };
             
-        BarFragmentImplementation csbf = (BarFragmentImplementation)Caster.dynamicCast(series, BarFragmentImplementation.class);
+        BarFragmentImplementation csbf = Caster.dynamicCast(series, BarFragmentImplementation.class);
         if (csbf != null && csbf.getLogicalSeriesLink() != null)
         {
-            StackedBarSeriesImplementation css = (StackedBarSeriesImplementation)Caster.dynamicCast(getView().getCategoryModel(), StackedBarSeriesImplementation.class);
+            StackedBarSeriesImplementation css = Caster.dynamicCast(getView().getCategoryModel(), StackedBarSeriesImplementation.class);
             double val = ((Double)series.getValueColumn().getItem(pointIndex)).doubleValue();
             
             double maxUnscaled = Double.NEGATIVE_INFINITY;

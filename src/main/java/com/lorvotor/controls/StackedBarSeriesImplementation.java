@@ -141,7 +141,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 				num = index;
 				break;
 			}
-			IBarSeries bsi = (IBarSeries)Caster.dynamicCast(csi, IBarSeries.class);
+			IBarSeries bsi = Caster.dynamicCast(csi, IBarSeries.class);
 			if (bsi != null && bsi.getYAxis() == this.getYAxis() && bsi.getPreferredCategoryMode() == CategoryMode.MODE2)
 			{
 				index++;
@@ -436,8 +436,8 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	@Override
 	public void renderFragment(AnchoredCategorySeriesImplementation fragment, CategoryFrame frame, CategorySeriesView fragmentView)
 	{
-		BarFragmentImplementation barFragment = (BarFragmentImplementation)Caster.dynamicCast(fragment, BarFragmentImplementation.class);
-		ColumnFragmentView cView = (ColumnFragmentView)Caster.dynamicCast(fragmentView, ColumnFragmentView.class);
+		BarFragmentImplementation barFragment = Caster.dynamicCast(fragment, BarFragmentImplementation.class);
+		ColumnFragmentView cView = Caster.dynamicCast(fragmentView, ColumnFragmentView.class);
 		boolean valid = this.validateSeries(fragmentView.getViewport(), fragmentView.getWindowRect(), fragmentView);
 		if (valid)
 		{

@@ -13,7 +13,7 @@ class StackedBucketCalculator extends CategoryBucketCalculator
 	 */
 	public float[] getBucket(int offset)
 	{
-		StackedSeriesBaseImplementation seriesImpl = (StackedSeriesBaseImplementation)Caster.dynamicCast(this.getView().getCategoryModel(), StackedSeriesBaseImplementation.class);
+		StackedSeriesBaseImplementation seriesImpl = Caster.dynamicCast(this.getView().getCategoryModel(), StackedSeriesBaseImplementation.class);
 		int len1, temp1 = 0;
 		if (seriesImpl.getLows() != null) len1 = seriesImpl.getLows().length;
 		else len1 = temp1;

@@ -16,10 +16,10 @@ class StackedColumnBucketCalculator extends StackedBucketCalculator
 	@Override
 	public float[] getBucket(AnchoredCategorySeriesImplementation fragment, int counter, int offset, Rect windowRect, Rect viewport, CategoryFrame frame)
 	{
-		ColumnFragmentImplementation bFragment = (ColumnFragmentImplementation)Caster.dynamicCast(fragment, ColumnFragmentImplementation.class);
+		ColumnFragmentImplementation bFragment = Caster.dynamicCast(fragment, ColumnFragmentImplementation.class);
 		if (bFragment != null && bFragment.getLogicalSeriesLink() != null)
 		{
-			StackedColumnSeriesImplementation seriesImpl = (StackedColumnSeriesImplementation)Caster.dynamicCast(this.getView().getCategoryModel(), StackedColumnSeriesImplementation.class);
+			StackedColumnSeriesImplementation seriesImpl = Caster.dynamicCast(this.getView().getCategoryModel(), StackedColumnSeriesImplementation.class);
 			// The X centre comes from the bucket already stored in the frame, offset by the first
 			// bucket's index.
 			float midX = frame.buckets.inner[counter - this.firstBucket][0];

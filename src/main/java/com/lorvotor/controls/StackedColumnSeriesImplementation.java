@@ -122,8 +122,8 @@ class StackedColumnSeriesImplementation extends HorizontalStackedSeriesBaseImple
 	 */
 	public void renderFragment(AnchoredCategorySeriesImplementation frag, CategoryFrame ff, CategorySeriesView fragView)
 	{
-		ColumnFragmentImplementation csf = (ColumnFragmentImplementation)Caster.dynamicCast(frag, ColumnFragmentImplementation.class);
-		ColumnFragmentView csfv = (ColumnFragmentView)Caster.dynamicCast(fragView, ColumnFragmentView.class);
+		ColumnFragmentImplementation csf = Caster.dynamicCast(frag, ColumnFragmentImplementation.class);
+		ColumnFragmentView csfv = Caster.dynamicCast(fragView, ColumnFragmentView.class);
 		// Nothing is drawn when the viewport fails validation or the fragment or view is not a
 		// column type.
 		if (!validateSeries(fragView.getViewport(), fragView.getWindowRect(), fragView) || csf == null || csfv == null)

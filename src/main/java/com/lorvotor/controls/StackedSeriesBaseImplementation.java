@@ -326,7 +326,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
     public CategoryFramePreparer getFramePreparer(CategorySeriesView view) {
         if (view != null && view.getIsThumbnailView()) {
             if (view.getIsAlternateView()) {
-                return new StackedSeriesFramePreparer((IIsCategoryBased)Caster.dynamicCast(this, IIsCategoryBased.class), (ISupportsMarkers)Caster.dynamicCast(view, ISupportsMarkers.class), view, this, view.getBucketCalculator());
+                return new StackedSeriesFramePreparer(Caster.dynamicCast(this, IIsCategoryBased.class), Caster.dynamicCast(view, ISupportsMarkers.class), view, this, view.getBucketCalculator());
             }
             else {
                 return getFramePreparer();
@@ -501,7 +501,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
         Rect fullWindowRect = getView().getWindowRect();
         Rect fullVisibleWindowRect = getView().getViewport();
         Rect effectiveViewport = getEffectiveViewport(getView());
-        NumericYAxisImplementation yAxis = (NumericYAxisImplementation)Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
+        NumericYAxisImplementation yAxis = Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
         double zeroPos = 0;
         if (!fullWindowRect.getIsEmpty() && !fullVisibleWindowRect.getIsEmpty() && yAxis != null) {
             double referenceValue = yAxis.getReferenceValue();
@@ -514,7 +514,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
      * Returns the Y axis reference value, or 0 when the Y axis is not numeric.
      */
     public double getUnscaledWorldZeroValue() {
-        NumericYAxisImplementation yAxis = (NumericYAxisImplementation)Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
+        NumericYAxisImplementation yAxis = Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
         if (yAxis != null) {
             return yAxis.getReferenceValue();
         }
@@ -543,7 +543,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
         Rect effectiveWindow = (getSeriesViewer() != null) ? getSeriesViewer().getActualWindowRect() : Rect.getEmpty();
         Rect fullVisibleWindowRect = getView().getViewport();
         Rect effectiveViewport = getEffectiveViewport(getView());
-        CategoryAxisBaseImplementation xAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(fetchXAxis(), CategoryAxisBaseImplementation.class);
+        CategoryAxisBaseImplementation xAxis = Caster.dynamicCast(fetchXAxis(), CategoryAxisBaseImplementation.class);
         int itemIndex = -1;
         if (xAxis != null && !effectiveWindow.getIsEmpty() && !fullVisibleWindowRect.getIsEmpty()) {
             ScalerParamsImplementation reusedParams = new ScalerParamsImplementation(effectiveWindow, fullVisibleWindowRect, xAxis.getIsInverted(), effectiveViewport);
@@ -564,8 +564,8 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
      * other checks pass.
      */
     public boolean validateFragmentSeries(AnchoredCategorySeriesImplementation fragmentSeries, Rect windowRect, Rect viewport, final SeriesView view) {
-        CategoryAxisBaseImplementation xAxis = (CategoryAxisBaseImplementation)Caster.dynamicCast(fetchXAxis(), CategoryAxisBaseImplementation.class);
-        NumericYAxisImplementation yAxis = (NumericYAxisImplementation)Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
+        CategoryAxisBaseImplementation xAxis = Caster.dynamicCast(fetchXAxis(), CategoryAxisBaseImplementation.class);
+        NumericYAxisImplementation yAxis = Caster.dynamicCast(fetchYAxis(), NumericYAxisImplementation.class);
         // Don't bother drawing a series we can't see anything for
         boolean isValid = view.hasSurface() && !viewport.getIsEmpty() && !windowRect.getIsEmpty() && xAxis != null && xAxis.getItemsSource() != null && yAxis != null && getFastItemsSource() != null && xAxis.getSeriesViewer() != null && yAxis.getSeriesViewer() != null && yAxis.getActualMinimumValue() != yAxis.getActualMaximumValue();
         int bucketSize = ((CategorySeriesView)view).getBucketCalculator().bucketSize;
@@ -961,15 +961,15 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
     }
 
     public CategoryMode getCurrentCategoryMode() {
-        return preferredCategoryMode((CategoryAxisBaseImplementation)Caster.dynamicCast(fetchXAxis(), CategoryAxisBaseImplementation.class));
+        return preferredCategoryMode(Caster.dynamicCast(fetchXAxis(), CategoryAxisBaseImplementation.class));
     }
 
     public ICategoryScaler getScaler() {
-        return (ICategoryScaler)Caster.dynamicCast(fetchXAxis(), ICategoryScaler.class);
+        return Caster.dynamicCast(fetchXAxis(), ICategoryScaler.class);
     }
 
     public IScaler getYScaler() {
-        return (IScaler)Caster.dynamicCast(fetchYAxis(), IScaler.class);
+        return Caster.dynamicCast(fetchYAxis(), IScaler.class);
     }
 
     public IBucketizer getBucketizer() {

@@ -20,9 +20,9 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 		SingleValuesHolder h = (SingleValuesHolder)new SingleValuesHolder();
 		// Stacked column and bar hosts take their values from the first stacked fragment's value
 		// column. With no fragments, the holder gets no values.
-		if ((StackedColumnSeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), StackedColumnSeriesImplementation.class) != null || (StackedBarSeriesImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), StackedBarSeriesImplementation.class) != null)
+		if (Caster.dynamicCast(this.getCategoryBasedHost(), StackedColumnSeriesImplementation.class) != null || Caster.dynamicCast(this.getCategoryBasedHost(), StackedBarSeriesImplementation.class) != null)
 		{
-			StackedSeriesBaseImplementation sss = (StackedSeriesBaseImplementation)Caster.dynamicCast(this.getCategoryBasedHost(), StackedSeriesBaseImplementation.class);
+			StackedSeriesBaseImplementation sss = Caster.dynamicCast(this.getCategoryBasedHost(), StackedSeriesBaseImplementation.class);
 			if (sss.getActualSeries().getCount() > 0)
 			{
 				h.setValues( sss.getActualSeries().inner[0].getValueColumn());
@@ -56,7 +56,7 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 		Rect effectiveViewport = p.getWindowRect();
 		effectiveViewport = p.getViewportRect();
 		// On a logarithmic Y axis, markers are created only for positive values.
-		boolean logarithmic = ((NumericAxisBaseImplementation)Caster.dynamicCast(p.getYScaler(), NumericAxisBaseImplementation.class) != null && ((NumericAxisBaseImplementation)p.getYScaler()).getIsReallyLogarithmic());
+		boolean logarithmic = (Caster.dynamicCast(p.getYScaler(), NumericAxisBaseImplementation.class) != null && ((NumericAxisBaseImplementation)p.getYScaler()).getIsReallyLogarithmic());
 		// The state object lets the anonymous sorting call write back i, isCluster and endBucket,
 		// which emulates by-ref parameters.
 		PrepareDataState prepareDataState = new PrepareDataState();
@@ -144,7 +144,7 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 		double markerCenter0 = bucket[0];
 		double markerCenter1 = bucket[1];
 		// Bar series put categories on Y, so the centre coordinates are swapped.
-		if ((IBarSeries)Caster.dynamicCast(this.getMarkersHost(), IBarSeries.class) != null)
+		if (Caster.dynamicCast(this.getMarkersHost(), IBarSeries.class) != null)
 		{
 			markerCenter1 = bucket[0];
 			markerCenter0 = bucket[1];

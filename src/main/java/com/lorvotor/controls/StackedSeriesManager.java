@@ -297,23 +297,23 @@ class StackedSeriesManager {
 
         // Fill opacity applies only to area and spline-area fragments. Corner radii apply only to
         // column and bar fragments.
-        AreaFragmentImplementation localArea = (AreaFragmentImplementation)Caster.dynamicCast(series, AreaFragmentImplementation.class);
+        AreaFragmentImplementation localArea = Caster.dynamicCast(series, AreaFragmentImplementation.class);
         if (localArea != null) {
             localArea.setActualAreaFillOpacity(linked.getActualAreaFillOpacity());
         }
 
-        SplineAreaFragmentImplementation areaSpline = (SplineAreaFragmentImplementation)Caster.dynamicCast(series, SplineAreaFragmentImplementation.class);
+        SplineAreaFragmentImplementation areaSpline = Caster.dynamicCast(series, SplineAreaFragmentImplementation.class);
         if (areaSpline != null) {
             areaSpline.setActualAreaFillOpacity(linked.getActualAreaFillOpacity());
         }
 
-        ColumnFragmentImplementation localColumn = (ColumnFragmentImplementation)Caster.dynamicCast(series, ColumnFragmentImplementation.class);
+        ColumnFragmentImplementation localColumn = Caster.dynamicCast(series, ColumnFragmentImplementation.class);
         if (localColumn != null) {
             localColumn.setRadiusX(linked.getActualRadiusX());
             localColumn.setRadiusY(linked.getActualRadiusY());
         }
 
-        BarFragmentImplementation localBar = (BarFragmentImplementation)Caster.dynamicCast(series, BarFragmentImplementation.class);
+        BarFragmentImplementation localBar = Caster.dynamicCast(series, BarFragmentImplementation.class);
         if (localBar != null) {
             localBar.setRadiusX(linked.getActualRadiusX());
             localBar.setRadiusY(linked.getActualRadiusY());

@@ -168,7 +168,7 @@ class StepAreaSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 			this.performCategoryStyleOverride(buckets, -1, this.getValueColumn().getCount(), this.getCachedXAxis(), scaler, closure.view.getIsThumbnailView());
 		}
 
-		StepAreaSeriesView stepAreaView = (StepAreaSeriesView)Caster.dynamicCast(closure.view, StepAreaSeriesView.class);
+		StepAreaSeriesView stepAreaView = Caster.dynamicCast(closure.view, StepAreaSeriesView.class);
 
 		Path stepLineUpper = stepAreaView.getPolyline0();
 		Path stepLineLower = stepAreaView.getPolyline1();

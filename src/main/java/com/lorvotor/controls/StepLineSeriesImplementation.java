@@ -168,7 +168,7 @@ class StepLineSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 			}
 		}
 
-		StepLineSeriesView stepView = (StepLineSeriesView)Caster.dynamicCast(view, StepLineSeriesView.class);
+		StepLineSeriesView stepView = Caster.dynamicCast(view, StepLineSeriesView.class);
 		int bucketSize = stepView.getBucketCalculator().bucketSize;
 
 		boolean useOverrides = false;

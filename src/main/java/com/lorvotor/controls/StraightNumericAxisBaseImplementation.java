@@ -111,7 +111,7 @@ abstract class StraightNumericAxisBaseImplementation extends NumericAxisBaseImpl
 	 */
 	private static void onScalerPropertyChanged(DependencyObject d, DependencyPropertyChangedEventArgs args)
 	{
-	    StraightNumericAxisBaseImplementation axis = (StraightNumericAxisBaseImplementation)Caster.dynamicCast(d,StraightNumericAxisBaseImplementation.class);
+	    StraightNumericAxisBaseImplementation axis = Caster.dynamicCast(d,StraightNumericAxisBaseImplementation.class);
 	    axis.updateActualScaler();
 	    axis.raisePropertyChanged(ScalerPropertyName, args.getOldValue(), args.getNewValue());
 	}
@@ -238,7 +238,7 @@ abstract class StraightNumericAxisBaseImplementation extends NumericAxisBaseImpl
 	        case "ActualScaler":
 	            // Whether the axis counts as logarithmic follows the scaler's type. The axis then
 	            // re-binds to the scaler, recomputes its range and redraws.
-	            LogarithmicScaler actualScaler = (LogarithmicScaler)Caster.dynamicCast(this.getActualScaler(),LogarithmicScaler.class);
+	            LogarithmicScaler actualScaler = Caster.dynamicCast(this.getActualScaler(),LogarithmicScaler.class);
 	            this.setActualIsLogarithmic(actualScaler != null);
 	            this.bindScalerProperties();
 	            this.updateRange();

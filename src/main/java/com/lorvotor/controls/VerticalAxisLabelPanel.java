@@ -295,7 +295,7 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 				boundsRect.setWidth(Math.min(boundsRect._width, extra));
 				// Type Mutation: Value type List<Rect>[...].
 				((Rect[])rects.inner)[i] = boundsRect;
-				TextBlock textBlock = (TextBlock)Caster.dynamicCast(((FrameworkElement[])this.getTextBlocks().inner)[i], TextBlock.class);
+				TextBlock textBlock = Caster.dynamicCast(((FrameworkElement[])this.getTextBlocks().inner)[i], TextBlock.class);
 				// Elements other than TextBlock cannot be trimmed, so they are only narrowed.
 				if (textBlock == null)
 				{
@@ -303,7 +303,7 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 				}
 
 				// update the textblock text to be trimmed as needed (based on the width)
-				textBlock = (TextBlock)Caster.dynamicCast(((FrameworkElement[])this.getTextBlocks().inner)[i], TextBlock.class);
+				textBlock = Caster.dynamicCast(((FrameworkElement[])this.getTextBlocks().inner)[i], TextBlock.class);
 				if (textBlock != null)
 				{
 					String text = this.trimTextBlock(i, textBlock, extra);

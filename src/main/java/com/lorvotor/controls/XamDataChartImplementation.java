@@ -64,7 +64,7 @@ class XamDataChartImplementation extends SeriesViewerImplementation
 				parent = ((SplineFragmentBaseImplementation)series).getParentSeries();
 			}
 			
-			AnchoredCategorySeriesImplementation visual = (AnchoredCategorySeriesImplementation)Caster.<AnchoredCategorySeriesImplementation>dynamicCast(series, AnchoredCategorySeriesImplementation.class);
+			AnchoredCategorySeriesImplementation visual = Caster.<AnchoredCategorySeriesImplementation>dynamicCast(series, AnchoredCategorySeriesImplementation.class);
 			// Returns -1 while the parent has no index yet or no stacked series manager, or when
 			// the fragment is not an anchored category series.
 			if (parent.getIndex() == -1 || parent.getStackedSeriesManager() == null || visual == null)
@@ -670,7 +670,7 @@ class XamDataChartImplementation extends SeriesViewerImplementation
 	 */
 	private void axis_RangeChanged(Object sender, AxisRangeChangedEventArgs e)
 	{
-		AxisImplementation axis = (AxisImplementation)Caster.<AxisImplementation>dynamicCast(sender, AxisImplementation.class);
+		AxisImplementation axis = Caster.<AxisImplementation>dynamicCast(sender, AxisImplementation.class);
 		if (axis == null)
 		{
 			return;

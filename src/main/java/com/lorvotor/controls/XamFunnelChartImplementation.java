@@ -761,7 +761,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
     private void onServiceProviderChanged(ServiceProvider oldProvider, ServiceProvider newProvider)
     {
 		if (oldProvider != null) {
-			MessageChannel oldMessages = ((MessageChannel)Caster.dynamicCast(oldProvider.getService("ModelUpdateMessages"), MessageChannel.class));
+			MessageChannel oldMessages = Caster.dynamicCast(oldProvider.getService("ModelUpdateMessages"), MessageChannel.class);
 			if (oldMessages != null) {
 				oldMessages.detachTarget(new MessageEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelChart.MessageReceived")
 				{
@@ -774,7 +774,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 			getConfigurationMessages().detachFromNext();
 		}
 		if (newProvider != null) {
-			MessageChannel newMessages = ((MessageChannel)Caster.dynamicCast(newProvider.getService("ModelUpdateMessages"), MessageChannel.class));
+			MessageChannel newMessages = Caster.dynamicCast(newProvider.getService("ModelUpdateMessages"), MessageChannel.class);
 			if (newMessages != null) {
 				newMessages.attachTarget(new MessageEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelChart.MessageReceived")
 				{
@@ -784,7 +784,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 					}
 				});
 			}
-			MessageChannel configurationMessages = ((MessageChannel)Caster.dynamicCast(newProvider.getService("ConfigurationMessages"), MessageChannel.class));
+			MessageChannel configurationMessages = Caster.dynamicCast(newProvider.getService("ConfigurationMessages"), MessageChannel.class);
 			getConfigurationMessages().connectTo(configurationMessages);
 		}
 	}
@@ -1357,7 +1357,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 		// null and nothing happens. The path is kept, and its column is registered later when a
 		// wrapper arrives.
 		if (getFastItemsSource() == null) {
-			FastItemsSource source = ((FastItemsSource)Caster.dynamicCast(oldValue, FastItemsSource.class));
+			FastItemsSource source = Caster.dynamicCast(oldValue, FastItemsSource.class);
 			if (source == null) {
 				return;
 			}

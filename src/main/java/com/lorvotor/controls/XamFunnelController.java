@@ -634,10 +634,10 @@ class XamFunnelController
 		// then required because the target channels changed.
 		if (oldSP != null)
 		{
-			MessageChannel configurationMessages = (MessageChannel)Caster.dynamicCast(oldSP.getService("ConfigurationMessages"), MessageChannel.class);
+			MessageChannel configurationMessages = Caster.dynamicCast(oldSP.getService("ConfigurationMessages"), MessageChannel.class);
 			if (configurationMessages != null)
 				configurationMessages.detachTarget(new MessageEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelController.MessageReceived") { public void invoke(Message m) { XamFunnelController.this.messageReceived(m); } });
-			MessageChannel interactionMessages = (MessageChannel)Caster.dynamicCast(oldSP.getService("InteractionMessages"), MessageChannel.class);
+			MessageChannel interactionMessages = Caster.dynamicCast(oldSP.getService("InteractionMessages"), MessageChannel.class);
 			if (interactionMessages != null)
 				interactionMessages.detachTarget(new MessageEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelController.MessageReceived") { public void invoke(Message m) { XamFunnelController.this.messageReceived(m); } });
 			this.getRenderingMessages().detachFromNext();
@@ -646,15 +646,15 @@ class XamFunnelController
 
 		if (newSP != null)
 		{
-			MessageChannel configurationMessages = (MessageChannel)Caster.dynamicCast(newSP.getService("ConfigurationMessages"), MessageChannel.class);
+			MessageChannel configurationMessages = Caster.dynamicCast(newSP.getService("ConfigurationMessages"), MessageChannel.class);
 			if (configurationMessages != null)
 				configurationMessages.attachTarget(new MessageEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelController.MessageReceived") { public void invoke(Message m) { XamFunnelController.this.messageReceived(m); } });
-			MessageChannel interactionMessages = (MessageChannel)Caster.dynamicCast(newSP.getService("InteractionMessages"), MessageChannel.class);
+			MessageChannel interactionMessages = Caster.dynamicCast(newSP.getService("InteractionMessages"), MessageChannel.class);
 			if (interactionMessages != null)
 				interactionMessages.attachTarget(new MessageEventHandler(this, "Lorvotor.Controls.Charts.XamFunnelController.MessageReceived") { public void invoke(Message m) { XamFunnelController.this.messageReceived(m); } });
-			MessageChannel renderingMessages = (MessageChannel)Caster.dynamicCast(newSP.getService("RenderingMessages"), MessageChannel.class);
+			MessageChannel renderingMessages = Caster.dynamicCast(newSP.getService("RenderingMessages"), MessageChannel.class);
 			this.getRenderingMessages().connectTo(renderingMessages);
-			MessageChannel modelUpdateMessages = (MessageChannel)Caster.dynamicCast(newSP.getService("ModelUpdateMessages"), MessageChannel.class);
+			MessageChannel modelUpdateMessages = Caster.dynamicCast(newSP.getService("ModelUpdateMessages"), MessageChannel.class);
 			this.getModelUpdateMessages().connectTo(modelUpdateMessages);
 		}
 
@@ -667,7 +667,7 @@ class XamFunnelController
 		// the handler set, and only after that is a redraw attempted.
 		this.getMessageHandler().messageReceived(m);
 
-		RenderingMessage rm = (RenderingMessage)Caster.dynamicCast(m, RenderingMessage.class);
+		RenderingMessage rm = Caster.dynamicCast(m, RenderingMessage.class);
 		if (rm != null)
 			this.setRefreshRequired(rm.getRefreshRequired());
 
@@ -1420,17 +1420,17 @@ private IntColumn getSortedIndices()
 			case "ValueMemberPath":
 			{
 				// Member paths are only stored. They do not require a refresh.
-				this.setValueMemberPath((String)Caster.dynamicCast(pcm.getNewValue(), String.class));
+				this.setValueMemberPath(Caster.dynamicCast(pcm.getNewValue(), String.class));
 				break;
 			}
 			case "OuterLabelMemberPath":
 			{
-				this.setOuterLabelMemberPath((String)Caster.dynamicCast(pcm.getNewValue(), String.class));
+				this.setOuterLabelMemberPath(Caster.dynamicCast(pcm.getNewValue(), String.class));
 				break;
 			}
 			case "InnerLabelMemberPath":
 			{
-				this.setInnerLabelMemberPath((String)Caster.dynamicCast(pcm.getNewValue(), String.class));
+				this.setInnerLabelMemberPath(Caster.dynamicCast(pcm.getNewValue(), String.class));
 				break;
 			}
 			case "BottomEdgeWidth":
@@ -1447,13 +1447,13 @@ private IntColumn getSortedIndices()
 			}
 			case "Brushes":
 			{
-				this.setBrushes((BrushCollection)Caster.dynamicCast(pcm.getNewValue(), BrushCollection.class));
+				this.setBrushes(Caster.dynamicCast(pcm.getNewValue(), BrushCollection.class));
 				this.setRefreshRequired(true);
 				break;
 			}
 			case "Outlines":
 			{
-				this.setOutlines((BrushCollection)Caster.dynamicCast(pcm.getNewValue(), BrushCollection.class));
+				this.setOutlines(Caster.dynamicCast(pcm.getNewValue(), BrushCollection.class));
 				this.setRefreshRequired(true);
 				break;
 			}
@@ -1726,13 +1726,13 @@ private void renderLegend(FunnelFrame frame)
 		{
 			case "OuterLabelWidthDecider":
 			{
-				this.setWidthDecider((IOuterLabelWidthDecider)Caster.dynamicCast(vpcm.getNewValue(), IOuterLabelWidthDecider.class));
+				this.setWidthDecider(Caster.dynamicCast(vpcm.getNewValue(), IOuterLabelWidthDecider.class));
 				this.setRefreshRequired(true);
 				break;
 			}
 			case "FunnelLabelSizeDecider":
 			{
-				this.setSizeDecider((IFunnelLabelSizeDecider)Caster.dynamicCast(vpcm.getNewValue(), IFunnelLabelSizeDecider.class));
+				this.setSizeDecider(Caster.dynamicCast(vpcm.getNewValue(), IFunnelLabelSizeDecider.class));
 				this.setRefreshRequired(true);
 				break;
 			}

@@ -115,7 +115,7 @@ class XamFunnelView implements IOuterLabelWidthDecider, IFunnelLabelSizeDecider
 			return false;
 
 		Func__4<Object, Integer, Object, String> format = (Func__4<Object, Integer, Object, String>)formatter;
-		IItemProvider items = this._serviceProvider == null ? null : (IItemProvider)Caster.dynamicCast(this._serviceProvider.getService("Model"), IItemProvider.class);
+		IItemProvider items = this._serviceProvider == null ? null : Caster.dynamicCast(this._serviceProvider.getService("Model"), IItemProvider.class);
 		IList__1<Object> labels = column.getValues();
 		List__1<Object> formatted = new List__1<Object>(new TypeInfo(Object.class));
 		for (int i = 0; i < labels.getCount(); i++)

@@ -107,7 +107,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 
 		// Period is limited to [0, item count]. Period 0 makes every window empty, so every point
 		// after the first keeps the sentinel values.
-		period = (int)MathUtil.clamp((int)getPeriod(), 0, getFastItemsSource().getCount());
+		period = (int)MathUtil.clamp(getPeriod(), 0, getFastItemsSource().getCount());
 
 		// make sure the lower of the 2 columns determines the number of points we can process
 		int n = Math.min(getHighColumn().getCount(), getLowColumn().getCount());
@@ -465,7 +465,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 	{
 		// Values outside float range become infinities, which prepareFrame relies on to drop
 		// buckets.
-		return (float)((double)value);
+		return (float)value;
 	}
 	//endregion
 	//endregion

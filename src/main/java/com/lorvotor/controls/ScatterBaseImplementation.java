@@ -1228,7 +1228,7 @@ class MarkerLocationsState{
 			if (dataX >= minX && dataX <= maxX && dataY >= minY && dataY <= maxY)
 			{
 				locationCache[i].setX(Xaxis.getScaledValue(dataX, xParams));
-				locationCache[i].setY(Yaxis.getScaledValue((double)dataY, yParams));
+				locationCache[i].setY(Yaxis.getScaledValue(dataY, yParams));
 			} else {
 				locationCache[i].setX(Double.NaN);
 				locationCache[i].setY(Double.NaN);

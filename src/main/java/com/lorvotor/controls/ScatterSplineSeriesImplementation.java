@@ -37,7 +37,7 @@ class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
         Double.class, 
         ScatterSplineSeriesImplementation.class, 
         new PropertyMetadata(
-            (double)0.5,
+            0.5,
             new PropertyChangedCallback()
             {
                 public void invoke(DependencyObject target, DependencyPropertyChangedEventArgs e)

@@ -257,9 +257,9 @@ abstract class SeriesImplementation
 				int flo = (int) Math.floor(k);
 				int cei = (int) Math.ceil(k);
 				double f = ((double) (flo));
-				b = k - (((double) (f)));
+				b = k - f;
 				if (flo >= 0 && flo < length) {
-					d = axisImpl.getScaledValue(((double) (f)), sp) + value;
+					d = axisImpl.getScaledValue(f, sp) + value;
 				}
 				if (cei >= 0 && cei < length) {
 					c = axisImpl.getScaledValue(((double) (cei)), sp) + value;

@@ -208,7 +208,7 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
                 }
             }
         }
-        return (int)index;
+        return index;
     }
 	
 	protected void makeDirty()
@@ -273,20 +273,20 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
         Rect toClear = _renderedRect;
 		Rect cR = getModel().getSeriesViewer().getContainerRect();
 		double left,top,width,height;
-		left = (double)cR._left;
-		top = (double)cR._top;
-		width = (double)cR._width;
-		height = (double)cR._height;
+		left = cR._left;
+		top = cR._top;
+		width = cR._width;
+		height = cR._height;
         double scalingRatio = getScalingRatio();
 
         // An alternate view clears and fills its own viewport instead of the viewer's container
         // rect.
         if(getIsAlternateView())
         {
-            left = (double)getViewport()._left;
-            top = (double)getViewport()._top;
-            width = (double)getViewport()._width;
-            height = (double)getViewport()._height;
+            left = getViewport()._left;
+            top = getViewport()._top;
+            width = getViewport()._width;
+            height = getViewport()._height;
         }
 		if (getContext().getShouldRender())
 		{
@@ -303,10 +303,10 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
 				if (getModel().getSeriesViewer().getPlotAreaBackground() != null)
 				{
                     // data space
-					_backgroundRect.setCanvasTop((double)getViewport()._top);
-					_backgroundRect.setCanvasLeft((double)getViewport()._left);
-                    _backgroundRect.setWidth((double)getViewport()._width);
-                    _backgroundRect.setHeight((double)getViewport()._height);
+					_backgroundRect.setCanvasTop(getViewport()._top);
+					_backgroundRect.setCanvasLeft(getViewport()._left);
+                    _backgroundRect.setWidth(getViewport()._width);
+                    _backgroundRect.setHeight(getViewport()._height);
                     _backgroundRect.setFill(getModel().getSeriesViewer().getPlotAreaBackground());
 					getContext().renderRectangle(_backgroundRect);
 				}
@@ -472,7 +472,7 @@ class SeriesView implements ISchedulableRender, IProvidesViewport
         int i = ((getModel().uniqueIndex + 1) * ITEM_ALLOCATION);
 
 		// remember this allocates new values, do not call a lot
-        int m = (int)(i >> 6);
+        int m = i >> 6;
 		// Six bits of i go into each of red, green and blue, shifted left 2, so only 64 * 64 * 64
 		// = 262144 values are distinct. Bits above that are dropped and colors repeat, so
 		// uniqueIndex 0 to 261 get distinct blocks.
@@ -777,7 +777,7 @@ public DataContext getDataContextFromSender(Object sender)
 	    setToolTipVisible(true);
 	    // position is relative to the viewport; the item lookup needs it shifted by the viewport's
 	    // top-left.
-	    Point pos = new Point (position.getX() + (double)getViewport()._left, position.getY() + (double)getViewport()._top);
+	    Point pos = new Point (position.getX() + getViewport()._left, position.getY() + getViewport()._top);
 	    SeriesImplementation series = ((SeriesImplementation)getModel());
 		
 	    Object p = series.item(null, pos);

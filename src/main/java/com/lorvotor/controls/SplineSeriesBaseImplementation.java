@@ -108,8 +108,8 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 							}
 						};
 
-		int lastBucket = (int)getCategoryView().getBucketCalculator().lastBucket;
-		int firstBucket = (int)getCategoryView().getBucketCalculator().firstBucket;
+		int lastBucket = getCategoryView().getBucketCalculator().lastBucket;
+		int firstBucket = getCategoryView().getBucketCalculator().firstBucket;
 		// Samples per segment spread the viewport width over the visible buckets, e.g. width 400
 		// over buckets 0..10 gives 40.
 		int sampleCount = (int)Math.ceil(viewport._width / (lastBucket - firstBucket));
@@ -117,7 +117,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 		final CollisionAvoider collisionAvoider = new CollisionAvoider();
 		int markerCount = 0;
 
-		int bucketSize = (int)getCategoryView().getBucketCalculator().bucketSize;
+		int bucketSize = getCategoryView().getBucketCalculator().bucketSize;
 		// Without a usable bucket size or range, every marker is hidden and no points are emitted.
 		if (bucketSize > 0 && (firstBucket > 0 || lastBucket > 0)) {
 			int outputCount = 0;
@@ -316,7 +316,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 							}
 						};
 
-		int bucketSize = (int)cv.getBucketCalculator().bucketSize;
+		int bucketSize = cv.getBucketCalculator().bucketSize;
 
 		// The fit is rebuilt only when it is missing or its length no longer matches the values,
 		// and only for unbucketed data.
@@ -338,8 +338,8 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 			setUColumn(Numeric.safeCubicSplineFit(getValueColumn().getCount(), getX, getY, startVal, startVal));
 		}
 
-		int lastBucket = (int)cv.getBucketCalculator().lastBucket;
-		int firstBucket = (int)cv.getBucketCalculator().firstBucket;
+		int lastBucket = cv.getBucketCalculator().lastBucket;
+		int firstBucket = cv.getBucketCalculator().firstBucket;
 		int sampleCount = (int)Math.ceil(viewport._width / (lastBucket - firstBucket));
 
 		final CollisionAvoider collisionAvoider = new CollisionAvoider();

@@ -30,7 +30,7 @@ class Stacked100BarBucketCalculator extends StackedBarBucketCalculator {
 			int maxExclusive = Math.min(series100.getLows() != null ? series100.getLows().length : 0, series100.getHighs() != null ? series100.getHighs().length : 0);
 
 			// get ranges
-			rawIndex = rawIndex * (int)bucketSize;
+			rawIndex = rawIndex * bucketSize;
 			// rawIndex now holds the bucket's first item, e.g. bucket 3 with size 4 covers items
 			// 12 to 15, capped at maxExclusive - 1.
 			int rawIndexFrom = rawIndex;

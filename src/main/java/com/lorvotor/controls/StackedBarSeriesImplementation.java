@@ -469,7 +469,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 					// Ends are clamped to 100 pixels beyond the viewport so extreme values do not
 					// produce huge rectangles.
 					end2 = Math.max(end2, -100);
-					end1 = Math.min(end1, (double)fragmentView.getViewport()._right + 100);
+					end1 = Math.min(end1, fragmentView.getViewport()._right + 100);
 					Rectangle rect = (Rectangle)cView.getColumns().getItem(i++);
 					rect.setHeight(groupSize);
 					rect.setWidth(Math.abs(end1 - end2));

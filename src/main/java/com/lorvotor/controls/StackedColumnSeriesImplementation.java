@@ -174,7 +174,7 @@ class StackedColumnSeriesImplementation extends HorizontalStackedSeriesBaseImple
 		}
 		// Trims the pool to the rectangles filled in this pass, dropping leftovers from an earlier
 		// render.
-		csfv.getColumns().setCount( (int)i);
+		csfv.getColumns().setCount( i);
 	}
 
 	protected void propertyUpdatedOverride(Object sender, String propertyName, Object oldValue, Object newValue)

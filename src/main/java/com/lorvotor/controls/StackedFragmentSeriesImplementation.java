@@ -1609,11 +1609,11 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 		// Default fall-through.
 		double tempNum = Double.NaN;
 		if (Caster.dynamicCast(this.getParentSeries(), StackedAreaSeriesImplementation.class) != null)
-			tempNum = (double)Caster.dynamicCast(this.getParentSeries(), StackedAreaSeriesImplementation.class).getActualAreaFillOpacity();
+			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedAreaSeriesImplementation.class).getActualAreaFillOpacity();
 		// This is a separate if, not else-if. If the parent matched both types, the spline-area
 		// value read second would win.
 		if (Caster.dynamicCast(this.getParentSeries(), StackedSplineAreaSeriesImplementation.class) != null)
-			tempNum = (double)Caster.dynamicCast(this.getParentSeries(), StackedSplineAreaSeriesImplementation.class).getActualAreaFillOpacity();
+			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedSplineAreaSeriesImplementation.class).getActualAreaFillOpacity();
 		
 		this.setActualAreaFillOpacity((!Double.isNaN(this.getAreaFillOpacity())) ? this.getAreaFillOpacity() : tempNum);
 		if (this.getVisualSeriesLink() != null)
@@ -1621,9 +1621,9 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 			// Only area or spline area fragments take the value. Other kinds of visual link ignore
 			// it, while ActualAreaFillOpacity is still updated.
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), AreaFragmentImplementation.class) != null)
-				Caster.dynamicCast(this.getVisualSeriesLink(), AreaFragmentImplementation.class).setAreaFillOpacity((double)this.getActualAreaFillOpacity());
+				Caster.dynamicCast(this.getVisualSeriesLink(), AreaFragmentImplementation.class).setAreaFillOpacity(this.getActualAreaFillOpacity());
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), SplineAreaFragmentImplementation.class) != null)
-				Caster.dynamicCast(this.getVisualSeriesLink(), SplineAreaFragmentImplementation.class).setAreaFillOpacity((double)this.getActualAreaFillOpacity());
+				Caster.dynamicCast(this.getVisualSeriesLink(), SplineAreaFragmentImplementation.class).setAreaFillOpacity(this.getActualAreaFillOpacity());
 		}
 	}
 
@@ -1643,21 +1643,21 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 		// If not set at series level, set directly.  If set then override.
 		double tempNum = Double.NaN;
 		if (Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class) != null)
-			tempNum = (double)Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusX();
+			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusX();
 		// Both checks run, not else-if. If the parent were an instance of both types, the bar
 		// value read second would be the one kept.
 		if (Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class) != null)
-			tempNum = (double)Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusX();
+			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusX();
 		
 		this.setActualRadiusX(Double.isNaN(tempNum) ? this.getRadiusX() : tempNum);
 		if (this.getVisualSeriesLink() != null)
 		{
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class) != null)
-				Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class).setRadiusX((double)this.getActualRadiusX());
+				Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class).setRadiusX(this.getActualRadiusX());
 			// The result is pushed only to column or bar fragments. Other kinds of visual link
 			// keep their radius, though ActualRadiusX is still updated.
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), BarFragmentImplementation.class) != null)
-				Caster.dynamicCast(this.getVisualSeriesLink(), BarFragmentImplementation.class).setRadiusX((double)this.getActualRadiusX());
+				Caster.dynamicCast(this.getVisualSeriesLink(), BarFragmentImplementation.class).setRadiusX(this.getActualRadiusX());
 		}
 	}
 
@@ -1674,17 +1674,17 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 		// If not set at series level, set directly.  If set then override.
 		double tempNum = Double.NaN;
 		if (Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class) != null)
-			tempNum = (double)Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusY();
+			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusY();
 		if (Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class) != null)
-			tempNum = (double)Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusY();
+			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusY();
 		
 		this.setActualRadiusY(Double.isNaN(tempNum) ? this.getRadiusY() : tempNum);
 		if (this.getVisualSeriesLink() != null)
 		{
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class) != null)
-				Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class).setRadiusY((double)this.getActualRadiusY());
+				Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class).setRadiusY(this.getActualRadiusY());
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), BarFragmentImplementation.class) != null)
-				Caster.dynamicCast(this.getVisualSeriesLink(), BarFragmentImplementation.class).setRadiusY((double)this.getActualRadiusY());
+				Caster.dynamicCast(this.getVisualSeriesLink(), BarFragmentImplementation.class).setRadiusY(this.getActualRadiusY());
 		}
 	}
 

@@ -404,7 +404,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
      * axis could be adjusted.
      */
     public boolean scrollIntoView(Object item) {
-        int index = (getFastItemsSource() != null) ? (int)getFastItemsSource().indexOf(item) : -1;
+        int index = (getFastItemsSource() != null) ? getFastItemsSource().indexOf(item) : -1;
         Rect actualWindow = (getSeriesViewer() != null) ? getSeriesViewer().getActualWindowRect() : Rect.getEmpty();
         Rect fullVisibleWindowRect = getView().getViewport();
         Rect fullVisibleUnitRect = new Rect(0, 0, 1, 1);

@@ -52,7 +52,7 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 		// maps to 10.0 and pixel 2 to 10.5, the span is 0.5.
 		float pixelPosition1 = (float)p.getScaler().getUnscaledValue(1, sParams);
 		float pixelPosition2 = (float)p.getScaler().getUnscaledValue(2, sParams);
-		singlePixelSpan = (float)(pixelPosition2 - pixelPosition1);
+		singlePixelSpan = pixelPosition2 - pixelPosition1;
 		Rect effectiveViewport = p.getWindowRect();
 		effectiveViewport = p.getViewportRect();
 		// On a logarithmic Y axis, markers are created only for positive values.
@@ -80,9 +80,9 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 			    		// sortingBucketize may advance i past several items, so the loop continues
 			    		// from the written-back index.
 			    		float[] _ret = sortingBucketize(prepareDataState.p, i_, prepareDataState.h, prepareDataState.singlePixelSpan, IsCluster_, endBucket_, prepareDataState.offset);
-			    		prepareDataState.i = (int)(int)i_.value;
-			    		prepareDataState.isCluster = (boolean)(boolean)IsCluster_.value;
-			    		prepareDataState.endBucket = (float[])(float[])endBucket_.value;
+			    		prepareDataState.i = (int)i_.value;
+			    		prepareDataState.isCluster = (boolean)IsCluster_.value;
+			    		prepareDataState.endBucket = (float[])endBucket_.value;
 			    		return _ret;
 			    	}
 			    }.invoke();
@@ -109,7 +109,7 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 			{
 				if (ci >= 0 && ci < prepareDataState.p.getSortingScaler().getSortedIndices().getCount())
 				{
-					ci = (int)prepareDataState.p.getSortingScaler().getSortedIndices().inner[ci];
+					ci = prepareDataState.p.getSortingScaler().getSortedIndices().inner[ci];
 				}
 			}
 			if (highFidelityMarkers && ci < prepareDataState.h.getCount())
@@ -127,7 +127,7 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 			{
 				// The item index is clamped to the last item, and the current frame bucket index
 				// is passed as the overlap limit.
-				if (prepareMarker(prepareDataState.p.getFrame(), b, collisionDetector, Math.min( ci, (int)(prepareDataState.h.getCount() - 1)), markerIndex, (int)(prepareDataState.p.getFrame().buckets.getCount() - 1)))
+				if (prepareMarker(prepareDataState.p.getFrame(), b, collisionDetector, Math.min( ci, prepareDataState.h.getCount() - 1), markerIndex, prepareDataState.p.getFrame().buckets.getCount() - 1))
 				{
 					markerIndex++;
 				}

@@ -151,9 +151,9 @@ class StepLineSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 				// Each entry is left x, bucket column 1, left x, bucket column 2.
 				steps.add(new float[] { 
 					this.getXValue(n, false, frame, categorySize, invertAxis, sortedX), 
-					frame.buckets.inner[(int)(n / 2)][1], 
+					frame.buckets.inner[n / 2][1], 
 					this.getXValue(n, false, frame, categorySize, invertAxis, sortedX), 
-					frame.buckets.inner[(int)(n / 2)][2] });
+					frame.buckets.inner[n / 2][2] });
 			}
 		}
 		else
@@ -162,9 +162,9 @@ class StepLineSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 			{
 				steps.add(new float[] { 
 					this.getXValue(n, true, frame, categorySize, invertAxis, sortedX), 
-					frame.buckets.inner[(int)(n / 2)][1], 
+					frame.buckets.inner[n / 2][1], 
 					this.getXValue(n, true, frame, categorySize, invertAxis, sortedX), 
-					frame.buckets.inner[(int)(n / 2)][2] });
+					frame.buckets.inner[n / 2][2] });
 			}
 		}
 
@@ -206,7 +206,7 @@ class StepLineSeriesImplementation  extends HorizontalAnchoredCategorySeriesImpl
 		{
 			// The clipper gets doubleCount - 1 as the last valid step index.
 			stepView.rasterizeStepLine(doubleCount, steps, 
-				(boolean)false, UnknownValuePlotting.DONT_PLOT, 
+				false, UnknownValuePlotting.DONT_PLOT, 
 				this.getLineClipper(steps, doubleCount - 1, view.getViewport(), view.getWindowRect()), 
 				bucketSize, this.getResolution());
 			// Marks this frame rendered so an unchanged frame is not rasterized again.

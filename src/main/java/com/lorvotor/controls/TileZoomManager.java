@@ -668,7 +668,7 @@ class TileZoomManager
 		int zoomLevel = this.getZoomLevel(actualWindow);
 	
 		// at zooom level zero this would be 512.  1 = 1024 etc
-        double zoomWidth = ( double)Math.pow(2, zoomLevel) * TileZoomManager.TileSize;
+        double zoomWidth = Math.pow(2, zoomLevel) * TileZoomManager.TileSize;
         double zoomHeight = zoomWidth;
 	
 		// and reflect any skew

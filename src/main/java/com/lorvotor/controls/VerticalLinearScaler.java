@@ -42,7 +42,7 @@ class VerticalLinearScaler extends LinearScaler
 		// null and the caller uses per-item access.
 		if (Caster.dynamicCast(values, Double[].class) != null)
 		{
-			return (double[])ArrayCaster.toDoubleArray(values);
+			return ArrayCaster.toDoubleArray(values);
 		}
 
 		return null;

@@ -145,11 +145,11 @@ class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySeriesImpl
 		Rect fullWindowRect = categorySeriesView.getViewport();
 		Rect transformedRect = this.getEffectiveViewport(categorySeriesView);
 		double widthInPixels = this.getCachedXAxis().getGroupSize(windowRect, fullWindowRect, transformedRect);
-		double xRadius = (double)this.getRadiusX();
-		double yRadius = (double)this.getRadiusY();
+		double xRadius = this.getRadiusX();
+		double yRadius = this.getRadiusY();
 		// lastY starts at the pixel position of world zero, so the first column spans from zero to
 		// the first value.
-		double lastY = (double)this.getWorldZeroValue(categorySeriesView);
+		double lastY = this.getWorldZeroValue(categorySeriesView);
 		Pool__1<Rectangle> columnsPool = waterfallView.getColumns();
 		this.renderManager.initCategoryRenderSettings(this, this.shouldOverrideCategoryStyle(), this.getCachedXAxis(), 
 				new GetCategoryItemsHandler(this, "Lorvotor.Controls.Charts.HorizontalAnchoredCategorySeries.GetCategoryItems") {
@@ -159,10 +159,10 @@ class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySeriesImpl
 		}, this.getBucketSize(categorySeriesView), this.getFirstBucket(categorySeriesView));
 		// Radii are reset once per frame before any styling. Each column reads the actual radii
 		// back after setCategoryShapeAppearance.
-		this.renderManager.initialRenderRadiusX = (double)this.getRadiusX();
-		this.renderManager.initialRenderRadiusY = (double)this.getRadiusY();
-		this.renderManager.actualRenderRadiusX = (double)this.getRadiusX();
-		this.renderManager.actualRenderRadiusY = (double)this.getRadiusY();
+		this.renderManager.initialRenderRadiusX = this.getRadiusX();
+		this.renderManager.initialRenderRadiusY = this.getRadiusY();
+		this.renderManager.actualRenderRadiusX = this.getRadiusX();
+		this.renderManager.actualRenderRadiusY = this.getRadiusY();
 		AssigningCategoryStyleEventArgs overrideArgs = this.renderManager.getCategoryOverrideArgs();
 		// The per-column style override runs only when override args exist.
 		boolean disableQuaternionCaching = (overrideArgs != null);

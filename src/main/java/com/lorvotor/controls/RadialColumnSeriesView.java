@@ -135,7 +135,7 @@ class RadialColumnSeriesView extends AnchoredRadialSeriesView {
             for (int i = 0; i < this.getVisibleColumns().getCount(); i++) {
                 // The cast throws ClassCastException unless the backing array is a Path[]. The
                 // list is constructed with Path's TypeInfo.
-                Path curColumn = ((Path[]) this.getVisibleColumns().inner)[i];
+                Path curColumn = this.getVisibleColumns().inner[i];
                 this.setupItemAppearance(curColumn, i, forMouse);
                 context.renderPath(curColumn);
             }

@@ -146,7 +146,7 @@ class RadialPieSeriesView extends AnchoredRadialSeriesView
 			// appearance is its position in this list.
 			for (int i = 0; i < getVisibleSlices().getCount(); i++)
 			{
-				Path p = ((Path[]) getVisibleSlices().inner)[i];
+				Path p = getVisibleSlices().inner[i];
 				setupItemAppearance(p, i, isHitTest);
 				c.renderPath(p);
 			}

@@ -227,7 +227,7 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ((Point[]) state.frame.getPoints().inner)[i].getX();
+                return state.frame.getPoints().inner[i].getX();
             }
 
         };
@@ -236,7 +236,7 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ((Point[]) state.frame.getPoints().inner)[i].getY();
+                return state.frame.getPoints().inner[i].getY();
             }
 
         };
@@ -290,7 +290,7 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
                         polylineSegments.add(new PolyLineSegment());
                     }
 
-                    polylineSegments(((PolyLineSegment[]) polylineSegments.inner)[polylineSegments.getCount() - 1].getPoints(), lineStart, i - 1, xScaled, yScaled, resolution);
+                    polylineSegments(polylineSegments.inner[polylineSegments.getCount() - 1].getPoints(), lineStart, i - 1, xScaled, yScaled, resolution);
                 }
 
                 // move forward 1
@@ -305,11 +305,11 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
             polylineSegments.add(new PolyLineSegment());
         }
 
-        polylineSegments(((PolyLineSegment[]) polylineSegments.inner)[polylineSegments.getCount() - 1].getPoints(), lineStart, count - 1, xScaled, yScaled, resolution);
+        polylineSegments(polylineSegments.inner[polylineSegments.getCount() - 1].getPoints(), lineStart, count - 1, xScaled, yScaled, resolution);
 
         for (int j = 0; j < polylineSegments.getCount(); j++)
         {
-            state.polylineSegment = ((PolyLineSegment[]) polylineSegments.inner)[j];
+            state.polylineSegment = polylineSegments.inner[j];
 
             // Empty segments produce no figure.
             if (state.polylineSegment.getPoints().getCount() > 0)

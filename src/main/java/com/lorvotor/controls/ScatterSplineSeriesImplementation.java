@@ -229,7 +229,7 @@ class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ((Point[]) state.frame.getPoints().inner)[i].getX();
+                return state.frame.getPoints().inner[i].getX();
             }
 
         };
@@ -238,7 +238,7 @@ class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ((Point[]) state.frame.getPoints().inner)[i].getY();
+                return state.frame.getPoints().inner[i].getY();
             }
 
         };

@@ -3757,7 +3757,7 @@ abstract class SeriesViewerImplementation extends Control implements INotifyProp
 		
 		for (int i = 0; i < all.getCount(); i++)
 		{
-			SeriesImplementation series = ((SeriesImplementation[])all.inner)[i];
+			SeriesImplementation series = all.inner[i];
 			if (series.getView() != null)
 				series.getView().destroy();
 			// Removal fires the collection handler, which unlinks the series and detaches it from

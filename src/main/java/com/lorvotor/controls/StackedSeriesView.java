@@ -56,7 +56,7 @@ class StackedSeriesView extends CategorySeriesView
         // the fragment tooltips.
         for (int i = 0; i < this.getStackedModel().getStackedSeriesManager().getSeriesVisual().getCount(); i++)
         {
-            ((AnchoredCategorySeriesImplementation[]) this.getStackedModel().getStackedSeriesManager().getSeriesVisual().inner)[i].getView().hideTooltip();
+            this.getStackedModel().getStackedSeriesManager().getSeriesVisual().inner[i].getView().hideTooltip();
         }
     }
     @Override

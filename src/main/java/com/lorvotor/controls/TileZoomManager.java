@@ -402,7 +402,7 @@ class TileZoomManager
 	
 		int i;
 		for (i = 0; i < this.getCurrentTiles().getCount(); i++)
-			this.assignTileLocation(info, ((TileZoomTile[]) this.getCurrentTiles().inner)[i] );
+			this.assignTileLocation(info, this.getCurrentTiles().inner[i] );
 	
 		// create a new list to hold the tile contents
         Dictionary__2 persistentContent = new Dictionary__2(new TypeInfo(Object.class), new TypeInfo(TileZoomTile.class));
@@ -467,7 +467,7 @@ class TileZoomManager
 		int i;
 		for (i = 0; i < this.getCurrentTiles().getCount(); i++)
 		{
-            TileZoomTile tile = ((TileZoomTile[]) this.getCurrentTiles().inner)[i];
+            TileZoomTile tile = this.getCurrentTiles().inner[i];
 	
 			this.getExistingTiles().add(tile, tile);
 		}
@@ -480,7 +480,7 @@ class TileZoomManager
 		for (i = 0; i < this.getVisibleTiles().getCount(); i++)
 		{
 			// determine if the visible image already exists in the cache
-	        TileZoomTileInfo requiredTile = ((TileZoomTileInfo[]) this.getVisibleTiles().inner)[i];
+	        TileZoomTileInfo requiredTile = this.getVisibleTiles().inner[i];
             TileZoomTile displayTile = this.getTileCache().getTile(requiredTile);
 	
 			// create the new tile if required

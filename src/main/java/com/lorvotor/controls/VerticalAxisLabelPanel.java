@@ -172,7 +172,7 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 
 		for (int i = 0; i < this.getTextBlocks().getCount(); i++)
 		{
-			FrameworkElement textBlock = ((FrameworkElement[])this.getTextBlocks().inner)[i];
+			FrameworkElement textBlock = this.getTextBlocks().inner[i];
 			double cachedRenderHeight = this.getDesiredHeight(textBlock);
 			double cachedRenderWidth = this.getDesiredWidth(textBlock);
 
@@ -180,7 +180,7 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 			double width = cachedRenderWidth + leftMargin + rightMargin;
 			double x = this.getLabelViewport()._left + leftOffset;
 			// Centers the rectangle vertically on the label's position.
-			double y = ((LabelPosition[])this.getLabelPositions().inner)[i].getValue() - (height / 2.0);
+			double y = this.getLabelPositions().inner[i].getValue() - (height / 2.0);
 
 			// we need to keep track of the largest dimensions for all the labels,
 			// because we may need them later for laying the labels out more rationally:
@@ -226,12 +226,12 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 			// if we are using rotation, then we need to recompute the y values so that the text blocks line up with the ticks:
 			for (int i = 0; i < rects.getCount(); i++)
 			{
-				Rect rect  = ((Rect[])rects.inner)[i];
+				Rect rect  = rects.inner[i];
 				// Rotated rows all use the largest height so every label is centered on its tick
 				// the same way.
-				rect.setY(((LabelPosition[])this.getLabelPositions().inner)[i].getValue() - (this.getLargestHeight() / 2.0));
+				rect.setY(this.getLabelPositions().inner[i].getValue() - (this.getLargestHeight() / 2.0));
 				// Type Mutation: Value type List<Rect>[...].
-				((Rect[])rects.inner)[i] = rect;
+				rects.inner[i] = rect;
 			}
 		}
 
@@ -246,7 +246,7 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 			{
 				// Spacing is read from the first two positions only. With a single label the whole
 				// viewport height is used.
-				pixelsPerLabel = Math.abs(((LabelPosition[])this.getLabelPositions().inner)[1].getValue() - ((LabelPosition[])this.getLabelPositions().inner)[0].getValue());
+				pixelsPerLabel = Math.abs(this.getLabelPositions().inner[1].getValue() - this.getLabelPositions().inner[0].getValue());
 			}
 
 			boolean special = false;
@@ -267,7 +267,7 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 			{
 				if (this.getUseRotation())
 				{
-					double absBoundsWidth = this.getWidthBounds(((FrameworkElement[])this.getTextBlocks().inner)[i]);
+					double absBoundsWidth = this.getWidthBounds(this.getTextBlocks().inner[i]);
 					// Width available along the rotated direction, capped by the label's own
 					// bounds. Near 90 degrees the cosine is almost 0, so the cap decides.
 					extra = Math.min(labelSpan / Math.abs(Math.cos(theta * 0.017453292519943295)), absBoundsWidth);
@@ -290,20 +290,20 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 					}
 				}
 
-				Rect boundsRect = ((Rect[])rects.inner)[i];
+				Rect boundsRect = rects.inner[i];
 				// A bounds rectangle can shrink here but never grow.
 				boundsRect.setWidth(Math.min(boundsRect._width, extra));
 				// Type Mutation: Value type List<Rect>[...].
-				((Rect[])rects.inner)[i] = boundsRect;
-				TextBlock textBlock = Caster.dynamicCast(((FrameworkElement[])this.getTextBlocks().inner)[i], TextBlock.class);
+				rects.inner[i] = boundsRect;
+				TextBlock textBlock = Caster.dynamicCast(this.getTextBlocks().inner[i], TextBlock.class);
 				// Elements other than TextBlock cannot be trimmed, so they are only narrowed.
 				if (textBlock == null)
 				{
-					((FrameworkElement[])this.getTextBlocks().inner)[i].setWidth(extra);
+					this.getTextBlocks().inner[i].setWidth(extra);
 				}
 
 				// update the textblock text to be trimmed as needed (based on the width)
-				textBlock = Caster.dynamicCast(((FrameworkElement[])this.getTextBlocks().inner)[i], TextBlock.class);
+				textBlock = Caster.dynamicCast(this.getTextBlocks().inner[i], TextBlock.class);
 				if (textBlock != null)
 				{
 					String text = this.trimTextBlock(i, textBlock, extra);
@@ -311,7 +311,7 @@ class VerticalAxisLabelPanel extends AxisLabelPanelBase
 					if (!textBlock.getText().equals(text))
 					{
 						textBlock.setText(text);
-						((FrameworkElement[])this.getTextBlocks().inner)[i].setWidth(extra);
+						this.getTextBlocks().inner[i].setWidth(extra);
 					}
 				}
 			}

@@ -819,15 +819,15 @@ class XamDataChartImplementation extends SeriesViewerImplementation
 		
 		for (int i = 0; i < axes.getCount(); i++)
 		{
-			this.getAxes().remove(((AxisImplementation[])axes.inner)[i]);
-			if (Caster.<CategoryAxisBaseImplementation>dynamicCast(((AxisImplementation[])axes.inner)[i], CategoryAxisBaseImplementation.class) != null)
+			this.getAxes().remove(axes.inner[i]);
+			if (Caster.<CategoryAxisBaseImplementation>dynamicCast(axes.inner[i], CategoryAxisBaseImplementation.class) != null)
 			{
-				CategoryAxisBaseImplementation catAx = (CategoryAxisBaseImplementation)((AxisImplementation[])axes.inner)[i];
+				CategoryAxisBaseImplementation catAx = (CategoryAxisBaseImplementation)axes.inner[i];
 				this.removeSpecificDataSource(catAx.getName(), true);
 				catAx.setItemsSource(null);
 			}
 			
-			((AxisImplementation[])axes.inner)[i].provideContext(null, null);
+			axes.inner[i].provideContext(null, null);
 		}
 		
 	}

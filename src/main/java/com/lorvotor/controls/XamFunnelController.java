@@ -1008,8 +1008,8 @@ class XamFunnelController
 		// sliceY, so they are local to the slice offset set in plotFrame.
 		for (int pointIndex = bp1.index; pointIndex <= bp2.index; pointIndex++)
 		{
-			pl1.add(new Point(((BezierPoint[])this.getBezier().getPoints().inner)[pointIndex].point.getX() -
-				x0, ((BezierPoint[])this.getBezier().getPoints().inner)[pointIndex].point.getY() - sliceY));
+			pl1.add(new Point(this.getBezier().getPoints().inner[pointIndex].point.getX() -
+				x0, this.getBezier().getPoints().inner[pointIndex].point.getY() - sliceY));
 		}
 
 		x0 = -1 * x0 - this.getOutlineThickness();
@@ -1022,8 +1022,8 @@ class XamFunnelController
 			// minus half the thickness, the left points come out half an outline to the right and
 			// the right points half an outline to the left, which insets both curves by the
 			// outline.
-			pl2.add(new Point(centerX + centerX - ((BezierPoint[])this.getBezier().getPoints().inner)[pointIndex].point.getX() + x0,
-				((BezierPoint[])this.getBezier().getPoints().inner)[pointIndex].point.getY() - sliceY));
+			pl2.add(new Point(centerX + centerX - this.getBezier().getPoints().inner[pointIndex].point.getX() + x0,
+				this.getBezier().getPoints().inner[pointIndex].point.getY() - sliceY));
 		}
 
 		slice.setBezierPoints(pl1);

@@ -297,7 +297,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 
 		PriceChannelOverlayView seriesView = (PriceChannelOverlayView)view;
 		if (seriesView != null)
-			((PriceChannelOverlayView)seriesView).clearRendering();
+			seriesView.clearRendering();
 	}
 
 	public void renderFrame(CategoryFrame frame, FinancialSeriesView view)

@@ -192,8 +192,8 @@ abstract class RangeCategorySeriesImplementation extends CategorySeriesImplement
 			if (yAxisImpl != null && this.getHighColumn() != null && index < this.getHighColumn().getCount())
 			{
 				ScalerParamsImplementation sp = new ScalerParamsImplementation(zoomWindow, zoomWindow, yAxisImpl.getIsInverted(), effectiveViewport);
-				double highVal = yAxisImpl.getScaledValue(((Double)this.getHighColumn().getItem(index)).doubleValue(), sp);
-				double lowVal = yAxisImpl.getScaledValue(((Double)this.getLowColumn().getItem(index)).doubleValue(), sp);
+				double highVal = yAxisImpl.getScaledValue(this.getHighColumn().getItem(index).doubleValue(), sp);
+				double lowVal = yAxisImpl.getScaledValue(this.getLowColumn().getItem(index).doubleValue(), sp);
 				if (!Double.isNaN(highVal) && !Double.isNaN(lowVal))
 				{
 					double diff = Math.abs(lowVal - highVal);
@@ -307,8 +307,8 @@ abstract class RangeCategorySeriesImplementation extends CategorySeriesImplement
 			{
 				// Y range spans the extremes of both columns. Sorting low and high keeps the range
 				// valid even when low values exceed high ones.
-				double low = Math.min(((Double)this.getLowColumn().getMinimum()).doubleValue(), ((Double)this.getHighColumn().getMinimum()).doubleValue());
-				double high = Math.max(((Double)this.getLowColumn().getMaximum()).doubleValue(), ((Double)this.getHighColumn().getMaximum()).doubleValue());
+				double low = Math.min(this.getLowColumn().getMinimum().doubleValue(), this.getHighColumn().getMinimum().doubleValue());
+				double high = Math.max(this.getLowColumn().getMaximum().doubleValue(), this.getHighColumn().getMaximum().doubleValue());
 				return new AxisRange(Math.min(low, high), Math.max(low, high));
 			}
 		}
@@ -458,7 +458,7 @@ abstract class RangeCategorySeriesImplementation extends CategorySeriesImplement
 	public void renderAlternateView(Rect dest, Rect window, RenderSurface surface, String key, double ratio)
 	{
 		super.renderAlternateView(dest, window, surface, key, ratio);
-		SeriesView s = (SeriesView)this.getAlternateViews().getItem(key);
+		SeriesView s = this.getAlternateViews().getItem(key);
 		RangeCategorySeriesView c = (RangeCategorySeriesView)s;
 		// Buckets are recalculated before the validity check, so they are current even when
 		// rendering aborts.

@@ -136,7 +136,7 @@ class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeriesImple
 			// index 0.
 			if (Double.isInfinite(height) || Double.isNaN(height))
 				continue;
-			Rectangle rc = (Rectangle)rcsView.getColumns().getItem(columnVisualizerCounter++);
+			Rectangle rc = rcsView.getColumns().getItem(columnVisualizerCounter++);
 			rc.setWidth(clusterOffset);
 			rc.setHeight(height);
 			if (overriding)

@@ -196,7 +196,7 @@ class RelativeStrengthIndexIndicatorStrategy extends StreamingIndicatorCalculati
                                     // the seed gives up 1 and down 0.5. Row 3 gives up 4/3 and
                                     // down 1/3, so the value is 80. The full stream is 0, 0, 0,
                                     // 80.
-                                    current = (Double) closure.supportingCalculations.getMakeSafe().invoke(closure.upEma != 0 ? closure.upEma * 100 / (closure.upEma + closure.downEma) : 0.0);
+                                    current = closure.supportingCalculations.getMakeSafe().invoke(closure.upEma != 0 ? closure.upEma * 100 / (closure.upEma + closure.downEma) : 0.0);
                                     
                                     state = 13;
                                     return true;

@@ -352,10 +352,10 @@ class ScaleLegendImplementation extends LegendBaseImplementation {
                     // Normalizes the value to 0..1 over the column's range; for example, 15 in
                     // 10..30 gives 0.25. If minimum equals maximum, 0/0 gives NaN, which is
                     // handled below.
-                    brushRatio = ((Double)this.getBrushValueColumn().getItem(i) - (Double)this.getBrushValueColumn().getMinimum()) / ((Double)this.getBrushValueColumn().getMaximum() - (Double)this.getBrushValueColumn().getMinimum());
+                    brushRatio = (this.getBrushValueColumn().getItem(i) - this.getBrushValueColumn().getMinimum()) / (this.getBrushValueColumn().getMaximum() - this.getBrushValueColumn().getMinimum());
                 }
                 
-                double sizeRatio = ((Double)this.getSizeValueColumn().getItem(i) - (Double)this.getSizeValueColumn().getMinimum()) / ((Double)this.getSizeValueColumn().getMaximum() - (Double)this.getSizeValueColumn().getMinimum());
+                double sizeRatio = (this.getSizeValueColumn().getItem(i) - this.getSizeValueColumn().getMinimum()) / (this.getSizeValueColumn().getMaximum() - this.getSizeValueColumn().getMinimum());
                 // A NaN brush ratio becomes 0. A NaN size ratio falls back to the brush ratio, so
                 // equal size values are placed by brush value instead.
                 if (Double.isNaN(brushRatio)) {
@@ -382,11 +382,11 @@ class ScaleLegendImplementation extends LegendBaseImplementation {
         
         if (this.getMinText() != null) {
             // Shown rounded to three decimals; for example, 12.34567 shows as 12.346.
-            this.getMinText().setText(NumberUtil.doubleToString(Math.round(((Double)this.getSizeValueColumn().getMinimum()).doubleValue() * 1000.0) / 1000.0));
+            this.getMinText().setText(NumberUtil.doubleToString(Math.round(this.getSizeValueColumn().getMinimum().doubleValue() * 1000.0) / 1000.0));
         }
         
         if (this.getMaxText() != null) {
-            this.getMaxText().setText(NumberUtil.doubleToString(Math.round(((Double)this.getSizeValueColumn().getMaximum()).doubleValue() * 1000.0) / 1000.0));
+            this.getMaxText().setText(NumberUtil.doubleToString(Math.round(this.getSizeValueColumn().getMaximum().doubleValue() * 1000.0) / 1000.0));
         }
         
     }

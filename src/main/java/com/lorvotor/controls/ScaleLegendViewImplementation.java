@@ -164,8 +164,8 @@ class ScaleLegendViewImplementation extends LegendBaseView
         // rounded to three decimals as the model does.
         if (model.getSizeValueColumn() != null && model.getSizeValueColumn().getCount() > 0)
         {
-            _minText.setText(NumberUtil.doubleToString(Math.round(((Double)model.getSizeValueColumn().getMinimum()).doubleValue() * 1000.0) / 1000.0));
-            _maxText.setText(NumberUtil.doubleToString(Math.round(((Double)model.getSizeValueColumn().getMaximum()).doubleValue() * 1000.0) / 1000.0));
+            _minText.setText(NumberUtil.doubleToString(Math.round(model.getSizeValueColumn().getMinimum().doubleValue() * 1000.0) / 1000.0));
+            _maxText.setText(NumberUtil.doubleToString(Math.round(model.getSizeValueColumn().getMaximum().doubleValue() * 1000.0) / 1000.0));
         }
         _minText.setCanvasLeft(0);
         _minText.setCanvasTop(height - band);

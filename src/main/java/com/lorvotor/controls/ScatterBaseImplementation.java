@@ -313,7 +313,7 @@ abstract class ScatterBaseImplementation extends MarkerSeriesImplementation impl
 	}
 	public ScatterErrorBarSettings getErrorBarSettings()
 	{
-		return (ScatterErrorBarSettings)(Object)getValue(ScatterBaseImplementation.errorBarSettingsProperty);
+		return (ScatterErrorBarSettings)getValue(ScatterBaseImplementation.errorBarSettingsProperty);
 	}
 
 	protected void propertyUpdatedOverride(Object dp, String propertyName, Object oldValue, Object newValue) {
@@ -528,7 +528,7 @@ class LinePointsState{
 			List__1<OwnedPoint> ownedPoints = new List__1<OwnedPoint>(new TypeInfo(OwnedPoint.class));
 			IEnumerator__1<OwnedPoint> linePoints = frame.getLinePoints().getValues().getEnumerator();
 			while (linePoints.moveNext()) {
-				ownedPoints.add((OwnedPoint)linePoints.getCurrent());
+				ownedPoints.add(linePoints.getCurrent());
 			}
 			closure.fastItemsSource = this.getFastItemsSource();
 			// Points are ordered by their item's position in the data source so the line follows
@@ -552,7 +552,7 @@ public Integer invoke(OwnedPoint lhs, OwnedPoint rhs)
 				clipper.setTarget(frame.getPoints());
 			IEnumerator__1<OwnedPoint> sortedPoints = ownedPoints.getEnumerator();
 			while (sortedPoints.moveNext()) {
-				OwnedPoint op = (OwnedPoint)sortedPoints.getCurrent();
+				OwnedPoint op = sortedPoints.getCurrent();
 				// Points whose owner item is no longer in the source (indexOf returns -1) are
 				// dropped here.
 				if (closure.fastItemsSource.indexOf(op.getOwnerItem()) >= 0) {
@@ -843,7 +843,7 @@ class ErrorBarsState{
 		IEnumerator__1<Object> markerKeys = frame.getMarkers().getKeys().getEnumerator();
 		while (markerKeys.moveNext()) {
 			Object item = markerKeys.getCurrent();
-			OwnedPoint point = (OwnedPoint)frame.getMarkers().getItem(item);
+			OwnedPoint point = frame.getMarkers().getItem(item);
 			// Cache the horizontal error bar values
 			if (closure.horizontalCalculator != null) {
 				// Percentage bars depend on each point. The reference value is the point's pixel x
@@ -956,9 +956,9 @@ class ErrorBarsState{
 				// Only items that got a width in prepareErrorBars are drawn. A NaN width means no
 				// bar.
 				if (horizontalCalculator != null && frame.getHorizontalErrorBarWidths().containsKey(item)) {
-					double errorBarWidth = (Double)frame.getHorizontalErrorBarWidths().getItem(item);
+					double errorBarWidth = frame.getHorizontalErrorBarWidths().getItem(item);
 					if (!Double.isNaN(errorBarWidth)) {
-						Point errorBarCenter = ((OwnedPoint)frame.getHorizontalErrorBars().getItem(item)).getPoint();
+						Point errorBarCenter = frame.getHorizontalErrorBars().getItem(item).getPoint();
 						// BOTH draws the positive and the negative bar. POSITIVE or NEGATIVE draws
 						// just one side.
 						if (this.getErrorBarSettings().getEnableErrorBarsHorizontal() == EnableErrorBars.BOTH
@@ -990,9 +990,9 @@ class ErrorBarsState{
 			while (markerKeys.moveNext()) {
 				Object item = markerKeys.getCurrent();
 				if (verticalCalculator != null && frame.getVerticalErrorBarHeights().containsKey(item)) {
-					double errorBarHeight = (Double)frame.getVerticalErrorBarHeights().getItem(item);
+					double errorBarHeight = frame.getVerticalErrorBarHeights().getItem(item);
 					if (!Double.isNaN(errorBarHeight)) {
-						Point errorBarCenter = ((OwnedPoint)frame.getVerticalErrorBars().getItem(item)).getPoint();
+						Point errorBarCenter = frame.getVerticalErrorBars().getItem(item).getPoint();
 						if (this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.BOTH
 							|| this.getErrorBarSettings().getEnableErrorBarsVertical() == EnableErrorBars.POSITIVE)
 							errorBarsHelper.addErrorBarVertical(errorBarsVerticalData, errorBarCenter, errorBarHeight, true);
@@ -1134,7 +1134,7 @@ class ErrorBarsState{
 	public void renderAlternateView(Rect resolution, Rect viewport, RenderSurface surface, String viewName, double progress) {
 		super.renderAlternateView(resolution, viewport, surface, viewName, progress);
 
-		SeriesView view = (SeriesView)this.getAlternateViews().getItem(viewName);
+		SeriesView view = this.getAlternateViews().getItem(viewName);
 
 		ScatterBaseView view2 = (ScatterBaseView)(Object)view;
 

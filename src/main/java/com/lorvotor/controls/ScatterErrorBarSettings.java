@@ -447,7 +447,7 @@ class ScatterErrorBarSettings extends ErrorBarSettingsBase
 	{
 		// Combining with the current PropertyUpdated value keeps any handlers already registered
 		// instead of replacing them.
-		this.setPropertyUpdated((PropertyUpdatedEventHandler) FunctionDelegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.ScatterErrorBarSettings_PropertyUpdated")
+		this.setPropertyUpdated(FunctionDelegate.combine(this.getPropertyUpdated(), new PropertyUpdatedEventHandler(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.ScatterErrorBarSettings_PropertyUpdated")
 		{
 			public void invoke(Object sender, PropertyUpdatedEventArgs e)
 			{
@@ -515,7 +515,7 @@ class ScatterErrorBarSettings extends ErrorBarSettingsBase
 				// guarded separately. Detaching first stops the replaced calculator from
 				// triggering further redraws.
 				if (oldCalc != null)
-					oldCalc.setChanged((EventHandler__1<EventArgs>) FunctionDelegate.remove(oldCalc.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
+					oldCalc.setChanged(FunctionDelegate.remove(oldCalc.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
 				{
 					public void invoke(Object sender, EventArgs args)
 					{
@@ -538,7 +538,7 @@ class ScatterErrorBarSettings extends ErrorBarSettingsBase
 				// Attaching only after the render means a Changed raised by the new calculator
 				// during this render cannot re-enter calculator_Changed.
 				if (newCalc != null)
-					newCalc.setChanged((EventHandler__1<EventArgs>) FunctionDelegate.combine(newCalc.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
+					newCalc.setChanged(FunctionDelegate.combine(newCalc.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
 				{
 					public void invoke(Object sender, EventArgs args)
 					{
@@ -567,7 +567,7 @@ class ScatterErrorBarSettings extends ErrorBarSettingsBase
 			// Each remove builds a new handler object rather than reusing the added one. Keep the
 			// target and the name string identical at every combine and remove site so they refer
 			// to the same subscription.
-			calculator.setChanged((EventHandler__1<EventArgs>) FunctionDelegate.remove(calculator.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
+			calculator.setChanged(FunctionDelegate.remove(calculator.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
 			{
 				public void invoke(Object sender, EventArgs args)
 				{
@@ -579,7 +579,7 @@ class ScatterErrorBarSettings extends ErrorBarSettingsBase
 				this.getSeries().renderSeries(false);
 			
 			
-			calculator.setChanged((EventHandler__1<EventArgs>) FunctionDelegate.combine(calculator.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
+			calculator.setChanged(FunctionDelegate.combine(calculator.getChanged(), new EventHandler__1<EventArgs>(this, "Lorvotor.Controls.Charts.ScatterErrorBarSettings.Calculator_Changed")
 			{
 				public void invoke(Object sender, EventArgs args)
 				{

@@ -38,7 +38,7 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
                 ByRefParam<OwnedPoint> prevPointParam = new ByRefParam<OwnedPoint>(prevPoint);
                 if (minFrame.getCachedPoints().tryGetValue(prev, prevPointParam))
                 {
-                    return (OwnedPoint) prevPointParam.value;
+                    return prevPointParam.value;
                 }
                 else
                 {

@@ -727,7 +727,7 @@ public DataContext getDataContextFromSender(Object sender)
             while (i > 0)
 			{
 				i--;
-				BaseCustomContent matchingChild = (BaseCustomContent)_tooltipContainer.getChildContentAtIndex(i);
+				BaseCustomContent matchingChild = _tooltipContainer.getChildContentAtIndex(i);
 				
 				// do we have a match
 				if (matchingChild == _tooltipContent && _tooltipContent != null && !_tooltipContent.getIsNewNativeContent())
@@ -778,7 +778,7 @@ public DataContext getDataContextFromSender(Object sender)
 	    // position is relative to the viewport; the item lookup needs it shifted by the viewport's
 	    // top-left.
 	    Point pos = new Point (position.getX() + getViewport()._left, position.getY() + getViewport()._top);
-	    SeriesImplementation series = ((SeriesImplementation)getModel());
+	    SeriesImplementation series = getModel();
 		
 	    Object p = series.item(null, pos);
         CompositeCustomContent infoBox = null;
@@ -971,7 +971,7 @@ public DataContext getDataContextFromSender(Object sender)
 	 */
 	public void prepSurface(RenderSurface surface)
     {
-        ((SeriesView)(getModel().getThumbnailView())).setContext(surface.getSurface());
+        getModel().getThumbnailView().setContext(surface.getSurface());
 
     }
     	
@@ -1007,8 +1007,8 @@ public DataContext getDataContextFromSender(Object sender)
 				// Thumbnail view is registered on the thumbnail scheduler and made dirty after its
 				// scheduler is set, for the same reason.
 				chart.getThumbnailCanvasRenderScheduler().register(getModel().getThumbnailView());
-                ((SeriesView)getModel().getThumbnailView()).setCurrentScheduler(chart.getThumbnailCanvasRenderScheduler());
-                ((SeriesView)getModel().getThumbnailView()).makeDirty();
+                getModel().getThumbnailView().setCurrentScheduler(chart.getThumbnailCanvasRenderScheduler());
+                getModel().getThumbnailView().makeDirty();
 			}
 
 			IEnumerator__1<String> en = getModel().getAlternateViews().getKeys().getEnumerator();
@@ -1017,8 +1017,8 @@ public DataContext getDataContextFromSender(Object sender)
 				// Each alternate view gets its scheduler before makeDirty, since makeDirty
 				// schedules through getCurrentScheduler.
 				chart.getAlternateViewRenderScheduler().register((ISchedulableRender)getModel().getAlternateViews().getItem(en.getCurrent()));
-				((SeriesView)getModel().getAlternateViews().getItem(en.getCurrent())).setCurrentScheduler(chart.getAlternateViewRenderScheduler());
-				((SeriesView)getModel().getAlternateViews().getItem(en.getCurrent())).makeDirty();
+				getModel().getAlternateViews().getItem(en.getCurrent()).setCurrentScheduler(chart.getAlternateViewRenderScheduler());
+				getModel().getAlternateViews().getItem(en.getCurrent()).makeDirty();
 			}
 
 			makeDirty();

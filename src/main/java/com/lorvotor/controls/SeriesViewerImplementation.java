@@ -2478,7 +2478,7 @@ abstract class SeriesViewerImplementation extends Control implements INotifyProp
 			}
 			for (int i = 0; i < this.getActualSyncLink().getCharts().getCount(); i++)
 			{
-				if (!((SeriesViewerImplementation)this.getActualSyncLink().getCharts().getItem(i)).canDisplayAnnotations())
+				if (!this.getActualSyncLink().getCharts().getItem(i).canDisplayAnnotations())
 				{
 					return false;
 				}

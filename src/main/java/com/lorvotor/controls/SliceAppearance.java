@@ -96,7 +96,7 @@ class SliceAppearance
 			IEnumerator__1<Point> enumerator = getRightBezierPoints().getEnumerator();
 			while (enumerator.moveNext())
 			{
-				points.add((Point)enumerator.getCurrent());
+				points.add(enumerator.getCurrent());
 			}
 		}
 		else
@@ -110,7 +110,7 @@ class SliceAppearance
 			IEnumerator__1<Point> enumerator = getBezierPoints().getEnumerator();
 			while (enumerator.moveNext())
 			{
-				points.add((Point)enumerator.getCurrent());
+				points.add(enumerator.getCurrent());
 			}
 
 			// Close the outline with the first point of the right side.

@@ -50,7 +50,7 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
             
             frame.markers.add(new Point(x, low));
             
-            Marker marker = (Marker)view.getMarkers().getItem(markerIndex);
+            Marker marker = view.getMarkers().getItem(markerIndex);
             
             // connect marker data
             DataContext context = (DataContext)marker.getContent();
@@ -137,16 +137,16 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
                 if (Caster.dynamicCast(getParentSeries(), IStacked100Series.class) != null) {
                     // Negative values stack on the low values and others on the high values, so
                     // both directions grow away from zero.
-                    lowTemp = ((Double)getValueColumn().getItem(state.index)) < 0 ? getLogicalSeriesLink().getLowValues().inner[state.index] : getLogicalSeriesLink().getHighValues().inner[state.index];
-                    hiValue = (Double)getValueColumn().getItem(state.index);
+                    lowTemp = getValueColumn().getItem(state.index) < 0 ? getLogicalSeriesLink().getLowValues().inner[state.index] : getLogicalSeriesLink().getHighValues().inner[state.index];
+                    hiValue = getValueColumn().getItem(state.index);
                     value = lowTemp + hiValue;
                     // Percent of the column total: lows -20 and highs 30 give a total of 50, so a
                     // stacked top of 25 maps to 50.
                     if (state.total.invoke(state.index).doubleValue() == 0) return 0.0;
                     resultValueFn = (value/state.total.invoke(state.index).doubleValue()*100);
                 } else {
-                    lowTemp = ((Double)getValueColumn().getItem(state.index)) < 0 ? getLogicalSeriesLink().getLowValues().inner[state.index] : getLogicalSeriesLink().getHighValues().inner[state.index];
-                    hiValue = (Double)getValueColumn().getItem(state.index);
+                    lowTemp = getValueColumn().getItem(state.index) < 0 ? getLogicalSeriesLink().getLowValues().inner[state.index] : getLogicalSeriesLink().getHighValues().inner[state.index];
+                    hiValue = getValueColumn().getItem(state.index);
                     resultValueFn = lowTemp + hiValue;
                 }
                 return resultValueFn;
@@ -360,7 +360,7 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
         Func__2<Integer, Double> valueFn = new Func__2<Integer, Double>() {
             @Override
             public Double invoke(Integer i) {
-                state.value = (Double)getValueColumn().getItem(i);
+                state.value = getValueColumn().getItem(i);
                 // NaN and infinite values count as 0, so the stack and the spline fit stay finite.
                 if (Double.isNaN(state.value) || Double.isInfinite(state.value)) {state.value = 0;}
                 double lowTemp;

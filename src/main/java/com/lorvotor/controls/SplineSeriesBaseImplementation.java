@@ -104,7 +104,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 		// were fitted.
 		Func__2<Integer, Double> getY = new Func__2<Integer, Double>() {
 							public Double invoke(Integer index) {
-								return (Double)getValueColumn().getItem(closure.sortingXAxis.getSortedIndices().inner[index]);
+								return getValueColumn().getItem(closure.sortingXAxis.getSortedIndices().inner[index]);
 							}
 						};
 
@@ -249,7 +249,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 		if (!Double.isNaN(x) && !Double.isNaN(y) && collisionAvoider.tryAdd(markerRect)) {
 			frame.markers.add(new Point(x, y));
 
-			Marker m = (Marker)cv.getMarkers().getItem(currentMarker);
+			Marker m = cv.getMarkers().getItem(currentMarker);
 			DataContext dc = (DataContext)m.getContent();
 			dc.setItem(getFastItemsSource().getItem(itemOffset));
 
@@ -312,7 +312,7 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 
 		Func__2<Integer, Double> getY = new Func__2<Integer, Double>() {
 							public Double invoke(Integer index) {
-								return (Double)getValueColumn().getItem(index);
+								return getValueColumn().getItem(index);
 							}
 						};
 

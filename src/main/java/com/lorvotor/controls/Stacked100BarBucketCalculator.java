@@ -18,7 +18,7 @@ class Stacked100BarBucketCalculator extends StackedBarBucketCalculator {
 
 		BarFragmentImplementation fragment = Caster.dynamicCast(series, BarFragmentImplementation.class);
 		if (fragment != null && fragment.getLogicalSeriesLink() != null) {
-			((Double)series.getValueColumn().getItem(rawIndex)).doubleValue();
+			series.getValueColumn().getItem(rawIndex).doubleValue();
 			double maxValueTop = Double.NEGATIVE_INFINITY;
 			double maxValueBottom = Double.NaN;
 			double minValueTop = Double.POSITIVE_INFINITY;
@@ -37,7 +37,7 @@ class Stacked100BarBucketCalculator extends StackedBarBucketCalculator {
 			int rawIndexTo = Math.min(rawIndex + bucketSize - 1, maxExclusive - 1);
 
 			for (int i = rawIndexFrom; i <= rawIndexTo; i++) {
-				double value = (Double)series.getValueColumn().getItem(i);
+				double value = series.getValueColumn().getItem(i);
 				// The stack's total magnitude, so edges become percentages, e.g. low -20, high 30
 				// gives 50, and high 10 with value 15 gives 20% to 50%.
 				double lowHigh = Math.abs(series100.getLows()[i]) + series100.getHighs()[i];

@@ -27,7 +27,7 @@ class Stacked100ColumnBucketCalculator extends StackedColumnBucketCalculator
         {
             Rect vFull = css.getEffectiveViewport(getView());
             
-            double val = ((Double)series.getValueColumn().getItem(pointIndex)).doubleValue();
+            double val = series.getValueColumn().getItem(pointIndex).doubleValue();
             
             double maxUnscaled = Double.NEGATIVE_INFINITY;
             double minUnscaled = Double.POSITIVE_INFINITY;            
@@ -45,7 +45,7 @@ class Stacked100ColumnBucketCalculator extends StackedColumnBucketCalculator
             double minScaled = Double.NaN;
             for (int i = start; i <= end; i++)
             {
-                val = ((Double)series.getValueColumn().getItem(i)).doubleValue();
+                val = series.getValueColumn().getItem(i).doubleValue();
                 
                 // total height of the stack at this point, used to express values as percentages
                 double delta = (Math.abs(css.getLows()[i]) + css.getHighs()[i]);

@@ -72,7 +72,7 @@ class StackedBarBucketCalculator extends StackedBucketCalculator
         if (csbf != null && csbf.getLogicalSeriesLink() != null)
         {
             StackedBarSeriesImplementation css = Caster.dynamicCast(getView().getCategoryModel(), StackedBarSeriesImplementation.class);
-            double val = ((Double)series.getValueColumn().getItem(pointIndex)).doubleValue();
+            double val = series.getValueColumn().getItem(pointIndex).doubleValue();
             
             double maxUnscaled = Double.NEGATIVE_INFINITY;
             double minUnscaled = Double.POSITIVE_INFINITY;
@@ -89,7 +89,7 @@ class StackedBarBucketCalculator extends StackedBucketCalculator
             double minScaled = Double.NaN;
             for (int i = start; i <= end; i++)
             {
-                val = ((Double)series.getValueColumn().getItem(i)).doubleValue();
+                val = series.getValueColumn().getItem(i).doubleValue();
                 
                 // Negative values hang below the running low and positive values sit above the
                 // running high.

@@ -470,7 +470,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 					// produce huge rectangles.
 					end2 = Math.max(end2, -100);
 					end1 = Math.min(end1, fragmentView.getViewport()._right + 100);
-					Rectangle rect = (Rectangle)cView.getColumns().getItem(i++);
+					Rectangle rect = cView.getColumns().getItem(i++);
 					rect.setHeight(groupSize);
 					rect.setWidth(Math.abs(end1 - end2));
 					cView.positionRectangle(rect, Math.min(end1, end2), start2);

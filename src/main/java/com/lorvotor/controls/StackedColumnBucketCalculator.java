@@ -23,7 +23,7 @@ class StackedColumnBucketCalculator extends StackedBucketCalculator
 			// The X centre comes from the bucket already stored in the frame, offset by the first
 			// bucket's index.
 			float midX = frame.buckets.inner[counter - this.firstBucket][0];
-			double value = (Double)fragment.getValueColumn().getItem(offset);
+			double value = fragment.getValueColumn().getItem(offset);
 			double yMax = Double.NEGATIVE_INFINITY;
 			double yMin = Double.POSITIVE_INFINITY;
 			Rect actualFullViewport = seriesImpl.getEffectiveViewport(this.getView());
@@ -40,7 +40,7 @@ class StackedColumnBucketCalculator extends StackedBucketCalculator
 			double newMax, newMin, min = Double.NaN, max = Double.NaN; // newMin and newMax are the min and max for the current bucket
 			for (int i = start; i <= end; i++)
 			{
-				double size = (Double)fragment.getValueColumn().getItem(i);
+				double size = fragment.getValueColumn().getItem(i);
 				// Negative sizes stack down from the item's low value and positive ones up from
 				// its high value. High 10 with size 3 spans 10..13. Low -4 with size -2 spans
 				// -6..-4.

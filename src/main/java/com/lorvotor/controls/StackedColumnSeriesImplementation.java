@@ -163,7 +163,7 @@ class StackedColumnSeriesImplementation extends HorizontalStackedSeriesBaseImple
 				// clamp the column ends to a margin around the viewport
 				y1 = Math.max(y1, -100.0);
 				y2 = Math.min(y2, fragView.getViewport()._bottom + 100.0);
-				Rectangle rr = (Rectangle)csfv.getColumns().getItem( i);
+				Rectangle rr = csfv.getColumns().getItem( i);
 				rr.setWidth( bucketW);
 				// The height is absolute and the top is the smaller y, so either stacking
 				// direction works. For example, y1=80 and y2=30 give top 30 and height 50.

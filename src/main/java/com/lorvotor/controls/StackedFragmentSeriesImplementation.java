@@ -1005,7 +1005,7 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 
 	public Object getTitle()
 	{
-		return (Object)getValue(StackedFragmentSeriesImplementation.titleProperty);
+		return getValue(StackedFragmentSeriesImplementation.titleProperty);
 	}
 
 	public static final String ToolTipPropertyName = "ToolTip";
@@ -1022,7 +1022,7 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 
 	public Object getToolTip()
 	{
-		return (Object)getValue(StackedFragmentSeriesImplementation.toolTipProperty);
+		return getValue(StackedFragmentSeriesImplementation.toolTipProperty);
 	}
 
 	public static final String ActualToolTipPropertyName = "ActualToolTip";
@@ -1039,7 +1039,7 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 
 	public Object getActualToolTip()
 	{
-		return (Object)getValue(StackedFragmentSeriesImplementation.actualToolTipProperty);
+		return getValue(StackedFragmentSeriesImplementation.actualToolTipProperty);
 	}
 
 	public static final String UseLightweightMarkersPropertyName = "UseLightweightMarkers";

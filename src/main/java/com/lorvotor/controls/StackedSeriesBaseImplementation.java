@@ -231,7 +231,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
         while (s.moveNext()) {
             StackedFragmentSeriesImplementation series = s.getCurrent();
             if (getStackedSeriesManager() != null && getStackedSeriesManager().getSeriesLogical().contains(series)) {
-                ((StackedFragmentSeriesImplementation)series).setParentSeries(null);
+                series.setParentSeries(null);
                 getStackedSeriesManager().getSeriesLogical().remove(series);
             }
         }
@@ -242,7 +242,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
         while (s.moveNext()) {
             StackedFragmentSeriesImplementation series = s.getCurrent();
             if (getStackedSeriesManager() != null && getStackedSeriesManager().getSeriesLogical().contains(series)) {
-                ((StackedFragmentSeriesImplementation)series).setParentSeries(null);
+                series.setParentSeries(null);
                 getStackedSeriesManager().getSeriesLogical().remove(series);
             }
         }
@@ -254,7 +254,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
             while (s.moveNext()) {
                 StackedFragmentSeriesImplementation series = (StackedFragmentSeriesImplementation)s.getCurrentObject();
                 if (getStackedSeriesManager() != null && getStackedSeriesManager().getSeriesLogical().contains(series)) {
-                    ((StackedFragmentSeriesImplementation)series).setParentSeries(null);
+                    series.setParentSeries(null);
                     getStackedSeriesManager().getSeriesLogical().remove(series);
                 }
             }
@@ -269,39 +269,39 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
             while (s.moveNext()) {
                 StackedFragmentSeriesImplementation series = (StackedFragmentSeriesImplementation)s.getCurrentObject();
                 if (getStackedSeriesManager() != null && !getStackedSeriesManager().getSeriesLogical().contains(series)) {
-                    ((StackedFragmentSeriesImplementation)series).setParentSeries(this);
-                    ((StackedFragmentSeriesImplementation)series).updateCreateLegendItemContent();
-                    ((StackedFragmentSeriesImplementation)series).updateIsDropShadowEnabled();
-                    ((StackedFragmentSeriesImplementation)series).updateShadowBlur();
-                    ((StackedFragmentSeriesImplementation)series).updateShadowColor();
-                    ((StackedFragmentSeriesImplementation)series).updateUseSingleShadow();
-                    ((StackedFragmentSeriesImplementation)series).updateShadowOffsetX();
-                    ((StackedFragmentSeriesImplementation)series).updateShadowOffsetY();
-                    ((StackedFragmentSeriesImplementation)series).updateBrush();
-                    ((StackedFragmentSeriesImplementation)series).updateDashArray();
-                    ((StackedFragmentSeriesImplementation)series).updateDashCap();
-                    ((StackedFragmentSeriesImplementation)series).updateEndCap();
-                    ((StackedFragmentSeriesImplementation)series).updateIsHitTestVisible();
-                    ((StackedFragmentSeriesImplementation)series).updateLegendItemBadgeTemplate();
-                    ((StackedFragmentSeriesImplementation)series).updateLegendItemTemplate();
-                    ((StackedFragmentSeriesImplementation)series).updateLegendItemVisibility();
-                    ((StackedFragmentSeriesImplementation)series).updateMarkerTemplate();
-                    ((StackedFragmentSeriesImplementation)series).updateMarkerType();
-                    ((StackedFragmentSeriesImplementation)series).updateMarkerBrush();
-                    ((StackedFragmentSeriesImplementation)series).updateMarkerOutline();
-                    ((StackedFragmentSeriesImplementation)series).updateMarkerStyle();
-                    ((StackedFragmentSeriesImplementation)series).updateMarkerTemplate();
-                    ((StackedFragmentSeriesImplementation)series).updateOpacity();
-                    ((StackedFragmentSeriesImplementation)series).updateOpacityMask();
-                    ((StackedFragmentSeriesImplementation)series).updateOutline();
-                    ((StackedFragmentSeriesImplementation)series).updateAreaFillOpacity();
-                    ((StackedFragmentSeriesImplementation)series).updateRadiusX();
-                    ((StackedFragmentSeriesImplementation)series).updateRadiusY();
-                    ((StackedFragmentSeriesImplementation)series).updateStartCap();
-                    ((StackedFragmentSeriesImplementation)series).updateThickness();
-                    ((StackedFragmentSeriesImplementation)series).updateToolTip();
-                    ((StackedFragmentSeriesImplementation)series).updateUseLightweightMarkers();
-                    ((StackedFragmentSeriesImplementation)series).updateVisibility();
+                    series.setParentSeries(this);
+                    series.updateCreateLegendItemContent();
+                    series.updateIsDropShadowEnabled();
+                    series.updateShadowBlur();
+                    series.updateShadowColor();
+                    series.updateUseSingleShadow();
+                    series.updateShadowOffsetX();
+                    series.updateShadowOffsetY();
+                    series.updateBrush();
+                    series.updateDashArray();
+                    series.updateDashCap();
+                    series.updateEndCap();
+                    series.updateIsHitTestVisible();
+                    series.updateLegendItemBadgeTemplate();
+                    series.updateLegendItemTemplate();
+                    series.updateLegendItemVisibility();
+                    series.updateMarkerTemplate();
+                    series.updateMarkerType();
+                    series.updateMarkerBrush();
+                    series.updateMarkerOutline();
+                    series.updateMarkerStyle();
+                    series.updateMarkerTemplate();
+                    series.updateOpacity();
+                    series.updateOpacityMask();
+                    series.updateOutline();
+                    series.updateAreaFillOpacity();
+                    series.updateRadiusX();
+                    series.updateRadiusY();
+                    series.updateStartCap();
+                    series.updateThickness();
+                    series.updateToolTip();
+                    series.updateUseLightweightMarkers();
+                    series.updateVisibility();
                     if (!getAutoGenerateSeries()) {
                         getStackedSeriesManager().getSeriesLogical().insert(index, series);
                         ++index;
@@ -697,7 +697,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
             if (getActualSeries() != null) {
                 IEnumerator__1<StackedFragmentSeriesImplementation> s = getActualSeries().getEnumerator();
                 while (s.moveNext()) {
-                    ((StackedFragmentSeriesImplementation)s.getCurrent()).setChart(getSeriesViewer());
+                    s.getCurrent().setChart(getSeriesViewer());
                 }
                 getStackedSeriesManager().renderSeries();
             }
@@ -1025,7 +1025,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
      */
     public void renderAlternateView(Rect windowRect, Rect viewport, RenderSurface altSurface, String key, double minViewportWidth) {
         super.renderAlternateView(windowRect, viewport, altSurface, key, minViewportWidth);
-        SeriesView altView = (SeriesView)getAlternateViews().getItem(key);
+        SeriesView altView = getAlternateViews().getItem(key);
         CategorySeriesView altCatView = (CategorySeriesView)altView;
         altCatView.getBucketCalculator().calculateBuckets(getResolution());
         altView.prepAltSurface(altSurface);

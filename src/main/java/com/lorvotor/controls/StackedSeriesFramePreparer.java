@@ -17,7 +17,7 @@ class StackedSeriesFramePreparer extends CategoryFramePreparer
 
 	protected ValuesHolder getValues(PreparationParams p)
 	{
-		SingleValuesHolder h = (SingleValuesHolder)new SingleValuesHolder();
+		SingleValuesHolder h = new SingleValuesHolder();
 		// Stacked column and bar hosts take their values from the first stacked fragment's value
 		// column. With no fragments, the holder gets no values.
 		if (Caster.dynamicCast(this.getCategoryBasedHost(), StackedColumnSeriesImplementation.class) != null || Caster.dynamicCast(this.getCategoryBasedHost(), StackedBarSeriesImplementation.class) != null)

@@ -137,7 +137,7 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 			itemsSourceReference = itemsSourceReferenceParam.value;
 			if (!found)
 			{
-				itemsSourceReference = new FastItemsSourceReference((IFastItemsSource)getFastItemsSourceFactory().invoke(itemsSource));
+				itemsSourceReference = new FastItemsSourceReference(getFastItemsSourceFactory().invoke(itemsSource));
 				this.fastItemsSources.add(itemsSource, itemsSourceReference);
 			}
 
@@ -147,7 +147,7 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 			fastItemsSource = itemsSourceReference.fastItemsSource;
 		}
 
-		return (IFastItemsSource)fastItemsSource;
+		return fastItemsSource;
 	}
 
 	/**
@@ -170,7 +170,7 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 			fastItemsSource = itemsSourceReference.fastItemsSource;
 		}
 
-		return (IFastItemsSource)fastItemsSource;
+		return fastItemsSource;
 	}
 
 	private Rect _defaultWindowRect;

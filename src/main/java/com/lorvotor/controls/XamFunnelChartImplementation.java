@@ -373,7 +373,7 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 
     public Object getToolTip()
     {
-        return ((Object)(getValue(toolTipProperty)));
+        return getValue(toolTipProperty);
     }
 	
 	private CustomContent _currentLegendItemContent;
@@ -649,13 +649,13 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
 	private XamFunnelController cntrl()
     {
 		XamFunnelConnector cnc = getConnector();
-		return ((XamFunnelController)(cnc == null ? null : cnc.getController()));
+		return cnc == null ? null : cnc.getController();
 	}
 	
 	private SliceSelectionManager ssm()
     {
 		XamFunnelController cntrl = cntrl();
-		return ((SliceSelectionManager)(cntrl == null ? null : cntrl.getSliceSelectionManager()));
+		return cntrl == null ? null : cntrl.getSliceSelectionManager();
 	}
 	
 	public void toggleSelection(int index)

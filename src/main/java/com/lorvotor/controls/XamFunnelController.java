@@ -838,7 +838,7 @@ class XamFunnelController
 			int i = tempVar.getCurrent();
 			// Totals use safeGetValue, the same as the slice heights, so weighted heights always
 			// add up to the viewport height.
-			total += safeGetValue((Double)this.getValueColumn().getValues().getItem(i));
+			total += safeGetValue(this.getValueColumn().getValues().getItem(i));
 		}
 
 			// Are the values valid for weighted slices?  If the total is > 0, then they are.  If the total is 0, they are not.
@@ -871,7 +871,7 @@ class XamFunnelController
 		{
 			int i = tempVar2.getCurrent();
 				// The height of the current slice
-			double sliceHeight = weightedSlices ? this.safeGetValue((Double)this.getValueColumn().getValues().getItem(i)) / total * this.getViewportHeight() : defaultSliceHeight;
+			double sliceHeight = weightedSlices ? this.safeGetValue(this.getValueColumn().getValues().getItem(i)) / total * this.getViewportHeight() : defaultSliceHeight;
 
 				// y position of the upper slice edge
 			double upperEdgeY = sliceY + outlineOffset;
@@ -1231,9 +1231,9 @@ private IntColumn getSortedIndices()
 			{
 				// Larger values sort first, giving a wide top. Inverted, smaller values sort
 				// first. The comparison uses the raw values, not safeGetValue.
-				if ((Double)controller.getValueColumn().getValues().getItem(index1) < (Double)controller.getValueColumn().getValues().getItem(index2))
+				if (controller.getValueColumn().getValues().getItem(index1) < controller.getValueColumn().getValues().getItem(index2))
 					return !controller.getIsInverted() ? 1 : -1;
-				if ((Double)controller.getValueColumn().getValues().getItem(index1) > (Double)controller.getValueColumn().getValues().getItem(index2))
+				if (controller.getValueColumn().getValues().getItem(index1) > controller.getValueColumn().getValues().getItem(index2))
 					return controller.getIsInverted() ? 1 : -1;
 				return 0;
 			}

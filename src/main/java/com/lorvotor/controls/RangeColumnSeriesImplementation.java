@@ -12,11 +12,11 @@ class RangeColumnSeriesImplementation extends HorizontalRangeCategorySeriesImple
 	/**
 	 * Both corner radii default to 2.
 	 */
-	public static DependencyProperty radiusXProperty = DependencyProperty.register("RadiusX", Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata((double)2, new PropertyChangedCallback() { 
+	public static DependencyProperty radiusXProperty = DependencyProperty.register("RadiusX", Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata(2.0, new PropertyChangedCallback() { 
 								public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
  ((RangeColumnSeriesImplementation)d).raisePropertyChanged("RadiusX",  e.getOldValue(),  e.getNewValue()); }} )); 
 
-	public static DependencyProperty radiusYProperty = DependencyProperty.register("RadiusY", Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata((double)2, new PropertyChangedCallback() { 
+	public static DependencyProperty radiusYProperty = DependencyProperty.register("RadiusY", Double.class, RangeColumnSeriesImplementation.class, new PropertyMetadata(2.0, new PropertyChangedCallback() { 
 								public void invoke(DependencyObject d, DependencyPropertyChangedEventArgs e) {
  ((RangeColumnSeriesImplementation)d).raisePropertyChanged("RadiusY",  e.getOldValue(),  e.getNewValue()); }} )); 
 

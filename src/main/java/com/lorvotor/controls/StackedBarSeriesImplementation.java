@@ -129,8 +129,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	{
 		boolean temp1 = false;
 		int num = -1;
-		IEnumerator__1<SeriesImplementation> temp2 = this.getSeriesViewer().getSeries().getEnumerator();
-		IEnumerator__1<SeriesImplementation> en = temp2;
+		IEnumerator__1<SeriesImplementation> en = this.getSeriesViewer().getSeries().getEnumerator();
 		int index = 0;
 		while (en.moveNext())
 		{
@@ -155,9 +154,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	public double getScaledWorldZeroValue()
 	{
 		// Without a viewer the empty rect makes the method return 0.
-		Rect actualWindowRect, temp1 = Rect.getEmpty();
-		if (this.getSeriesViewer() != null) actualWindowRect = this.getSeriesViewer().getActualWindowRect();
-		else actualWindowRect = temp1;
+		Rect actualWindowRect = this.getSeriesViewer() != null ? this.getSeriesViewer().getActualWindowRect() : Rect.getEmpty();
 		Rect viewport = this.getView().getViewport();
 		if (actualWindowRect.getIsEmpty() || viewport.getIsEmpty() || this.getXAxis() == null)
 		{
@@ -205,9 +202,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	public boolean scrollIntoView(Object dataItem)
 	{
 		int index = (this.getFastItemsSource() != null ? this.getFastItemsSource().indexOf(dataItem) : -1);
-		Rect actualWindowRect, temp1 = Rect.getEmpty();
-		if (this.getSeriesViewer() != null) actualWindowRect = this.getSeriesViewer().getActualWindowRect();
-		else actualWindowRect = temp1;
+		Rect actualWindowRect = this.getSeriesViewer() != null ? this.getSeriesViewer().getActualWindowRect() : Rect.getEmpty();
 		Rect viewport = this.getView().getViewport();
 
 		// Scaling against a unit world rect yields positions in the same 0..1 space as the window
@@ -361,9 +356,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	@Override
 	public int getItemIndex(Point screenPosition)
 	{
-		Rect actualWindowRect, temp1 = Rect.getEmpty();
-		if (this.getSeriesViewer() != null) actualWindowRect = this.getSeriesViewer().getActualWindowRect();
-		else actualWindowRect = temp1;
+		Rect actualWindowRect = this.getSeriesViewer() != null ? this.getSeriesViewer().getActualWindowRect() : Rect.getEmpty();
 		Rect viewport = this.getView().getViewport();
 		Rect fullViewport = this.getEffectiveViewport(this.getView());
 		ScalerParamsImplementation yParams = this.getYAxis() == null ? null : new ScalerParamsImplementation(actualWindowRect, viewport, this.getYAxis().getIsInverted(), fullViewport);

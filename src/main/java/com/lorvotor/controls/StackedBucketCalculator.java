@@ -14,12 +14,8 @@ class StackedBucketCalculator extends CategoryBucketCalculator
 	public float[] getBucket(int offset)
 	{
 		StackedSeriesBaseImplementation seriesImpl = Caster.dynamicCast(this.getView().getCategoryModel(), StackedSeriesBaseImplementation.class);
-		int len1, temp1 = 0;
-		if (seriesImpl.getLows() != null) len1 = seriesImpl.getLows().length;
-		else len1 = temp1;
-		int len2, temp2 = 0;
-		if (seriesImpl.getHighs() != null) len2 = seriesImpl.getHighs().length;
-		else len2 = temp2;
+		int len1 = seriesImpl.getLows() != null ? seriesImpl.getLows().length : 0;
+		int len2 = seriesImpl.getHighs() != null ? seriesImpl.getHighs().length : 0;
 		int len = Math.min(len1, len2);
 		int start = bucketSize * offset;
 		// Start is kept on the last item so a short final bucket still covers data.

@@ -27,12 +27,8 @@ class StackedColumnBucketCalculator extends StackedBucketCalculator
 			double yMax = Double.NEGATIVE_INFINITY;
 			double yMin = Double.POSITIVE_INFINITY;
 			Rect actualFullViewport = seriesImpl.getEffectiveViewport(this.getView());
-			int len1, temp1 = 0;
-			if (seriesImpl.getLows() != null) len1 = seriesImpl.getLows().length;
-			else len1 = temp1;
-			int len2, temp2 = 0;
-			if (seriesImpl.getHighs() != null) len2 = seriesImpl.getHighs().length;
-			else len2 = temp2;
+			int len1 = seriesImpl.getLows() != null ? seriesImpl.getLows().length : 0;
+			int len2 = seriesImpl.getHighs() != null ? seriesImpl.getHighs().length : 0;
 			int len = Math.min(len1, len2);
 			int start = bucketSize * offset;
 			// Unlike the base calculator, start is not clamped to the last item.

@@ -127,7 +127,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	 */
 	public int getMode2Index()
 	{
-		boolean temp1 = false;
+		boolean found = false;
 		int num = -1;
 		IEnumerator__1<SeriesImplementation> en = this.getSeriesViewer().getSeries().getEnumerator();
 		int index = 0;
@@ -136,7 +136,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 			SeriesImplementation csi = en.getCurrent();
 			if (csi == this)
 			{
-				temp1 = true;
+				found = true;
 				num = index;
 				break;
 			}
@@ -146,7 +146,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 				index++;
 			}
 		}
-		Debug.doAssert(temp1, "CategorySeries.GetMode2Index failed to find series");
+		Debug.doAssert(found, "CategorySeries.GetMode2Index failed to find series");
 		return num;
 	}
 

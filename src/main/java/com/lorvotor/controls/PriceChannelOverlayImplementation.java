@@ -302,9 +302,9 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 
 	public void renderFrame(CategoryFrame frame, FinancialSeriesView view)
 	{
-		final RenderFrameState __context__ = new RenderFrameState();
-		__context__.frame = frame;
-		super.renderFrame(__context__.frame, view);
+		final RenderFrameState state = new RenderFrameState();
+		state.frame = frame;
+		super.renderFrame(state.frame, view);
 
 		PriceChannelOverlayView seriesView = Caster.dynamicCast(view, PriceChannelOverlayView.class);
 
@@ -314,12 +314,12 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 		Rect effectiveViewport = getEffectiveViewport(view);
 
 		// Geometry is rebuilt only for a changed frame; updateFrameVersion marks it as drawn.
-		if (view.checkFrameDirty(__context__.frame))
+		if (view.checkFrameDirty(state.frame))
 		{
 			//clear the rendering
 			seriesView.clearRendering();
 
-			__context__.count = __context__.frame.buckets.getCount();
+			state.count = state.frame.buckets.getCount();
 
 			// x0/y0 walk the buckets forward along the lows. x1/y1 walk backward along the highs
 			// (with count 4, x1(0) reads bucket 3), so the fill polygon closes into a band.
@@ -327,7 +327,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 			{
 				public Double invoke(Integer i)
 				{
-					return (double)__context__.frame.buckets.inner[i][0];
+					return (double)state.frame.buckets.inner[i][0];
 				}
 			};
 
@@ -335,7 +335,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 			{
 				public Double invoke(Integer i)
 				{
-					return (double)__context__.frame.buckets.inner[__context__.count - 1 - i][0];
+					return (double)state.frame.buckets.inner[state.count - 1 - i][0];
 				}
 			};
 
@@ -343,7 +343,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 			{
 				public Double invoke(Integer i)
 				{
-					return (double)__context__.frame.buckets.inner[i][1];
+					return (double)state.frame.buckets.inner[i][1];
 				}
 			};
 
@@ -351,13 +351,13 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 			{
 				public Double invoke(Integer i)
 				{
-					return (double)__context__.frame.buckets.inner[__context__.count - 1 - i][2];
+					return (double)state.frame.buckets.inner[state.count - 1 - i][2];
 				}
 			};
 
-			seriesView.renderChannel(__context__.count, x0, x1, y0, y1);
+			seriesView.renderChannel(state.count, x0, x1, y0, y1);
 
-			view.updateFrameVersion(__context__.frame);
+			view.updateFrameVersion(state.frame);
 		}
 
 		//first init the render manager with information related to the override calculation
@@ -370,7 +370,7 @@ class PriceChannelOverlayImplementation extends FinancialOverlayImplementation
 		//get the category override arguments, if any
 		AssigningCategoryStyleEventArgs cvarg = renderManager.getCategoryOverrideArgs();
 
-		List__1<float[]> flattenedBuckets = __context__.frame.buckets;
+		List__1<float[]> flattenedBuckets = state.frame.buckets;
 		int itemsCount = this.getFastItemsSource().getCount();
 
 		if (cvarg != null)

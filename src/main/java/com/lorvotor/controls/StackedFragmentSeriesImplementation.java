@@ -1597,7 +1597,7 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 
 	/**
 	 * NaN in the local AreaFillOpacity means "take the parent's ActualAreaFillOpacity". Only
-	 * stacked area and stacked spline area parents supply one. Any other parent leaves tempNum at
+	 * stacked area and stacked spline area parents supply one. Any other parent leaves parentValue at
 	 * NaN, and that NaN is stored and pushed. Example: local NaN (the default) and an area parent
 	 * at 0.5 gives Actual 0.5. Local 0.8 gives 0.8 whatever the parent is.
 	 */
@@ -1607,15 +1607,15 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 			return;
 		
 		// Default fall-through.
-		double tempNum = Double.NaN;
+		double parentValue = Double.NaN;
 		if (Caster.dynamicCast(this.getParentSeries(), StackedAreaSeriesImplementation.class) != null)
-			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedAreaSeriesImplementation.class).getActualAreaFillOpacity();
+			parentValue = Caster.dynamicCast(this.getParentSeries(), StackedAreaSeriesImplementation.class).getActualAreaFillOpacity();
 		// This is a separate if, not else-if. If the parent matched both types, the spline-area
 		// value read second would win.
 		if (Caster.dynamicCast(this.getParentSeries(), StackedSplineAreaSeriesImplementation.class) != null)
-			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedSplineAreaSeriesImplementation.class).getActualAreaFillOpacity();
+			parentValue = Caster.dynamicCast(this.getParentSeries(), StackedSplineAreaSeriesImplementation.class).getActualAreaFillOpacity();
 		
-		this.setActualAreaFillOpacity((!Double.isNaN(this.getAreaFillOpacity())) ? this.getAreaFillOpacity() : tempNum);
+		this.setActualAreaFillOpacity((!Double.isNaN(this.getAreaFillOpacity())) ? this.getAreaFillOpacity() : parentValue);
 		if (this.getVisualSeriesLink() != null)
 		{
 			// Only area or spline area fragments take the value. Other kinds of visual link ignore
@@ -1641,15 +1641,15 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 			return;
 		
 		// If not set at series level, set directly.  If set then override.
-		double tempNum = Double.NaN;
+		double parentValue = Double.NaN;
 		if (Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class) != null)
-			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusX();
+			parentValue = Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusX();
 		// Both checks run, not else-if. If the parent were an instance of both types, the bar
 		// value read second would be the one kept.
 		if (Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class) != null)
-			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusX();
+			parentValue = Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusX();
 		
-		this.setActualRadiusX(Double.isNaN(tempNum) ? this.getRadiusX() : tempNum);
+		this.setActualRadiusX(Double.isNaN(parentValue) ? this.getRadiusX() : parentValue);
 		if (this.getVisualSeriesLink() != null)
 		{
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class) != null)
@@ -1672,13 +1672,13 @@ class StackedFragmentSeriesImplementation extends DependencyObject implements IN
 			return;
 		
 		// If not set at series level, set directly.  If set then override.
-		double tempNum = Double.NaN;
+		double parentValue = Double.NaN;
 		if (Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class) != null)
-			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusY();
+			parentValue = Caster.dynamicCast(this.getParentSeries(), StackedColumnSeriesImplementation.class).getRadiusY();
 		if (Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class) != null)
-			tempNum = Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusY();
+			parentValue = Caster.dynamicCast(this.getParentSeries(), StackedBarSeriesImplementation.class).getRadiusY();
 		
-		this.setActualRadiusY(Double.isNaN(tempNum) ? this.getRadiusY() : tempNum);
+		this.setActualRadiusY(Double.isNaN(parentValue) ? this.getRadiusY() : parentValue);
 		if (this.getVisualSeriesLink() != null)
 		{
 			if (Caster.dynamicCast(this.getVisualSeriesLink(), ColumnFragmentImplementation.class) != null)

@@ -1529,22 +1529,22 @@ class XamFunnelChartImplementation extends Control implements IItemProvider {
     {
 		{
 			List__1<Object> itemsToRemove = new List__1<>(new TypeInfo(Object.class));
-			IEnumerator__1<Object> odenum = targetItems.getEnumerator();
-			while (odenum.moveNext()) {
-				Object target = odenum.getCurrent();
+			IEnumerator__1<Object> targetEnumerator = targetItems.getEnumerator();
+			while (targetEnumerator.moveNext()) {
+				Object target = targetEnumerator.getCurrent();
 				if (!newDict.containsKey(target)) {
 					itemsToRemove.addObject(target);
 				}
 			}
-			IEnumerator__1<Object> rden = itemsToRemove.getEnumerator();
-			while (rden.moveNext()) {
-				Object toRemove = rden.getCurrent();
+			IEnumerator__1<Object> removeEnumerator = itemsToRemove.getEnumerator();
+			while (removeEnumerator.moveNext()) {
+				Object toRemove = removeEnumerator.getCurrent();
 				targetItems.remove(toRemove);
 				targetDict.removeKey(toRemove);
 			}
-			IEnumerator__1<Object> amnum = newItems.getEnumerator();
-			while (amnum.moveNext()) {
-				Object ins = amnum.getCurrent();
+			IEnumerator__1<Object> newEnumerator = newItems.getEnumerator();
+			while (newEnumerator.moveNext()) {
+				Object ins = newEnumerator.getCurrent();
 				if (!targetDict.containsKey(ins)) {
 					targetItems.add(ins);
 					targetDict.add(ins, ins);

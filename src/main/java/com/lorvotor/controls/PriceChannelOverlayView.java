@@ -180,9 +180,9 @@ class PriceChannelOverlayView extends FinancialSeriesView
 		//stroke for the hit lines
 		this.hitPolyline0.setStroke(hitBrush);
 		// The hit lines are 3 wider than the visible stroke to give a larger pick target.
-		this.hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
+		this.hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		this.hitPolyline1.setStroke(hitBrush);
-		this.hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+		this.hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 	//endregion
 

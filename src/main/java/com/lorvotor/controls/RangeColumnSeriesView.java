@@ -94,7 +94,7 @@ class RangeColumnSeriesView extends RangeCategorySeriesView
 		this._hitItem.setFill(hitBrush);
 		this._hitItem.setStroke(hitBrush);
 		// The hit stroke is 3 wider than the series thickness.
-		this._hitItem.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitItem.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		return this._hitItem;
 	}
 

@@ -28,7 +28,7 @@ final class SeriesPathHelper
 	static void setupHitLine(Path line, Brush hitBrush, SeriesImplementation model)
 	{
 		line.setStroke(hitBrush);
-		line.setStrokeThickness(model.getThickness() + 3);
+		line.setStrokeThickness(model.getThickness() + SeriesView.HIT_THICKNESS_AUGMENT);
 	}
 
 	/**

@@ -65,10 +65,10 @@ class SplineFragmentView extends SplineSeriesBaseView
 
 		polyline0.setStroke(hitBrush);
 		// Hit-test strokes are 3 wider than the visible ones, so the lines are easier to hit.
-		polyline0.setStrokeThickness(getModel().getThickness() + 3);
+		polyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		polyline1.setStroke(hitBrush);
-		polyline1.setStrokeThickness(getModel().getThickness() + 3);
+		polyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 
 		polygon01.setFill(hitBrush);
 		polygon01.setOpacity(1.0);

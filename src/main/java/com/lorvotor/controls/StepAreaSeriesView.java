@@ -141,9 +141,9 @@ class StepAreaSeriesView  extends AnchoredCategorySeriesView
 		this._hitPolygon1.setOpacity(1.0);
 
 		this._hitPolyline0.setStroke(hitBrush);
-		this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		this._hitPolyline1.setStroke(hitBrush);
-		this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	/**

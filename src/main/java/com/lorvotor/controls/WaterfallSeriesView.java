@@ -141,7 +141,7 @@ class WaterfallSeriesView extends AnchoredCategorySeriesView {
         this._hitItem.setFill(hBrush);
         this._hitItem.setStroke(hBrush);
         // The hit stroke is 3 wider than the series thickness: thickness 2 gives 5.
-        this._hitItem.setStrokeThickness(this.getModel().getThickness() + 3);
+        this._hitItem.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
         return this._hitItem;
     }
     protected void renderOverride(RenderingContext ctx, boolean fromCache) {

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class CategoryDataSample extends CategoryDataCollection {
 
-    public CategoryDataSample(List<Double> parent, List<String> parent1) {
+    public CategoryDataSample(List<Double> values, List<String> labels) {
 
         int x = 0;
-        // The loop runs over the labels, so parent needs at least that many values. Any extras are
+        // The loop runs over the labels, so values needs at least that many entries. Any extras are
         // ignored.
-        for (int i = 0; i < parent1.size(); i++) {
-            this.add(new CategoryDataPoint(parent1.get(i), parent.get(i).doubleValue()));
+        for (int i = 0; i < labels.size(); i++) {
+            this.add(new CategoryDataPoint(labels.get(i), values.get(i).doubleValue()));
         }
 
         // Indices follow insertion order, from 0 to size minus 1.

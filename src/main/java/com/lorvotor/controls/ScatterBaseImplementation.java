@@ -191,7 +191,7 @@ abstract class ScatterBaseImplementation extends MarkerSeriesImplementation impl
 		return value;
 	}
 	public double getTrendLineThickness() {
-		return (double)(Double) this.getValue(ScatterBaseImplementation.trendLineThicknessProperty);
+		return (Double) this.getValue(ScatterBaseImplementation.trendLineThicknessProperty);
 	}
 	public static DependencyProperty trendLineDashCapProperty = DependencyProperty.register("TrendLineDashCap", LineCapType.class, ScatterBaseImplementation.class, new PropertyMetadata(LineCapType.FLAT, new PropertyChangedCallback() {
 	@Override
@@ -233,7 +233,7 @@ abstract class ScatterBaseImplementation extends MarkerSeriesImplementation impl
 		return value;
 	}
 	public int getTrendLinePeriod() {
-		return (int)(Integer) this.getValue(ScatterBaseImplementation.trendLinePeriodProperty);
+		return (Integer) this.getValue(ScatterBaseImplementation.trendLinePeriodProperty);
 	}
 	public static final String MarkerCollisionAvoidancePropertyName = "MarkerCollisionAvoidance";
 	public static DependencyProperty markerCollisionAvoidanceProperty = DependencyProperty.register(MarkerCollisionAvoidancePropertyName, CollisionAvoidanceType.class, ScatterBaseImplementation.class, new PropertyMetadata(CollisionAvoidanceType.NONE, new PropertyChangedCallback() {
@@ -268,7 +268,7 @@ abstract class ScatterBaseImplementation extends MarkerSeriesImplementation impl
 		return value;
 	}
 	public int getTrendLineZIndex() {
-		return (int)(Integer) this.getValue(ScatterBaseImplementation.trendLineZIndexProperty);
+		return (Integer) this.getValue(ScatterBaseImplementation.trendLineZIndexProperty);
 	}
 	public static final String MaximumMarkersPropertyName = "MaximumMarkers";
 	/**
@@ -287,7 +287,7 @@ abstract class ScatterBaseImplementation extends MarkerSeriesImplementation impl
 		return value;
 	}
 	public int getMaximumMarkers() {
-		return (int)(Integer) this.getValue(ScatterBaseImplementation.maximumMarkersProperty);
+		return (Integer) this.getValue(ScatterBaseImplementation.maximumMarkersProperty);
 	}
 	public void invalidateAxes() {
 		super.invalidateAxes();
@@ -569,9 +569,9 @@ public Integer invoke(OwnedPoint lhs, OwnedPoint rhs)
 		// Returns null when the axis is neither this series' X nor Y axis, or when the matching
 		// column is not registered.
 		if (axis != null && axis == this.getXAxis() && this.getXColumn() != null)
-			return new AxisRange((double)this.getXColumn().getMinimum(), (double)this.getXColumn().getMaximum());
+			return new AxisRange(this.getXColumn().getMinimum(), this.getXColumn().getMaximum());
 		if (axis != null && axis == this.getYAxis() && this.getYColumn() != null)
-			return new AxisRange((double)this.getYColumn().getMinimum(), (double)this.getYColumn().getMaximum());
+			return new AxisRange(this.getYColumn().getMinimum(), this.getYColumn().getMaximum());
 		return null;
 	}
 	public boolean scrollIntoView(Object item) {
@@ -589,9 +589,9 @@ public Integer invoke(OwnedPoint lhs, OwnedPoint rhs)
 		double dataX = Double.NaN;
 		double dataY = Double.NaN;
 		if (this.getXAxis() != null && this.getXColumn() != null && index >= 0 && index < this.getXColumn().getCount())
-			dataX = this.getXAxis().getScaledValue((double)this.getXColumn().getItem(index), xSP);
+			dataX = this.getXAxis().getScaledValue(this.getXColumn().getItem(index), xSP);
 		if (this.getYAxis() != null && this.getYColumn() != null && index >= 0 && index < this.getYColumn().getCount())
-			dataY = this.getYAxis().getScaledValue((double)this.getYColumn().getItem(index), ySP);
+			dataY = this.getYAxis().getScaledValue(this.getYColumn().getItem(index), ySP);
 
 		if (!Double.isNaN(dataX)) {
 			// Coordinates are in unit window space, because both scaler rects are 0..1. A point
@@ -657,8 +657,8 @@ class CachedPointsState{
 		ySP.effectiveViewportRect = this.getEffectiveViewport(closure.view);
 		for (i = 0; i < length; i++)
 		{
-			double columnX = (double)this.getXColumn().getItem(i);
-			double columnY = (double)this.getYColumn().getItem(i);
+			double columnX = this.getXColumn().getItem(i);
+			double columnY = this.getYColumn().getItem(i);
 			Point p = new Point(this.getAxisInfoCache().getXAxis().getScaledValue(columnX, xSP), this.getAxisInfoCache().getYAxis().getScaledValue(columnY, ySP));
 			// Points whose scaled x or y is infinite are skipped and get no cached entry. NaN
 			// values are not filtered here.
@@ -871,7 +871,7 @@ class ErrorBarsState{
 					// If the item's index is beyond the data column, the width becomes NaN, and
 					// the renderer skips that bar.
 					if (valueColumn != null && valueIndex < valueColumn.getCount()) {
-						closure.unscaledValue = (double)valueColumn.getItem(this.getFastItemsSource().indexOf(item));
+						closure.unscaledValue = valueColumn.getItem(this.getFastItemsSource().indexOf(item));
 						AxisImplementation tempVar2 = this.getAxisInfoCache().getXAxis();
 						NumericAxisBaseImplementation tempVar3 = tempVar2 instanceof NumericAxisBaseImplementation ? (NumericAxisBaseImplementation)tempVar2 : null;
 						ByRefParam<Double> tempRef_errorBarWidth3 = new ByRefParam<>(closure.errorBarWidth);
@@ -912,7 +912,7 @@ class ErrorBarsState{
 					IFastItemColumn__1<Double> valueColumn = closure.verticalCalculator.getItemColumn();
 					int valueIndex = this.getFastItemsSource().indexOf(item);
 					if (valueColumn != null && valueIndex < valueColumn.getCount()) {
-						closure.unscaledValue1 = (double)valueColumn.getItem(this.getFastItemsSource().indexOf(item));
+						closure.unscaledValue1 = valueColumn.getItem(this.getFastItemsSource().indexOf(item));
 						NumericYAxisImplementation tempVar4 = this.getAxisInfoCache().getYAxis();
 						ByRefParam<Double> tempRef_errorBarHeight3 = new ByRefParam<>(closure.errorBarHeight);
 						closure.errorBarsHelper.calculateErrorBarSize(closure.unscaledValue1, tempVar4, tempRef_errorBarHeight3);
@@ -1221,8 +1221,8 @@ class MarkerLocationsState{
 		IFastItemColumn__1<Double> yCol = this.getYColumn();
 		for (int i = 0; i < this.getAxisInfoCache().getFastItemsSource().getCount(); i++)
 		{
-			double dataX = (double)xCol.getItem(i);
-			double dataY = (double)yCol.getItem(i);
+			double dataX = xCol.getItem(i);
+			double dataY = yCol.getItem(i);
 			// Items outside the visible data range get NaN for both coordinates rather than being
 			// removed, so array positions always match item indexes.
 			if (dataX >= minX && dataX <= maxX && dataY >= minY && dataY <= maxY)

@@ -103,7 +103,7 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ScatterLineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue((double)ScatterLineSeriesImplementation.this.getXColumn().getItem(i), px);
+                return ScatterLineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterLineSeriesImplementation.this.getXColumn().getItem(i), px);
             }
 
         };
@@ -112,7 +112,7 @@ class ScatterLineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ScatterLineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue((double)ScatterLineSeriesImplementation.this.getYColumn().getItem(i), py);
+                return ScatterLineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterLineSeriesImplementation.this.getYColumn().getItem(i), py);
             }
 
         };

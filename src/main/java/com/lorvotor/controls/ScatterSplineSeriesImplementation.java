@@ -119,7 +119,7 @@ class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ScatterSplineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue((double)ScatterSplineSeriesImplementation.this.getXColumn().getItem(i), px);
+                return ScatterSplineSeriesImplementation.this.getAxisInfoCache().getXAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getXColumn().getItem(i), px);
             }
 
         };
@@ -128,7 +128,7 @@ class ScatterSplineSeriesImplementation extends ScatterBaseImplementation
         {
             public Double invoke(Integer i)
             {
-                return ScatterSplineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue((double)ScatterSplineSeriesImplementation.this.getYColumn().getItem(i), py);
+                return ScatterSplineSeriesImplementation.this.getAxisInfoCache().getYAxis().getScaledValue(ScatterSplineSeriesImplementation.this.getYColumn().getItem(i), py);
             }
 
         };

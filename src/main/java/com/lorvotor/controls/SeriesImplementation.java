@@ -215,7 +215,7 @@ abstract class SeriesImplementation
 				// On a sorting axis the fractional position comes from the caller's getIndex.
 				// Floor and ceil bracket it and b is the fraction between them: for k = 2.25, flo
 				// = 2, cei = 3 and b = 0.25.
-				double k = ((double) (getIndex.invoke(point)));
+				double k = getIndex.invoke(point);
 				int flo = (int) Math.floor(k);
 				int cei = (int) Math.ceil(k);
 				b = k - flo;
@@ -256,13 +256,13 @@ abstract class SeriesImplementation
 				double k = this.getExactItemIndex(point);
 				int flo = (int) Math.floor(k);
 				int cei = (int) Math.ceil(k);
-				double f = ((double) (flo));
+				double f = flo;
 				b = k - f;
 				if (flo >= 0 && flo < length) {
 					d = axisImpl.getScaledValue(f, sp) + value;
 				}
 				if (cei >= 0 && cei < length) {
-					c = axisImpl.getScaledValue(((double) (cei)), sp) + value;
+					c = axisImpl.getScaledValue(cei, sp) + value;
 				}
 				if (Double.isNaN(d) && !Double.isNaN(c)) {
 					d = c;
@@ -271,7 +271,7 @@ abstract class SeriesImplementation
 					c = d;
 				}
 				if (index >= 0 && index < length) {
-					a = axisImpl.getScaledValue(((double) (index)), sp) + value;
+					a = axisImpl.getScaledValue(index, sp) + value;
 				}
 			}
 			// Linear blend between the floor and ceiling positions. With d = 100, c = 140 and b =

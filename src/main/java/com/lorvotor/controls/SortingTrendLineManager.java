@@ -79,10 +79,10 @@ return value;
 					@Override
 					public Double invoke(Double _x) {
 						/// Interpolates between neighbouring unsorted indices to get the unscaled x-value.
-						int floor = (int)Math.floor((double)_x);
+						int floor = (int)Math.floor(_x);
 						// Example: _x = 3.25 gives floor 3, ceil 4 and p 0.25, which is a quarter
 						// of the way from the value at 3 to the value at 4.
-						int ceil = (int)Math.ceil((double)_x);
+						int ceil = (int)Math.ceil(_x);
 						double p = _x - floor;
 						double unscaled = 0.0D;
 						/// Interpolate between floor and ceil while ceil lies within the last bucket.

@@ -94,8 +94,8 @@ abstract class SplineFragmentBaseImplementation extends SplineSeriesBaseImplemen
         }
         // Rejects only when both ends are infinite (or, below, both NaN); one finite end still
         // passes.
-        valid = !(Double.isInfinite((double)getValueColumn().getMinimum()) && Double.isInfinite((double)getValueColumn().getMaximum())) && valid;
-        valid = !(Double.isNaN((double)getValueColumn().getMinimum()) && Double.isNaN((double)getValueColumn().getMaximum())) && valid;
+        valid = !(Double.isInfinite(getValueColumn().getMinimum()) && Double.isInfinite(getValueColumn().getMaximum())) && valid;
+        valid = !(Double.isNaN(getValueColumn().getMinimum()) && Double.isNaN(getValueColumn().getMaximum())) && valid;
         return valid;
     }
 

@@ -19,7 +19,7 @@ class SplineFragmentBucketCalculator extends AnchoredCategoryBucketCalculator {
         double low = Double.NaN;
         double high = Double.NaN;
         for (int i = start; i <= end; i++) {
-            double value = (double)getAnchoredView().getAnchoredModel().getValueColumn().getItem(i);
+            double value = getAnchoredView().getAnchoredModel().getValueColumn().getItem(i);
             // The absolute stack height, used as the 100% base.
             double total = Math.abs(seriesImplementation.getLows()[i]) + seriesImplementation.getHighs()[i];
             if (Double.isNaN(value) || Double.isInfinite(value)) value = 0;

@@ -239,8 +239,8 @@ abstract class SplineSeriesBaseImplementation extends HorizontalAnchoredCategory
 	* @return true if the marker was placed
 	*/
 	public boolean prepareMarker(CategoryFrame frame, float[] bucket, CollisionAvoider collisionAvoider, int itemOffset, int currentMarker, CategorySeriesView cv, int bucketIndex) {
-		double x = (double)bucket[0];
-		double y = (double)bucket[1];
+		double x = bucket[0];
+		double y = bucket[1];
 		// An 11 by 11 box centred on the point, from x - 5 to x + 5.
 		Rect markerRect = new Rect(x - 5, y - 5, 11, 11);
 

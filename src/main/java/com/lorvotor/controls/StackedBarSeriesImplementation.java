@@ -72,7 +72,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	}
 	public double getRadiusX()
 	{
-		return (double)((Double)this.getValue(radiusXProperty));
+		return (Double)this.getValue(radiusXProperty);
 	}
 
 	public final static String RadiusYPropertyName = "RadiusY";
@@ -101,7 +101,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 	}
 	public double getRadiusY()
 	{
-		return (double)((Double)this.getValue(radiusYProperty));
+		return (Double)this.getValue(radiusYProperty);
 	}
 
 	/**
@@ -216,7 +216,7 @@ class StackedBarSeriesImplementation extends VerticalStackedSeriesBaseImplementa
 		{
 			if (this.getYAxis() != null)
 			{
-				double value = this.getYAxis().getScaledValue((double)index, yParams);
+				double value = this.getYAxis().getScaledValue(index, yParams);
 				// Example on Y, window top 0.4 and height 0.2: an item at 0.41 lies in the top
 				// 10%, so it moves to 0.49, and subtracting half the height sets the window top to
 				// 0.39. An item at 0.5 sets it to 0.4, centring the item.

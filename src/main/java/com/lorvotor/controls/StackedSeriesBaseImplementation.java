@@ -638,7 +638,7 @@ abstract class StackedSeriesBaseImplementation extends CategorySeriesImplementat
                 phySeries.getHighValues().clear();
                 phySeries.getLowValues().clear();
                 for (int i = 0; i < phySeries.getValueColumn().getCount(); i++) {
-                    double value = (double)phySeries.getValueColumn().getItem(i);
+                    double value = phySeries.getValueColumn().getItem(i);
                     if (value < 0) {
                         phySeries.getHighValues().add(0.0);
                         phySeries.getLowValues().add(getLows()[i]);

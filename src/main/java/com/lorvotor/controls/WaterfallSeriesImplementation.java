@@ -182,7 +182,7 @@ class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySeriesImpl
 			// Bucket x is the category centre, so the left edge sits half a group width to the
 			// left: centre 100 and width 20 give left 90.
 			double x = ((double)frame.buckets.inner[0][0]) - (widthInPixels * 0.5);
-			double y = (double)frame.buckets.inner[0][1];
+			double y = frame.buckets.inner[0][1];
 			if (!Double.isNaN(y))
 			{
 				// A y greater than lastY puts the column's top at lastY, growing downward, and it
@@ -235,7 +235,7 @@ class WaterfallSeriesImplementation extends HorizontalAnchoredCategorySeriesImpl
 		{
 			float[] bucket = frame.buckets.inner[i];
 			double x = ((double)frame.buckets.inner[i][0]) - (widthInPixels * 0.5);
-			double y = (double)bucket[1];
+			double y = bucket[1];
 			// NaN values are skipped without taking a column or moving lastY, so the next column
 			// starts at the last valid value.
 			if (!Double.isNaN(y))

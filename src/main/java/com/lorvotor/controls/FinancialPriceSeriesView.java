@@ -229,7 +229,7 @@ class FinancialPriceSeriesView extends FinancialSeriesView
 		this._hitShape.setFill(hitBrush);
 		this._hitShape.setStroke(hitBrush);
 		// The hit stroke is 3 wider than the series thickness.
-		this._hitShape.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitShape.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		return this._hitShape;
 	}
 
@@ -244,8 +244,8 @@ class FinancialPriceSeriesView extends FinancialSeriesView
 		this._hitNegativePath.setFill(hitBrush);
 		this._hitPositivePath.setStroke(hitBrush);
 		this._hitNegativePath.setStroke(hitBrush);
-		this._hitPositivePath.setStrokeThickness(this.getModel().getThickness() + 3);
-		this._hitNegativePath.setStrokeThickness(this.getModel().getThickness() + 3);
+		this._hitPositivePath.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
+		this._hitNegativePath.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	@Override

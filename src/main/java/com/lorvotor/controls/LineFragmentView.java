@@ -58,9 +58,9 @@ class LineFragmentView extends AnchoredCategorySeriesView
 		polyline0.setStroke(hitBrush);
 		// The hit lines are 3 wider than the visible lines, which widens the area that registers a
 		// hit around each line.
-		polyline0.setStrokeThickness(getModel().getThickness() + 3);
+		polyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		polyline1.setStroke(hitBrush);
-		polyline1.setStrokeThickness(getModel().getThickness() + 3);
+		polyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		polygon01.setFill(hitBrush);
 		// The hit band is fully opaque so every hit pixel carries the exact hit brush.
 		polygon01.setOpacity(1.0);

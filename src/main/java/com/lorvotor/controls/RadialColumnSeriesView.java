@@ -126,7 +126,7 @@ class RadialColumnSeriesView extends AnchoredRadialSeriesView {
         shape.setStroke(brush);
         // Fill and stroke both use the index's hit brush. The stroke is 3 units thicker than the
         // visible one, which widens the hit area around the edge.
-        shape.setStrokeThickness(this.getModel().getThickness() + 3.0);
+        shape.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
     }
 
     protected void renderOverride(RenderingContext context, boolean forMouse) {

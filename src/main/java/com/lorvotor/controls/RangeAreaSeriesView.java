@@ -114,9 +114,9 @@ class RangeAreaSeriesView extends RangeCategorySeriesView
 		Brush hitBrush = this.getHitBrush();
 		_hitPolyline0.setStroke(hitBrush);
 		// The hit stroke is 3 wider than the series thickness. For example, thickness 2 gives 5.
-		_hitPolyline0.setStrokeThickness(this.getModel().getThickness() + 3.0);
+		_hitPolyline0.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		_hitPolyline1.setStroke(hitBrush);
-		_hitPolyline1.setStrokeThickness(this.getModel().getThickness() + 3.0);
+		_hitPolyline1.setStrokeThickness(this.getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		_hitPolygon01.setFill(hitBrush);
 		// The hit fill is fully opaque, whatever the area fill opacity is.
 		_hitPolygon01.setOpacity(1.0);

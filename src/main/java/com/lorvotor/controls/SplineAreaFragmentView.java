@@ -103,9 +103,9 @@ return value;
 		polygon0.setOpacity(1.0D);
 		polyline0.setStroke(hitBrush);
 		// Outlines are 3 wider in hit mode, so thin lines are easier to hit.
-		polyline0.setStrokeThickness(getModel().getThickness() + 3.0D);
+		polyline0.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 		polyline1.setStroke(hitBrush);
-		polyline1.setStrokeThickness(getModel().getThickness() + 3.0D);
+		polyline1.setStrokeThickness(getModel().getThickness() + HIT_THICKNESS_AUGMENT);
 	}
 
 	/** 

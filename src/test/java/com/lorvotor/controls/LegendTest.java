@@ -137,14 +137,8 @@ public class LegendTest
         assertEquals(0, itemCount(other));
     }
 
-    @Test
-    public void aSeriesTitleNamesItsLegendItem()
+    private StackedColumnSeries stackedBonds(DataChartView chart)
     {
-        DataChartView chart = AxesTest.chart(new CategoryXAxis(), new NumericYAxis(), data, "value");
-        LegendView legend = new LegendView(context);
-        chart.setLegend(legend);
-        chart.getSeriesAt(0).setTitle("Sales");
-        // A stacked series shows a row for each fragment, named by the fragment's title.
         StackedColumnSeries stacked = new StackedColumnSeries();
         stacked.setDataSource(data);
         stacked.setXAxis((CategoryXAxis)chart.getAxisAt(0));
@@ -153,7 +147,18 @@ public class LegendTest
         fragment.setValueMemberPath("value");
         fragment.setTitle("Bonds");
         stacked.addSeries(fragment);
-        chart.addSeries(stacked);
+        return stacked;
+    }
+
+    @Test
+    public void aSeriesTitleNamesItsLegendItem()
+    {
+        DataChartView chart = AxesTest.chart(new CategoryXAxis(), new NumericYAxis(), data, "value");
+        LegendView legend = new LegendView(context);
+        chart.setLegend(legend);
+        chart.getSeriesAt(0).setTitle("Sales");
+        // A stacked series shows a row for each fragment, named by the fragment's title.
+        chart.addSeries(stackedBonds(chart));
         draw(chart, legend);
         assertEquals(Arrays.asList("Sales", "Bonds"), labels(items(legend)));
     }
@@ -165,15 +170,7 @@ public class LegendTest
         LegendView legend = new LegendView(context);
         chart.setLegend(legend);
         chart.getSeriesAt(0).setTitle("Sales");
-        StackedColumnSeries stacked = new StackedColumnSeries();
-        stacked.setDataSource(data);
-        stacked.setXAxis((CategoryXAxis)chart.getAxisAt(0));
-        stacked.setYAxis((NumericYAxis)chart.getAxisAt(1));
-        StackedFragmentSeries fragment = new StackedFragmentSeries();
-        fragment.setValueMemberPath("value");
-        fragment.setTitle("Bonds");
-        stacked.addSeries(fragment);
-        chart.insertSeries(1, stacked);
+        chart.insertSeries(1, stackedBonds(chart));
         draw(chart, legend);
         assertEquals(Arrays.asList("Sales", "Bonds"), labels(items(legend)));
     }

@@ -268,24 +268,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		{
 			for (int i = index; i < index + count; i++)
 			{
-				double value = 0.0;
-				Object rawValue = fastItemsSource.getItem(i);
-				// Map items are looked up by property name. A missing key or a non-Number entry
-				// counts as 0.0.
-				if (rawValue instanceof Map)
-				{
-					Map map = (Map)rawValue;
-					String property = this.getPropertyName();
-					Object rawnum = map.get(property);
-					if (rawnum instanceof Number)
-					{
-						value = ((Number)rawnum).doubleValue();
-					}
-				}
-				else
-				{
-					value = toDouble(rawValue);
-				}
+				double value = toDouble(fastItemsSource.getItem(i));
 
 				boolean missing = Double.isNaN(value);
 				if (minimumNaN || value < minimum)
@@ -422,17 +405,7 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		for (int j = 0; j < count; j++)
 		{
 			double oldValue = this.getValues().inner[index + j];
-			Object rawValue = this.getFastItemsSource().getItem(index + j);
-			double newValue;
-			if (rawValue instanceof Map)
-			{
-				Object rawnum = ((Map)rawValue).get(this.getPropertyName());
-				newValue = rawnum instanceof Number ? ((Number)rawnum).doubleValue() : 0.0;
-			}
-			else
-			{
-				newValue = this.toDouble(rawValue);
-			}
+			double newValue = this.toDouble(this.getFastItemsSource().getItem(index + j));
 			if (oldValue != newValue)
 			{
 				this.getValues().inner[index + j] = newValue;
@@ -452,6 +425,14 @@ class FastItemColumn implements IFastItemColumnInternal, IFastItemColumn__1<Doub
 		if (obj == null)
 		{
 			return Double.NaN;
+		}
+
+		// Map items are looked up by property name. A missing key or a non-Number entry counts
+		// as 0.0.
+		if (obj instanceof Map)
+		{
+			Object rawnum = ((Map)obj).get(this.getPropertyName());
+			return rawnum instanceof Number ? ((Number)rawnum).doubleValue() : 0.0;
 		}
 
 		// The reflection helper is built once, on first use, for the property name.

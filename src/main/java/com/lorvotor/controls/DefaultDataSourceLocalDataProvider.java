@@ -289,8 +289,11 @@ public class DefaultDataSourceLocalDataProvider implements DataSourceLocalDataPr
 		if (_list == null || _list.size() < 1)
 			return null;
 
+		Object firstMap = null;
 		for (int i = 0; i < _list.size(); i++) {
 			if (_list.get(i) != null && _list.get(i) instanceof Map) {
+				if (firstMap == null)
+					firstMap = _list.get(i);
 				Set set = ((Map) _list.get(i)).keySet();
 				boolean allNulls = true;
 				for (Object k : set)
@@ -303,11 +306,7 @@ public class DefaultDataSourceLocalDataProvider implements DataSourceLocalDataPr
 					return _list.get(i);
 			}
 		}
-		for (int i = 0; i < _list.size(); i++) {
-			if (_list.get(i) instanceof Map)
-				return _list.get(i);
-		}
-		return null;
+		return firstMap;
 	}
 
 	public Object getItemAtIndex(int index) {

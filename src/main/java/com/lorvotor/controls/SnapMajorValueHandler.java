@@ -36,8 +36,8 @@ abstract class SnapMajorValueHandler extends FunctionDelegate
 		return staticRemoveCore(a, b);
 	}
 	/**
-	 * The result is null when a's delegate list is empty. When the remaining list is empty, the
-	 * result is also null rather than a handler that returns 0.
+	 * The result is null when no delegates remain after removal, rather than a handler that
+	 * returns 0.
 	 */
 	private static FunctionDelegate staticRemoveCore(FunctionDelegate a, FunctionDelegate b) {
 		SnapMajorValueHandler a_casted = (SnapMajorValueHandler)a;
@@ -55,7 +55,7 @@ abstract class SnapMajorValueHandler extends FunctionDelegate
 
 		};
 		SnapMajorValueHandler.removeLists(retVal, a_casted, b_casted);
-        if (a_casted.getDelegateList().size() < 1 || retVal.getDelegateList().size() < 1) return null;
+        if (retVal.getDelegateList().size() < 1) return null;
 		return retVal;
 	}
 

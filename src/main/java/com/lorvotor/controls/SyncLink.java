@@ -364,8 +364,7 @@ class SyncLink extends FrameworkElement implements INotifyPropertyChanged, IFast
 				SeriesViewerImplementation c = (SeriesViewerImplementation)it.getCurrentObject();
 				if (c.getWindowRect( ).getIsEmpty( ))
 				{
-					Rect d = this.getDefaultWindowRect( );
-					c.setWindowRect(new Rect(d.getLeft( ), d.getTop( ), d.getWidth( ), d.getHeight( )));
+					c.setWindowRect(RectUtil.duplicate(this.getDefaultWindowRect( )));
 				}
 			}
 

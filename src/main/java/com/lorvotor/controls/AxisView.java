@@ -483,10 +483,10 @@ class AxisView implements ISchedulableRender {
 		_renderedRect = getModel().getViewportRect();
 
 		// The paths are drawn in this order, and later ones paint over earlier ones.
-		getContext().renderPath(getAxisLines());
 		getContext().renderPath(getStrips());
 		getContext().renderPath(getMajorLines());
 		getContext().renderPath(getMinorLines());
+		getContext().renderPath(getAxisLines());
 	}
 
 	public void ensureRender() {

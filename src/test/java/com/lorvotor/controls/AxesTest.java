@@ -217,6 +217,25 @@ public class AxesTest
     }
 
     @Test
+    public void anAxisLineIsDrawnOverTheAxisStrips()
+    {
+        NumericYAxis y = new NumericYAxis();
+        y.setStrip(new com.lorvotor.graphics.Brush(0xFF0000FF));
+        y.setStroke(new com.lorvotor.graphics.Brush(0xFFFF0000));
+        y.setStrokeThickness(4);
+        DataChartView chart = chart(xAxis(SAMPLE, "label"), y, SAMPLE, "value");
+        Bitmap screen = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(screen));
+        // the first pixel drawn on a row crossing a strip is the y axis line at the plot's left edge
+        int x = 0;
+        while (screen.getPixel(x, 150) == 0)
+        {
+            x++;
+        }
+        assertEquals(0xFFFF0000, screen.getPixel(x, 150));
+    }
+
+    @Test
     public void exportedChartHoldsItsAxesAndSeries()
     {
         DataChartView chart = chart(xAxis(SAMPLE, "label"), new NumericYAxis(), SAMPLE, "value");

@@ -85,7 +85,7 @@ class RenderingContainer extends CustomRenderingContainer {
     protected void ensureShownCore() {
 
 
-        if (_view != null && _view.getParent() == null) {
+        if (_container != null && _container.getParent() == null) {
             try {
                 _wm.addView(_container, _params);
             } catch (Exception e) {
@@ -101,7 +101,7 @@ class RenderingContainer extends CustomRenderingContainer {
     }
 
     protected void updatePositionCore(double x, double y) {
-        View view = (View) _view;
+        View view = _container;
 
         // With top-left gravity, x and y are offsets from the top-left corner.
         _params.gravity = Gravity.TOP | Gravity.LEFT;

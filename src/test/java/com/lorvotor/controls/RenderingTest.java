@@ -1,6 +1,8 @@
 package com.lorvotor.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -158,6 +160,19 @@ public class RenderingTest
 		int right = px(88, 10);
 		assertTrue(Integer.toHexString(left), android.graphics.Color.red(left) > 200 && android.graphics.Color.blue(left) < 55);
 		assertTrue(Integer.toHexString(right), android.graphics.Color.blue(right) > 200 && android.graphics.Color.red(right) < 55);
+	}
+
+	@Test
+	public void containerKeepsAPositionWhileHiddenAndShowsAsAWindow()
+	{
+		View content = (View)container.getCurrentContent();
+		container.updatePosition(10, 20);
+		assertNull(content.getParent());
+		container.ensureShown();
+		assertNotNull(content.getParent());
+		container.updatePosition(30, 40);
+		container.ensureHidden();
+		assertNull(content.getParent());
 	}
 
 	@Test

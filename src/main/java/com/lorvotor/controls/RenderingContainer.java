@@ -101,8 +101,6 @@ class RenderingContainer extends CustomRenderingContainer {
     }
 
     protected void updatePositionCore(double x, double y) {
-        View view = _container;
-
         // With top-left gravity, x and y are offsets from the top-left corner.
         _params.gravity = Gravity.TOP | Gravity.LEFT;
 
@@ -111,7 +109,7 @@ class RenderingContainer extends CustomRenderingContainer {
         _params.y = (int)y;
 
         // While detached, only the stored params change. They take effect at the next addView.
-        if (view != null && view.getParent() != null)
+        if (_container != null && _container.getParent() != null)
         {
             _wm.updateViewLayout(_container, _params);
         }
